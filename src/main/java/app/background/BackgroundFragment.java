@@ -1,0 +1,108 @@
+package app.background;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import b.b.h0;
+import b.b.i0;
+
+import app.ui.binding.ToolBackgroundBinding;
+import app.editor2.BaseFragment;
+
+import java.lang.ref.WeakReference;
+
+public class BackgroundFragment extends BaseFragment {
+
+    /**
+     * The framework recreates fragments through a public no-argument constructor, so this must
+     * stay.
+     */
+    public BackgroundFragment() {
+
+    }
+
+    public ToolBackgroundBinding binding;
+    public BackgroundAdapter backgroundAdapter;
+    public CategoryAdapter recentAdapter;
+
+    public static BackgroundFragment newInstance(String param1, String param2) {
+        BackgroundFragment fragment = new BackgroundFragment();
+
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        binding = ToolBackgroundBinding.inflate(getLayoutInflater(), container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.d("casey_fix_debug", "onBindViewHolder: pause");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.d("casey_fix_debug", "onBindViewHolder: resume");
+        // Rebinds every row when the fragment returns, so state changed while it was paused is
+        // redrawn. The null check covers a restore, where no adapter was created.
+        if(backgroundAdapter!=null)
+            backgroundAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The lists are set up only on a fresh start. After a restore with saved state, neither
+        // adapter is created.
+        if(savedInstanceState==null) {
+            setupRecentList();
+            setupCategoryList();
+        }
+    }
+    /**
+     * Builds the category strip. setHasFixedSize tells RecyclerView its size does not depend on
+     * adapter contents, so content changes skip re-measuring.
+     */
+    private void setupRecentList() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.f3(0);
+
+        binding.rvBackgroundCategory.setLayoutManager(linearLayoutManager);
+        recentAdapter = new CategoryAdapter(viewModel, lifecycleOwner, binding.rvBackgroundCategory);
+        binding.rvBackgroundCategory.setHasFixedSize(true);
+        binding.rvBackgroundCategory.setNestedScrollingEnabled(false);
+        binding.rvBackgroundCategory.setAdapter(recentAdapter);
+        o.a.c.a.a.h_2.e(binding.rvBackgroundCategory, 1);
+    }
+
+    private void setupCategoryList() {
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.f3(0);
+
+        binding.rvBackgroundData.setLayoutManager(linearLayoutManager);
+        // The adapter gets a weak context reference, as the view model does.
+        backgroundAdapter = new BackgroundAdapter(new WeakReference<>(requireContext()), viewModel, lifecycleOwner, binding.rvBackgroundData);
+        binding.rvBackgroundData.setHasFixedSize(true);
+        binding.rvBackgroundData.setNestedScrollingEnabled(false);
+        binding.rvBackgroundData.setAdapter(backgroundAdapter);
+        o.a.c.a.a.h_2.e(binding.rvBackgroundData, 1);
+    }
+
+}

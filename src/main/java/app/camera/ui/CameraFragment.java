@@ -1,0 +1,625 @@
+package app.camera.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import b.r.b.s_2;
+
+import com.otaliastudios.cameraview.CameraView;
+
+import app.camera.model.Orientation;
+import app.image.DebouncedClickListener;
+import app.image.Settings;
+import app.media.BitmapUtils;
+import app.media.CameraStateFactory;
+import app.media.CameraStateUtils;
+import app.media.CaptureState;
+import app.media.CaptureStateHolder;
+import app.picker.AppResources;
+import app.picker2.SelectionCallback;
+
+import e.p.a.h_2;
+import e.p.a.j_2;
+import e.p.a.q_2;
+import e.p.a.r_2;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import m.q2.t.i0;
+import m.q2.t.v;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Capture screen. It wires the close, flash, capture and flip buttons, and opens a preview
+ * fragment once a photo is decoded. Flash and facing choices are kept in CameraStateUtils.
+ */
+public final class CameraFragment extends Fragment implements Camera.PreviewCallback {
+      public HashMap viewCache;
+      public final int cameraId = 1;
+      public Camera.Parameters cameraParameters;
+      @NotNull
+      public static final CameraFragment.Companion COMPANION = new CameraFragment.Companion((v)null);
+      @NotNull
+      public SelectionCallback pickerCallback;
+      @NotNull
+      public CaptureState previewImageUtils;
+      @NotNull
+      public CameraStateUtils cameraStateUtils;
+      @NotNull
+      public Orientation photoOrientation;
+      public int captureCount;
+      public boolean facingSwitched;
+      public long lastCaptureTime;
+      /**
+       * Minimum gap between accepted captures, in milliseconds of elapsedRealtime.
+       */
+      public final long captureIntervalMs = 1500L;
+      @Nullable
+      public View rootView;
+
+      public CameraFragment() {
+            this.photoOrientation = Orientation.PotraitUp;
+      }
+
+      public CameraFragment(v constructorMarker) {
+            this();
+      }
+
+      /**
+       * Static bridges that let the anonymous listeners below reach the private methods.
+       */
+      public static final void refreshFacing(CameraFragment fragment) {
+            fragment.resetFacingIfFront();
+      }
+
+      public static final boolean checkCaptureAllowed(CameraFragment fragment) {
+            return fragment.isCaptureAllowed();
+      }
+
+      public static final void onFlashClicked(CameraFragment fragment) {
+            fragment.applyFlashMode();
+      }
+
+      public static final void onPhotoBytes(CameraFragment fragment, byte[] bytes) {
+            fragment.handlePhotoBytes(bytes);
+      }
+
+      public static final void displayPreview(CameraFragment fragment, Bitmap bitmap) {
+            fragment.showPreview(bitmap);
+      }
+
+      public static final void restoreFlashMode(CameraFragment fragment) {
+            fragment.setFlashFromState();
+      }
+
+      /**
+       * Runs after the camera opens. If the stored facing is FRONT but the view reports BACK, it
+       * calls the view's Y() and records facingSwitched. A view already on FRONT is left alone.
+       */
+      private final void resetFacingIfFront() {
+
+            CameraStateUtils stateUtils = this.cameraStateUtils;
+            if (stateUtils == null) {
+                  i0.Q("cameraStateUtils");
+            }
+
+            if (stateUtils.getCameraFacing() == Settings.CameraFacing.FRONT) {
+                  CameraView cam = (CameraView) this.findViewCached(AppResources.IdRes.camera);
+                  q_2 facing = cam != null ? cam.getFacing() : null;
+                  if (facing == q_2.BACK) {
+                        cam = (CameraView) this.findViewCached(AppResources.IdRes.camera);
+                        if (cam != null) {
+                              cam.Y();
+                        }
+
+                        this.facingSwitched = true;
+                  }
+            }
+
+      }
+
+      /**
+       * Maps the stored flash mode to its icon; any other mode leaves the icon unchanged. Unlike
+       * most lookups here, a missing button is not skipped.
+       */
+      private final void updateFlashIcon() {
+            CameraStateUtils stateUtils = this.cameraStateUtils;
+            if (stateUtils == null) {
+                  i0.Q("cameraStateUtils");
+            }
+
+            Settings.FlashMode flashMode = stateUtils.getFlashMode();
+            ImageView flashButton;
+            if (flashMode == Settings.FlashMode.OFF) {
+                  flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
+                  i0.m(flashButton);
+                  flashButton.setBackgroundResource(AppResources.DrawableRes.ic_flash_off);
+            } else if (flashMode == Settings.FlashMode.AUTO) {
+                  flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
+                  i0.m(flashButton);
+                  flashButton.setBackgroundResource(AppResources.DrawableRes.ic_flash_auto);
+            } else if (flashMode == Settings.FlashMode.ON) {
+                  flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
+                  i0.m(flashButton);
+                  flashButton.setBackgroundResource(AppResources.DrawableRes.ic_flash_on);
+            }
+
+      }
+
+      // Debounces captures: allows one capture per captureIntervalMs
+      private final boolean isCaptureAllowed() {
+            // Example: last accepted at 10,000 ms. A tap at 11,200 gives a gap of 1,200, which is
+            // under 1,500, so it is rejected. A tap at 11,500 is accepted and moves the stamp.
+            // Rejected taps never move the stamp.
+            if (SystemClock.elapsedRealtime() - this.lastCaptureTime < this.captureIntervalMs) {
+                  return false;
+            }
+            this.lastCaptureTime = SystemClock.elapsedRealtime();
+            return true;
+      }
+
+      /**
+       * The stored mode is advanced first, and only then read back and applied. The view and the
+       * icon therefore show the new mode, not the previous one.
+       */
+      private final void applyFlashMode() {
+
+            CameraStateUtils stateUtils = this.cameraStateUtils;
+            if (stateUtils == null) {
+                  i0.Q("cameraStateUtils");
+            }
+            stateUtils.cycleFlashMode();
+            stateUtils = this.cameraStateUtils;
+            if (stateUtils == null) {
+                  i0.Q("cameraStateUtils");
+            }
+            Settings.FlashMode flashMode = stateUtils.getFlashMode();
+            Log.d("whatsapflash", "in" + flashMode);
+            CameraView cameraView;
+            if (flashMode == Settings.FlashMode.OFF) {
+
+                  cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                  if (cameraView != null) {
+                        cameraView.setFlash(r_2.OFF);
+                  }
+                  Log.d("whatsapflash", "off");
+
+            } else if (flashMode == Settings.FlashMode.AUTO) {
+
+                  cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                  i0.m(cameraView);
+                  cameraView.set(r_2.AUTO);
+                  Log.d("whatsapflash", "audto");
+            } else if (flashMode == Settings.FlashMode.ON) {
+                  cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                  i0.m(cameraView);
+                  cameraView.setFlash(r_2.ON);
+                  Log.d("whatsapflash", "on");
+            }
+
+
+
+            this.updateFlashIcon();
+      }
+
+      /**
+       * Buttons missing from the layout get no listener.
+       */
+      private final void setupClickListeners() {
+
+            ImageView closeButton = (ImageView)this.findViewCached(AppResources.IdRes.button_close);
+            if (closeButton != null) {
+                  closeButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(@Nullable View it) {
+                              CameraFragment.this.requireActivity().onBackPressed();
+                        }
+                  });
+            }
+
+
+              ImageView flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
+            if (flashButton != null) {
+                  flashButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(@Nullable View it) {
+                              CameraFragment.onFlashClicked(CameraFragment.this);
+                        }
+                  });
+            }
+
+
+
+
+             // Capture is gated twice: DebouncedClickListener plus the 1,500 ms check. Storage is
+             // checked before w() is called; when it is short, only a toast is shown.
+             ImageButton  capButton = (ImageButton) this.findViewCached(AppResources.IdRes.capture_imgbutton);
+            if (capButton != null) {
+                  capButton.setOnClickListener(new DebouncedClickListener() {
+                        @Override
+                        public void onSingleClick(@NotNull View v) {
+                              i0.p(v, "v");
+                              if (!checkCaptureAllowed(CameraFragment.this)) {
+                                    return;
+                              }
+
+                              Log.d("CameraTest","captureClick......");
+
+                              if (BitmapUtils.isStorageAvailable(CameraFragment.this.getContext())) {
+                                  ((CameraView) CameraFragment.this.findViewCached(AppResources.IdRes.camera)).w();
+                              } else {
+                                  Toast.makeText(CameraFragment.this.getContext(), "Insufficient storage to save image", 0).show();
+                              }
+                        }
+                  });
+            }
+
+
+
+           // A flip updates the view, the facingSwitched flag and the stored state in that order,
+           // inside one handler.
+           ImageButton  flipButton = (ImageButton)this.findViewCached(AppResources.IdRes.cameraflip_imagebutton);
+            if (flipButton != null) {
+                  flipButton.setOnClickListener(new DebouncedClickListener() {
+                        @Override
+                        public void onSingleClick(@NotNull View v) {
+                              i0.p(v, "v");
+
+                              CameraView cameraView = (CameraView) CameraFragment.this.findViewCached(AppResources.IdRes.camera);
+                              if (cameraView != null) {
+                                    cameraView.Y();
+                              }
+                              CameraFragment.this.setFacingSwitched(true);
+                              CameraFragment.this.getCameraStateUtils().switchCamera();
+                        }
+                  });
+            }
+      }
+
+      /**
+       * No Camera object is passed on; decodeAndSavePhoto does not read that argument.
+       */
+      private final void handlePhotoBytes(byte[] bytes) {
+            Log.d("kotosizenowq",""+bytes.length);
+            this.decodeAndSavePhoto(bytes, null);
+      }
+
+      /**
+       * Puts a preview fragment built from pickerCallback into the container. An
+       * IllegalArgumentException there becomes a long toast, shown only while a context is
+       * attached. The log line runs in either case.
+       */
+      private final void showPreview(Bitmap bitmap) {
+            Fragment previewFragment;
+            try {
+
+                   previewFragment = PreviewFragments.Companion.create(this.pickerCallback);
+
+                  FragmentActivity activity = this.requireActivity();
+                  i0.o(activity, "requireActivity()");
+                   s_2 transaction = activity.getSupportFragmentManager().j();
+                  i0.o(transaction, "requireActivity().suppor\u2026anager.beginTransaction()");
+                  transaction.f(AppResources.IdRes.container, previewFragment).p("PREVIEW_FRAGMENT").r();
+            } catch (IllegalArgumentException e) {
+                  Context context = this.getContext();
+                  if (context != null) {
+                        Toast.makeText(context, "Error : can not take photo", 1).show();
+                  }
+            }
+            Log.d("workerthread"," "+" commited");
+      }
+
+      /**
+       * Reapplies the stored mode without cycling it, then refreshes the icon. For ON a missing
+       * view is not skipped, unlike AUTO and OFF.
+       */
+      private final void setFlashFromState() {
+            CameraStateUtils stateUtils = this.cameraStateUtils;
+            if (stateUtils == null) {
+                  i0.Q("cameraStateUtils");
+            }
+
+            Settings.FlashMode flashMode = stateUtils.getFlashMode();
+            CameraView cameraView;
+            switch (flashMode) {
+                  case ON:
+                        cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                        i0.m(cameraView);
+                        cameraView.setFlash(r_2.ON);
+                        break;
+                  case AUTO:
+                        cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                        if (cameraView != null) {
+                              cameraView.setFlash(r_2.AUTO);
+                        }
+                        break;
+                  case OFF:
+                        cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                        if (cameraView != null) {
+                              cameraView.setFlash(r_2.OFF);
+                        }
+                        break;
+                  default:
+            }
+
+            this.updateFlashIcon();
+      }
+
+      /**
+       * The decoded bitmap is drawn into a new ARGB_8888 bitmap of the same size. That copy is
+       * what gets stored and previewed, whatever config the decoder produced.
+       */
+      private final void decodeAndSavePhoto(byte[] data, Camera camera) {
+            BitmapUtils.BitmapCallback callback = new BitmapUtils.BitmapCallback() {
+                  @Override
+                  public final void onBitmapReady(Bitmap bitmap) {
+                        i0.o(bitmap, "bitmap");
+                        final Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                        i0.o(copy, "Bitmap.createBitmap(bitm\u20268 // Config\n            )");
+                        (new Canvas(copy)).drawBitmap(bitmap, new Matrix(), null);
+                        CameraFragment.this.getPreviewImageUtils().setCaptureBitmap(copy);
+                        CameraFragment.displayPreview(CameraFragment.this, copy);
+                  }
+            };
+            // The result arrives through the callback, not as a return value.
+            BitmapUtils.decodeScaled(data,3000,3000,callback);
+      }
+
+      /**
+       * Touches cameraParameters only when the device reports a flash. In that case the parameters
+       * must already be assigned.
+       */
+      private final void setCameraFlashMode(String flashMode) {
+            Context context = this.requireContext();
+            i0.o(context, "requireContext()");
+            if (context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                  Camera.Parameters parameters = this.cameraParameters;
+                  i0.m(parameters);
+                  parameters.setFlashMode(flashMode);
+            }
+
+      }
+
+      @NotNull
+      public final CameraStateUtils getCameraStateUtils() {
+            CameraStateUtils stateUtils = this.cameraStateUtils;
+            if (stateUtils == null) {
+                  i0.Q("cameraStateUtils");
+            }
+
+            return stateUtils;
+      }
+
+      public final void setCameraStateUtils(@NotNull CameraStateUtils cameraStateUtils) {
+            i0.p(cameraStateUtils, "<set-?>");
+            this.cameraStateUtils = cameraStateUtils;
+      }
+
+      @NotNull
+      public final Orientation getPhotoOrientation() {
+            return this.photoOrientation;
+      }
+
+      public final void setPhotoOrientation(@NotNull Orientation photoOrientation) {
+            i0.p(photoOrientation, "<set-?>");
+            this.photoOrientation = photoOrientation;
+      }
+
+      @NotNull
+      public final SelectionCallback getPickerCallback() {
+            SelectionCallback callback = this.pickerCallback;
+            if (callback == null) {
+                  i0.Q("pickerCallback");
+            }
+
+            return callback;
+      }
+
+      public final void setPickerCallback(@NotNull SelectionCallback pickerCallback) {
+            i0.p(pickerCallback, "<set-?>");
+            this.pickerCallback = pickerCallback;
+      }
+
+      @NotNull
+      public final CaptureState getPreviewImageUtils() {
+            CaptureState captureState = this.previewImageUtils;
+            if (captureState == null) {
+                  i0.Q("previewImageUtils");
+            }
+
+            return captureState;
+      }
+
+      public final void setPreviewImageUtils(@NotNull CaptureState previewImageUtils) {
+            i0.p(previewImageUtils, "<set-?>");
+            this.previewImageUtils = previewImageUtils;
+      }
+
+      public final boolean isFacingSwitched() {
+            return this.facingSwitched;
+      }
+
+      public final void setFacingSwitched(boolean facingSwitched) {
+            this.facingSwitched = facingSwitched;
+      }
+
+      /**
+       * Both state objects are fetched here, before onViewCreated installs the listeners that read
+       * them.
+       */
+      @Override
+      public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Log.d("22_04_21","on Create camera");
+            this.cameraStateUtils = CameraStateFactory.INSTANCE.createCameraStateUtils();
+            this.previewImageUtils = CaptureStateHolder.INSTANCE.getCaptureState();
+      }
+
+      @Override
+      @Nullable
+      public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            i0.p(inflater, "inflater");
+            // The inflated root is also kept in rootView, but findViewCached looks views up
+            // through getView() instead.
+            this.rootView = inflater.inflate(AppResources.LayoutRes.fragment_camera, container, false);
+            Log.d("22_04_21","on Create View camera");
+            return this.rootView;
+      }
+
+
+
+      @Override
+      public void onDestroyView() {
+            super.onDestroyView();
+            // Cached views belong to the destroyed view tree. Clearing the cache keeps a recreated
+            // view from getting the old ones.
+            this.clearViewCache();
+      }
+
+      @Override
+      public void onPause() {
+            Log.d("CameraState", "onPause: " + this.facingSwitched);
+            super.onPause();
+      }
+
+      @Override
+      public void onPreviewFrame(@NotNull byte[] data, @NotNull Camera camera) {
+            i0.p(data, "data");
+            i0.p(camera, "camera");
+
+      }
+
+      /**
+       * Order: button listeners first, then the camera listener, and the lifecycle owner last.
+       * Binding to getViewLifecycleOwner ties the camera view to the view's lifecycle, not to the
+       * fragment's.
+       */
+      @Override
+      public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+            i0.p(view, "view");
+            super.onViewCreated(view, savedInstanceState);
+
+            Log.d("22_04_21","on View Created");
+
+            this.setupClickListeners();
+              Log.d("cameraTest","oncreateview");
+
+                                    CameraView camView= (CameraView) findViewCached(AppResources.IdRes.camera);
+                                    if (camView != null) {
+                                          // In c, any supported flash mode shows the button (0 is
+                                          // View.VISIBLE). Flash is first set to ON and then the
+                                          // stored mode is reapplied over it. With no modes the
+                                          // button is hidden (8 is View.GONE). Either way, facing
+                                          // is then reconciled with the stored choice.
+                                          camView.u(new h_2() {
+                                                @Override
+                                                public void c(@NotNull j_2 options) {
+                                                      i0.p(options, "options");
+                                                      Log.d("cameraTest","opencamera "+ (CameraView) findViewCached(AppResources.IdRes.camera));
+                                                      Set<r_2> supportedFlash = options.e();
+                                                      i0.o(supportedFlash, "options.supportedFlash");
+                                                      if (supportedFlash.size() > 0) {
+                                                            ImageView flashButton = (ImageView)findViewCached(AppResources.IdRes.button_flash);
+                                                            if (flashButton != null) {
+                                                                  flashButton.setVisibility(0);
+                                                            }
+                                                            CameraView camView1= (CameraView) findViewCached(AppResources.IdRes.camera);
+                                                            if (camView1 != null) {
+                                                                  camView1.setFlash(r_2.ON);
+                                                            }
+                                                            CameraFragment.restoreFlashMode(CameraFragment.this);
+                                                      } else {
+                                                            ImageView flashButton = (ImageView)findViewCached(AppResources.IdRes.button_flash);
+                                                            i0.o(flashButton, "button_flash");
+                                                            flashButton.setVisibility(8);
+                                                      }
+
+                                                      CameraFragment.refreshFacing(CameraFragment.this);
+                                                }
+
+                                                @Override
+                                                public void h(@NotNull byte[] jpeg) {
+                                                      i0.p(jpeg, "jpeg");
+                                                      super.h(jpeg);
+                                                      CameraFragment.onPhotoBytes(CameraFragment.this, jpeg);
+                                                }
+                                          });
+                                    }
+                                    CameraView lifecycleCamView = (CameraView) findViewCached(AppResources.IdRes.camera);
+                                    if (lifecycleCamView != null) {
+                                          lifecycleCamView.setLifecycleOwner(this.getViewLifecycleOwner());
+                                    }
+      }
+
+      public void clearViewCache() {
+            HashMap cache = this.viewCache;
+            if (cache != null) {
+                  cache.clear();
+            }
+
+      }
+
+      /**
+       * Looks each id up once per view tree and stores the result. Returns null while there is no
+       * view. A null from findViewById is stored too, so the next call repeats the lookup.
+       */
+      public View findViewCached(int viewId) {
+            if (this.viewCache == null) {
+                  this.viewCache = new HashMap();
+            }
+
+            Object cached = this.viewCache.get(viewId);
+            if (cached == null) {
+                  View root = this.getView();
+                  if (root == null) {
+                        return null;
+                  }
+
+                  cached = root.findViewById(viewId);
+                  this.viewCache.put(viewId, cached);
+            }
+
+            return (View)cached;
+      }
+
+
+
+      /**
+       * newInstance sets pickerCallback right after construction. A fragment made with the
+       * no-argument constructor lacks it until setPickerCallback is called.
+       */
+      public static final class Companion {
+            @NotNull
+            public final Fragment newInstance(@NotNull SelectionCallback pickerCallback) {
+                  i0.p(pickerCallback, "pickerCallback");
+                  CameraFragment fragment = new CameraFragment();
+                  fragment.setPickerCallback(pickerCallback);
+                  return fragment;
+            }
+
+            public Companion() {
+            }
+
+            public Companion(v constructorMarker) {
+                  this();
+            }
+      }
+}

@@ -1,0 +1,131 @@
+package app.download;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.sticker2.DownloadDataProvider2;
+import app.sticker2.FileRecord;
+import app.util.RemoteConfigHelper;
+
+import java.lang.ref.WeakReference;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Downloads the background or filter database when the remote upload date is newer than the stored
+ * one, then replaces the saved file and clears the matching thumbs and contents.
+ */
+public class DatabaseUpdater {
+
+    private RemoteUrlFetcher fetcher;
+    private ImageFetcher downloadManager;
+    private ImageFileSaver storage;
+
+    public DatabaseUpdater(WeakReference<Context> context){
+        fetcher=new RemoteUrlFetcher();
+        downloadManager =new ImageFetcher();
+        storage=new ImageFileSaver(context);
+    }
+
+    public void fetchDatabase(DatabaseType type){
+        String urlFromProvider="";
+        String name="",dbUpdateDate="",sdbUpdateDate="",fileName="";
+        if(type== DatabaseType.Background){
+            sdbUpdateDate= RemoteConfigHelper.getBackgroundUploadDate();
+            dbUpdateDate= AppPreferences.getBackgroundUploadDate();
+            name= "background_database_url";
+            fileName= "background_database.json";
+            urlFromProvider= "background_database";
+        }else if(type==DatabaseType.Filter){
+            sdbUpdateDate= RemoteConfigHelper.getFilterUploadDate();
+            dbUpdateDate= AppPreferences.getFilterUploadDate();
+            name= "filter_database_url";
+            fileName= "filters_database.json";
+            urlFromProvider= "filter_database";
+        }
+
+        Log.d("dev_debug", "fetchDatabase: "+sdbUpdateDate+" "+dbUpdateDate);
+        // When the stored date is the string "null", the date check is skipped and the fetch
+        // always runs.
+        if(!dbUpdateDate.equals("null")){
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            try {
+                Date sd = sdf.parse(sdbUpdateDate);
+                Date ld = sdf.parse(dbUpdateDate);
+                // Only a strictly later remote date continues; equal or earlier returns. If either
+                // date fails to parse as dd-MM-yyyy, the error is printed and the fetch goes
+                // ahead.
+                if (sd.getTime() - ld.getTime() <= 0) {
+                    Log.d("dev_debug", "upload date is same: ");
+                    return;
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+
+        // Effectively final copies for the anonymous callbacks.
+        String finalUrlFromProvider = urlFromProvider;
+        String finalFileName = fileName;
+        fetcher.fetchUrl(name, new RemoteUrlFetcher.FetchCallback<String>() {
+            @Override
+            public void onSuccess(String url) {
+                downloadManager.setSource(Downloader.DownloadSource.Firebase, new DownloadCallback<String>() {
+                    @Override
+                    public void onFailure(Exception e, FileRecord record) {
+                        Log.d("dev_debug", "onDownloadFailed: "+e.getMessage());
+                    }
+
+                    @Override
+                    public void onProgress(FileRecord record) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(String s, FileRecord record) {
+                        try {
+                            // The old file is cleared before the new one is saved under the same
+                            // folder name.
+                            storage.clear(finalUrlFromProvider);
+                            storage.save(s,record.getName(), finalUrlFromProvider);
+                            Log.d("dev_debug", "onDownloadCompleted: "+String.valueOf(type));
+                            if(type== DatabaseType.Background){
+                                Log.d("dev_debug", "onDownloadCompleted: background "+record.getName());
+                                storage.clear("background_thumbs");
+                                storage.clear("background_contents");
+                                // The stored date changes only after the save succeeds, so any
+                                // earlier failure leaves the next call comparing against the old
+                                // date.
+                                AppPreferences.setBackgroundUploadDate(RemoteConfigHelper.getBackgroundUploadDate());
+                            }else if(type==DatabaseType.Filter){
+                                Log.d("dev_debug", "onDownloadCompleted: filter "+record.getName());
+                                storage.clear("filter_thumbs");
+                                storage.clear("filter_contents");
+                                AppPreferences.setFilterUploadDate(RemoteConfigHelper.getFilterUploadDate());
+                            }
+
+                        } catch (Exception e) {
+                            Log.d("dev_debug", "onDownloadCompleted: "+e.getMessage());
+                            e.printStackTrace();
+                        }
+                    }
+                });
+               downloadManager.load(new DownloadDataProvider2(finalFileName,url,0));
+            }
+
+            // URL lookup errors are ignored and the stored date stays unchanged.
+            @Override
+            public void onError(Exception e) {
+
+            }
+        });
+    }
+
+    public enum DatabaseType{
+        Background,
+        Filter
+    }
+}

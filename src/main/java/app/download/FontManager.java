@@ -1,0 +1,289 @@
+package app.download;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.util.Log;
+
+import app.fragment.FileDownloader;
+import app.plist.PlistArray;
+import app.plist.PlistDict;
+import app.plist.PlistParser;
+
+import b.b.h0;
+import b.u.c0;
+import b.u.u;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class FontManager {
+
+    public List<String[]> fontNameList = new ArrayList<>();
+    public static FontManager instance = null;
+
+    public HashMap<String, Typeface> fontsByName = new HashMap<>();
+    public HashMap<Typeface, Integer> typefaceIndex = new HashMap<>();
+
+    public Activity activity;
+
+    public static class FontEntry {
+        public String file;
+        public String fileName;
+        public String baseName;
+        public Typeface typeface;
+        public File fontName;
+
+        public FontEntry(String file, String name, Typeface typeface) {
+            this.file = file;
+            this.fileName = name;
+            this.baseName = name.split("\\.")[0];
+            this.typeface = typeface;
+        }
+
+        public FontEntry(String file, String name, File typeface) {
+            this.file = file;
+            this.fileName = name;
+            this.fontName = typeface;
+            this.baseName = name.split("\\.")[0];
+            Log.d("fontAdded_file",typeface.toString());
+            Log.d("fontAdded_file", String.valueOf(Typeface.createFromFile(typeface)));
+            this.typeface = Typeface.createFromFile(typeface);
+        }
+
+        public File getFile(){
+            return fontName;
+        }
+
+        public String getFileName() {
+            return fileName;
+        }
+
+        public String getBaseName() {
+            return baseName;
+        }
+
+        public String getFontName() {
+            return file;
+        }
+
+        public Typeface getTypeface() {
+            return typeface;
+        }
+
+        @Override
+        @h0
+        public String toString() {
+            return file + " " + fileName;
+        }
+    }
+
+    public List<FontEntry> fonts = new ArrayList<>();
+
+    public static FontManager getInstance() {
+        if (instance == null)
+            instance = new FontManager();
+        return instance;
+    }
+
+    public void loadServerFontList(){
+
+
+        c0<File> downloadedFont = new c0<>();
+
+        downloadFont("allFonts.plist","Fonts", downloadedFont);
+        downloadedFont.observe((u) getActivity(), file -> {
+
+            try {
+                PlistDict service = (PlistDict) PlistParser.parse(
+                        new FileInputStream(file));
+                Log.d("plist_fonts",String.valueOf(service));
+                PlistArray array = service.getArray("serverFonts");
+                Log.d("plist_fonts_array",String.valueOf(array.size()));
+                for (int i = 0; i < array.size(); i++) {
+                    PlistDict font = array.getDict(i);
+                    Log.d("plist_fonts_array",   " "+i );
+
+                    String fontName = font.getString("fontName");
+                    String fontFileName = font.getString("fontFileName");
+
+                    c0<File> fontDownloaded = new c0<>();
+                    downloadFont(fontFileName, "Fonts", fontDownloaded);
+                    Log.d("plist_font_download", "downloading "+fontName);
+                    fontDownloaded.observe((u) getActivity(), downloaded -> {
+                        Log.d("plist_font_download", fontFileName);
+                        addDownloadedFont(fontName,fontFileName,downloaded );
+                    });
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+
+
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    private String getFontUrl(String name) {
+        return "http://www.content-host.example/contents/storymaker/fonts/" + name;
+    }
+
+    private void downloadFont(String fontFileName,String folderName,  c0<File> downloadedFont) {
+        String url = getFontUrl(fontFileName);
+        File fontDir = StorageUtils.getStoryMakerDir(folderName, getActivity());
+        String downloadFileName = fontDir.getPath() + "/" + fontFileName;
+
+        Log.d("font_download_plist","fileName : "+fontFileName + " folderName " + folderName+ "   "+downloadFileName);
+
+
+        File download = new File(downloadFileName);
+        if (!isInsideDir(fontDir, download)) {
+            Log.d("font_download", "failed");
+            return;
+        }
+        if (download.isFile()){
+            if (downloadedFont!=null)downloadedFont.setValue(download);
+
+                Log.d("font_download_plist", "exists");
+            return;
+        }
+
+
+        FileDownloader fd = new FileDownloader(getActivity(), url, downloadFileName, false);
+        fd.setListener(new FileDownloader.DownloadListener() {
+
+            @Override
+            public void onError() {
+                Log.d("font_download","failed");
+            }
+
+            @Override
+            public void onProgress(long done, long total, boolean isRetrying) {
+
+            }
+
+            @Override
+            public void onSuccess() {
+                if (downloadedFont!=null)downloadedFont.setValue(new File(downloadFileName));
+
+                Log.d("font_download_plist", "completed");
+            }
+        });
+        fd.start2();
+    }
+
+    private static boolean isInsideDir(File dir, File file) {
+        try {
+            String base = dir.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public List<FontEntry> getFontEntries() {
+        return fonts;
+    }
+
+    public List<String[]> getFontNames() {
+        return fontNameList;
+    }
+
+    public int indexOfTypeface(Typeface typeface) {
+        for (int i = 0; i < fonts.size(); i++) {
+            FontEntry entry = fonts.get(i);
+            if (entry.typeface == typeface) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public Typeface getTypeface(String s) {
+        if (fontsByName.containsKey(s)) {
+            return fontsByName.get(s);
+        } else {
+            return fonts.get(0).getTypeface();
+        }
+    }
+
+    private void addAssetFont(String name, String fileName) {
+        try {
+            FontEntry entry = new FontEntry(name, fileName,
+                    Typeface.createFromAsset(getActivity().getAssets(), fileName));
+            Log.d("fontAdded_before", name + " "+fileName);
+            fonts.add(entry);
+
+            Log.d("fontAdded_asset", entry.toString());
+            fontsByName.put(entry.getFontName(), entry.getTypeface());
+            fontsByName.put(entry.getFileName(), entry.getTypeface());
+            fontsByName.put(entry.getBaseName(), entry.getTypeface());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addDownloadedFont( String name, String fileName, File typeface) {
+        try {
+            FontEntry entry = new FontEntry(name, fileName, typeface);
+            fonts.add(entry);
+            Log.d("fontAdded_DL", entry.toString());
+            fontsByName.put(entry.getFontName(), entry.getTypeface());
+            fontsByName.put(entry.getFileName(), entry.getTypeface());
+            fontsByName.put(entry.getBaseName(), entry.getTypeface());
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void init() {
+        Log.d("fontutils", "init");
+        loadPreloadedFonts();
+        loadServerFontList();
+    }
+
+    public void loadPreloadedFonts() {
+        Log.d("plist_fonts_dl","init " +"" );
+        InputStream file;
+        try {
+            file = getActivity().getAssets().open("All_pre_loaded_fonts.plist");
+            PlistArray plist = (PlistArray) PlistParser.parse(file);
+            Log.d("plist", String.valueOf(plist));
+            for (int i = 0; i < plist.size(); i++) {
+                PlistDict font = plist.getDict(i);
+                String fontName = font.getString("fontName");
+                String _s = font.getString("fontFileName");
+                String fontFileName;
+
+                if (_s.equals("SchoolHolic7-SchoolHolic7")) {
+                    fontFileName = _s + ".otf";
+                } else {
+                    fontFileName = _s + ".ttf";
+                }
+
+                fontNameList.add(new String[]{fontName, fontFileName});
+                addAssetFont(fontName,fontFileName);
+            }
+            file.close();
+
+        } catch (Exception e) {
+            Log.d("plist", e.toString());
+        }
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,234 @@
+package app.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.i0;
+import b.r.b.j_2;
+import b.r.b.s_2;
+
+import com.cyvolix.belbenor.R;
+
+import java.util.List;
+
+/**
+ * Process-wide navigator. setFragmentManager and setContainerId must be called before any
+ * transaction, because fragmentManager starts null and containerId starts at 0.
+ */
+public class FragmentNavigator {
+
+    public static FragmentNavigator instance = new FragmentNavigator();
+    public j_2 fragmentManager;
+    public int containerId;
+    /**
+     * Integer.MIN_VALUE in both fields means no custom animations for the next transaction.
+     */
+    public int enterAnim = Integer.MIN_VALUE;
+    public int exitAnim = Integer.MIN_VALUE;
+
+    private void clearBackStack() {
+        fragmentManager.Q0((String)null, 1);
+
+        // The bound k0() is re-read after every O0 call, not fixed at the start.
+        for (int i = 0; i < fragmentManager.k0(); i++) {
+            fragmentManager.O0();
+        }
+
+    }
+
+    private void resetAnimations() {
+        this.enterAnim = Integer.MIN_VALUE;
+        this.exitAnim = Integer.MIN_VALUE;
+    }
+
+    private void addFragmentWithDefaultTag(Fragment fragment) {
+        addFragmentWithTag(fragment, fragment.getClass().getName());
+    }
+
+    private void addFragmentWithTag(Fragment fragment, String tag) {
+        s_2 transaction = fragmentManager.j();
+        // Animations are applied only when at least one was set. resetAnimations then clears them,
+        // so setAnimations affects a single transaction.
+        if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
+            applyCustomAnimations(transaction);
+        }
+
+        transaction.E(containerId, fragment, tag).p(tag).s();
+        this.resetAnimations();
+    }
+
+    private void applyCustomAnimations(s_2 transaction) {
+        transaction.N(enterAnim, exitAnim);
+    }
+
+    public static FragmentNavigator getInstance() {
+        return instance;
+    }
+
+    /**
+     * The class name is the default tag, so instances of the same class share a tag.
+     */
+    public void replaceFragment(Fragment fragment) {
+        replaceFragmentWithTag(fragment, fragment.getClass().getName());
+    }
+
+    public void replaceFragmentWithTag(Fragment fragment, String tag) {
+        s_2 transaction = fragmentManager.j();
+        if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
+            applyCustomAnimations(transaction);
+        }
+
+        com.cyvolix.belbenor.R(true).g(containerId, fragment, tag).p(tag).s();
+        resetAnimations();
+    }
+
+    public void replaceFragmentInContainer(Fragment fragment, String tag, int container) {
+        s_2 transaction = fragmentManager.j();
+        if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
+            applyCustomAnimations(transaction);
+        }
+
+
+        com.cyvolix.belbenor.R(true).g(container, fragment, tag).p(tag).s();
+        resetAnimations();
+    }
+
+    public void replaceAndAddToBackStack(Fragment fragment, String tag) {
+        s_2 transaction = fragmentManager.j();
+        if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
+            applyCustomAnimations(transaction);
+        }
+
+
+        com.cyvolix.belbenor.R(true).g(containerId, fragment, tag).r();
+        resetAnimations();
+    }
+
+    public j_2 getFragmentManager() {
+        return fragmentManager;
+    }
+
+    /**
+     * Returns null when k0() is below 2. Otherwise the name of the entry at k0() - 2 is looked up
+     * as a tag through b0.
+     */
+    @i0
+    public Fragment getPreviousFragment() {
+        if (fragmentManager.k0() < 2) {
+            return null;
+        }
+
+        int previousIndex = fragmentManager.k0() - 2;
+        String previousTag = fragmentManager.j0(previousIndex).getName();
+        if (previousTag != null) {
+            Fragment fragment = fragmentManager.b0(previousTag);
+            return fragment;
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns null when k0() is 0 or the top entry has no name. Otherwise the top entry's name is
+     * looked up as a tag.
+     */
+    @i0
+    public Fragment getCurrentFragment() {
+        int previousIndex = fragmentManager.k0() - 1;
+
+        // back stack is empty
+        if(previousIndex < 0){
+            return null;
+        }
+
+        String previousTag = fragmentManager.j0(previousIndex).getName();
+        if (previousTag != null) {
+            Fragment fragment = fragmentManager.b0(previousTag);
+            return fragment;
+        }
+
+        return null;
+    }
+
+    public void popBackStackInclusive(Fragment fragment, String tag) {
+        fragmentManager.Q0(tag, 1);
+    }
+
+    public void popBackStack(Fragment fragment, String tag) {
+        fragmentManager.Q0(tag, 0);
+    }
+
+    public void popToRoot() {
+        fragmentManager.Q0((String) null, 1);
+    }
+
+    /**
+     * Matches exact classes only, so a subclass of a listed class does not count. Returns true
+     * only after O0 was called.
+     */
+    public boolean popIfTopOfTypes(List<Class> disallowedFragments) {
+        Fragment current = FragmentNavigator.getInstance().getCurrentFragment();
+        if (current != null && disallowedFragments.contains(current.getClass())) {
+            fragmentManager.O0();
+            return true;
+        }
+
+        return false;
+    }
+
+    public void addFragment(Fragment fragment) {
+        addFragmentWithTag(fragment, fragment.getClass().getName());
+    }
+
+    /**
+     * Takes effect for the next add or replace only. Passing Integer.MIN_VALUE for both means no
+     * animation.
+     */
+    public void setAnimations(int enterAnim, int exitAnim) {
+        this.enterAnim = enterAnim;
+        this.exitAnim = exitAnim;
+    }
+
+    public void applyZoomOutAnimation(s_2 transaction) {
+        transaction.N(R.animator.zoom_out, R.animator.zoom_out);
+    }
+
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+
+    public void setFragmentManager(j_2 fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        // Each call registers another listener, and earlier ones are not removed.
+        fragmentManager.e(new j_2.h_2() {
+            // Holds the k0() value seen at the previous callback and starts at 0.
+            public int backStackCount;
+
+            private boolean isPageListener(Fragment fragment) {
+                return this.backStackCount < fragmentManager.k0() && fragment != null && fragment instanceof PageVisibilityListener;
+            }
+
+            @Override
+            public void a() {
+                // current is told it is hidden on every callback. previous is told it is shown
+                // only when k0() has grown since the last callback.
+                Fragment current = FragmentNavigator.this.getCurrentFragment();
+                Fragment previous = FragmentNavigator.this.getPreviousFragment();
+                if (current != null && current instanceof PageVisibilityListener) {
+                    ((PageVisibilityListener)current).onPageHidden();
+                }
+
+                if (isPageListener(previous)) {
+                    ((PageVisibilityListener)previous).onPageShown();
+                }
+
+                this.backStackCount = fragmentManager.k0();
+            }
+        });
+    }
+
+    public interface PageVisibilityListener {
+        void onPageHidden();
+
+        void onPageShown();
+    }
+}

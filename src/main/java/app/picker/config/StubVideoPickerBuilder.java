@@ -1,0 +1,38 @@
+package app.picker.config;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.lantanor.kgspicker.builder.PickerCallback;
+
+import app.picker2.SelectionCallback;
+
+import m.a0;
+import m.q2.t.i0;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Takes the same constructor values as the other builders. Both entry points check their arguments
+ * and then throw, so it cannot launch or embed anything.
+ */
+public final class StubVideoPickerBuilder extends PickerBuilder {
+      public StubVideoPickerBuilder(boolean allowMultiple, int maxSelection, int limit) {
+            super(allowMultiple, maxSelection, limit);
+      }
+
+      @Override
+      public void launch(@NotNull Activity activity, @NotNull PickerCallback callback) {
+            i0.p(activity, "activity");
+            i0.p(callback, "callback");
+            throw new a0("An operation is not implemented: " + "Not yet implemented");
+      }
+
+      @Override
+      @NotNull
+      public Fragment createFragment(@NotNull SelectionCallback pickerCallback) {
+            i0.p(pickerCallback, "pickerCallback");
+            throw new a0("An operation is not implemented: " + "Not yet implemented");
+      }
+}

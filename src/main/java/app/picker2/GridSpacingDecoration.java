@@ -1,0 +1,11 @@
+package app.picker2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class GridSpacingDecoration extends RecyclerView.o_2 {
+   public final int spacing;
+
+   public GridSpacingDecoration(int spacing) {
+      this.spacing = spacing;
+   }
+}

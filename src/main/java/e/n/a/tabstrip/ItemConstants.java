@@ -1,0 +1,7 @@
+package e.n.a.tabstrip;
+
+/**
+ * Final class with no members to read or construct.
+ */
+public final class ItemConstants {
+}

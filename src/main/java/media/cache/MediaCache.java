@@ -1,0 +1,63 @@
+package media.cache;
+
+import java.util.ArrayList;
+
+import model.ImageEntry;
+
+import m.q2.t.i0;
+import m.q2.t.v;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One shared instance, created when the class loads; every Companion call goes through it, so all
+ * callers share one list.
+ */
+public final class MediaCache {
+   public final ArrayList<ImageEntry> media = new ArrayList<ImageEntry>();
+   public static final MediaCache instance;
+   @NotNull
+   public static final Companion companion = new Companion((v)null);
+
+   static {
+      instance = new MediaCache();
+   }
+
+   public static final MediaCache access$getInstance$cp() {
+      return instance;
+   }
+
+   public static final ArrayList access$getMedia$p(MediaCache cache) {
+      return cache.media;
+   }
+
+   public static final class Companion {
+      public Companion() {
+      }
+
+      public Companion(v marker) {
+         this();
+      }
+
+      @NotNull
+      public final MediaCache getInstance() {
+         return MediaCache.access$getInstance$cp();
+      }
+
+      /**
+       * Returns the live list, not a copy, so changes made through it alter the cache.
+       */
+      @NotNull
+      public final ArrayList<ImageEntry> getMedia() {
+         return MediaCache.access$getMedia$p(MediaCache.access$getInstance$cp());
+      }
+
+      /**
+       * Appends in call order; duplicates are kept.
+       */
+      public final void addMedia(@NotNull ImageEntry media) {
+         i0.p(media, "media");
+         MediaCache.access$getMedia$p(MediaCache.access$getInstance$cp()).add(media);
+      }
+   }
+}

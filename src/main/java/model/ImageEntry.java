@@ -1,0 +1,23 @@
+package model;
+
+import m.q2.t.i0;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds one image path, declared non-null and final once constructed.
+ */
+public final class ImageEntry {
+   @NotNull
+   public final String path;
+
+   public ImageEntry(@NotNull String path) {
+      i0.p(path, "path");
+      this.path = path;
+   }
+
+   @NotNull
+   public final String getPath() {
+      return this.path;
+   }
+}
