@@ -56,7 +56,7 @@ import com.elnofen.pickerandroid.photopicker.presentation.OnPhotoSelectedListene
 import com.elnofen.pickerandroid.photopicker.presentation.UnsplashFragment;
 import com.elnofen.pickerandroid.photopicker.presentation.UnsplashPhotoRepository;
 
-import app.common.AppContextHolder;
+import com.cyvolix.belbenor.EraserApplication;
 import app.picker.PermissionUtils;
 import app.picker.config.PickerBuilders;
 import app.picker2.PickerFragment3;
@@ -291,7 +291,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
     private void setupEditor() {
         stickerViews = new HashSet<>();
-        editor = new p_2.q_2(AppContextHolder.get(), layout.mainEditingPanel, stickerViews)
+        editor = new p_2.q_2(EraserApplication.getAppContext(), layout.mainEditingPanel, stickerViews)
                 .n(true).j();
 
         editor.j0(this);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.c0.p_2;
+import androidx.preference.PreferenceManager;
 
 import com.cyvolix.belbenor.EraserApplication;
 import com.cyvolix.belbenor.R;
@@ -28,21 +28,21 @@ public class RatingPrompt {
     public Context context;
 
     public static int getLaunchCount() {
-        SharedPreferences prefs = p_2.d(EraserApplication.getAppContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
         int count = prefs.getInt(LAUNCH_COUNTER_KEY, 0);
 
         return count;
     }
 
     public static boolean isAppRated() {
-        SharedPreferences prefs = p_2.d(EraserApplication.getAppContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
         boolean rated = prefs.getBoolean(APP_RATED_KEY, false);
 
         return rated;
     }
 
     public static boolean isFileSaved() {
-        SharedPreferences prefs = p_2.d(EraserApplication.getAppContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
         boolean fileSaved = prefs.getBoolean(FILE_SAVED_KEY, false);
 
         return fileSaved;
@@ -54,7 +54,7 @@ public class RatingPrompt {
      */
     public static void incrementLaunchCount() {
 
-        SharedPreferences prefs = p_2.d(EraserApplication.getAppContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
         int count = prefs.getInt(LAUNCH_COUNTER_KEY, 0);
 
         SharedPreferences.Editor edit = prefs.edit();
@@ -64,21 +64,21 @@ public class RatingPrompt {
     }
 
     public static void setAppRated() {
-        SharedPreferences prefs = p_2.d(EraserApplication.getAppContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(APP_RATED_KEY, true);
         edit.apply();
     }
 
     public static void resetFileSaved() {
-        SharedPreferences prefs = p_2.d(EraserApplication.getAppContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(FILE_SAVED_KEY, false);
         edit.apply();
     }
 
     public static void setFileSaved() {
-        SharedPreferences prefs = p_2.d(EraserApplication.getAppContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(FILE_SAVED_KEY, true);
         edit.apply();

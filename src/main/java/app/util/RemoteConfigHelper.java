@@ -37,8 +37,8 @@ public class RemoteConfigHelper {
     /* fetches the remote config values and reports whether it succeeded */
     public static void fetchValues(final FetchCallback fetchCallback){
         // The callback receives only a success flag; no error detail is passed on.
-        remoteConfig.f().e(task -> {
-            if (task.v()){
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            if (task.isSuccessful()){
                 Log.d(TAG, "fetchRemoteConfigValues: succesful");
                 fetchCallback.onFetchComplete(true);
             }else {
@@ -73,12 +73,12 @@ public class RemoteConfigHelper {
 
         FirebaseRemoteConfigSettings configSettings =
                 new FirebaseRemoteConfigSettings.Builder()
-                        .g(cacheExpirySeconds)
+                        .setMinimumFetchIntervalInSeconds(cacheExpirySeconds)
                         .build();
 
         remoteConfig= FirebaseRemoteConfig.getInstance();
-        remoteConfig.B(configSettings);
-        remoteConfig.C(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 
     }

@@ -1,0 +1,84 @@
+package com.cyvolix.belbenor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.cyvolix.belbenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private void assertOpensLandingAfter(long millis) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).create().start().get();
+        SharedPreferences prefs = context.getSharedPreferences("session", 0);
+        assertEquals(1, prefs.getInt("ses", 0));
+        assertTrue(prefs.getBoolean("show", false));
+
+        ShadowApplication app = shadowOf((android.app.Application) context);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis - 1));
+        assertNull(app.getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(LandingPageActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void onlineLaunchCountsAndOpensLandingTwoSecondsAfterRemoteConfig() {
+        assertOpensLandingAfter(2000);
+    }
+
+    @Test
+    public void offlineLaunchCountsAndOpensLandingAfterOneSecond() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertOpensLandingAfter(1000);
+    }
+
+    @Test
+    public void launchIntoARunningTaskFinishesWithoutCounting() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher());
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.create();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(0, context.getSharedPreferences("session", 0).getInt("ses", 0));
+    }
+
+    @Test
+    public void landingPageMenuIconOpensTheDrawer() {
+        LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
+        landing.findViewById(R.id.menu).performClick();
+        // Robolectric draws no frames: run the drawer's animation steps here.
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+}

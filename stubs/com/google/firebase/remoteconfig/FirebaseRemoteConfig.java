@@ -1,0 +1,62 @@
+// Stand-in for Firebase Remote Config (not served). There is no config server: the values are the
+// app's defaults (the XML that setDefaultsAsync names), and a fetch answers that nothing was
+// fetched.
+package com.google.firebase.remoteconfig;
+
+import android.app.ActivityThread;
+import android.content.res.XmlResourceParser;
+
+import com.google.android.gms.tasks.Task;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseRemoteConfig {
+
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+    private final Map<String, String> values = new HashMap<>();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return instance;
+    }
+
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return new Task<>(true, null);
+    }
+
+    /** Reads a defaults file: entry elements, each with a key and a value. */
+    public Task<Void> setDefaultsAsync(int resourceId) {
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
+            String tag = null, key = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
+                    key = parser.getText().trim();
+                } else if (event == XmlPullParser.TEXT && "value".equals(tag)) {
+                    values.put(key, parser.getText().trim());
+                } else if (event == XmlPullParser.END_TAG) {
+                    tag = null;
+                }
+            }
+            return new Task<>(true, null);
+        } catch (Exception e) {
+            return new Task<>(false, null);
+        }
+    }
+
+    public Task<Boolean> fetchAndActivate() {
+        return new Task<>(false, false);
+    }
+
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(values.get(key));
+    }
+
+    public String getString(String key) {
+        String value = values.get(key);
+        return value == null ? "" : value;
+    }
+}
