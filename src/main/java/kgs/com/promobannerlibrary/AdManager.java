@@ -3,20 +3,21 @@ package kgs.com.promobannerlibrary;
 import android.content.Context;
 import android.util.Log;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
-import e.h.b.a.b.c_2;
-import e.h.b.a.b.f_2;
-import e.h.b.a.b.z;
-import e.h.b.a.b.d0.j_2;
-import e.h.b.a.b.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 
-import s.a.b_2;
+import common.logging.AppLogger;
 
 public class AdManager {
 
@@ -26,17 +27,17 @@ public class AdManager {
      * Read when the loader is built, so setAdId only affects calls to fetchNativeAd made after it.
      */
     public static String NATIVE_AD_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     public Random rand = new Random();
-    public c0<j_2> unifiedNativeAd = new c0<>();
-    public ArrayList<j_2> nativeadlist = new ArrayList<>();
+    public MutableLiveData<UnifiedNativeAd> unifiedNativeAd = new MutableLiveData<>();
+    public ArrayList<UnifiedNativeAd> nativeadlist = new ArrayList<>();
 
     public static AdManager getInstance() {
         return instance;
     }
 
-    private void onUnifiedAdLoaded(j_2 unifiedAd) {
-        Log.d(TAG, "onUnifiedNativeAdLoaded: " + unifiedAd.i());
+    private void onUnifiedAdLoaded(UnifiedNativeAd unifiedAd) {
+        Log.d(TAG, "onUnifiedNativeAdLoaded: " + unifiedAd.getHeadline());
         unifiedNativeAd.setValue(unifiedAd);
     }
 
@@ -55,31 +56,27 @@ public class AdManager {
         // Both branches only log which case applies; either way the loader below is built with
         // this context.
         if (context == null) {
-            b_2.b("context:null");
+            AppLogger.log("context:null");
 
         } else {
-            b_2.b("context:noprob");
+            AppLogger.log("context:noprob");
 
         }
 
-        z adOptions = new z.a_2()
-                .d(true)
-                .a();
+        VideoOptions adOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        e.h.b.a.b.d0.b_2 adLoaderOptions = new e.h.b.a.b.d0.b_2.b_3()
-                .h(adOptions)
-                .a();
+        NativeAdOptions adLoaderOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(adOptions)
+                .build();
 
 
-        e_2 adLoader = new e_2.a_2(context, NATIVE_AD_ID)
-                .c(contentAd -> {
-                })
-                .d(customAd -> {
-                })
-                .i(
-                        new j_2.a_2() {
+        AdLoader adLoader = new AdLoader.Builder(context, NATIVE_AD_ID)
+                .forUnifiedNativeAd(
+                        new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
-                        public void onUnifiedNativeAdLoaded(j_2 unifiedNativeAd) {
+                        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             // Each loaded ad replaces nativeAd and is also appended to
                             // nativeadlist; nothing here removes entries.
                             nativeAd = unifiedNativeAd;
@@ -90,8 +87,8 @@ public class AdManager {
                             EventBus.getDefault().post(new AdManager.AdLoadedMessageEvent(AdManager.AdLoadedMessageEvent.NATIVE_AD_LOADED, nativeAd));
                         }
                     })
-                .j(
-                        new c_2() {
+                .withAdListener(
+                        new AdListener() {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 // Failure only logs; nativeAd keeps its previous value, which is
@@ -99,16 +96,16 @@ public class AdManager {
                                 Log.d(TAG, "onAdFailedToLoad: " + errorCode);
                             }
                         })
-                .m(adLoaderOptions)
-                .a();
-        adLoader.c(new f_2.a_2().f());
+                .withNativeAdOptions(adLoaderOptions)
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public j_2 getNativeAd() {
+    public UnifiedNativeAd getNativeAd() {
         return nativeAd;
     }
 
-    public c0<j_2> getUnifiedNativeAd() {
+    public MutableLiveData<UnifiedNativeAd> getUnifiedNativeAd() {
         return unifiedNativeAd;
     }
 
@@ -118,7 +115,7 @@ public class AdManager {
          */
         public static final int NATIVE_AD_LOADED = 500;
         public int adEvent;
-        public j_2 nativeAd;
+        public UnifiedNativeAd nativeAd;
 
         public AdLoadedMessageEvent() {
         }
@@ -127,7 +124,7 @@ public class AdManager {
             this.adEvent = adEvent;
         }
 
-        public AdLoadedMessageEvent(int adEvent, j_2 nativeAd) {
+        public AdLoadedMessageEvent(int adEvent, UnifiedNativeAd nativeAd) {
             this.adEvent = adEvent;
             this.nativeAd = nativeAd;
         }

@@ -2,7 +2,7 @@ package kgs.com.promobannerlibrary;
 
 import android.graphics.Bitmap;
 
-import b.b.i0;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 
@@ -20,7 +20,7 @@ public class AppDataController {
         return instance;
     }
 
-    @i0
+    @Nullable
     public Bitmap getLandingPageBackgroundImage() {
         return landingPageBackgroundImage;
     }
@@ -40,7 +40,7 @@ public class AppDataController {
         return "";
     }
 
-    @i0
+    @Nullable
     public Bitmap getStorePageBackground() {
         return storePageBackground;
     }

@@ -58,7 +58,7 @@ public class AutoRecyclerScroller {
                     return;
                 }
                 // Pre-increment means that starting from 0 the first tick scrolls to position 1.
-                recyclerView.O1(++currentPosition);
+                recyclerView.smoothScrollToPosition(++currentPosition);
             }
         }, 3000, 3000);
     }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.w0;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 
@@ -33,6 +33,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import common.logging.AppLogger;
+
+import com.cyvolix.belbenor.R;
 
 /**
  * Hosts the promotion banner carousel and its row of ten dot indicators. The manager reports the
@@ -162,7 +164,7 @@ public class BannerFragment extends Fragment implements
             promotionRecyclerViewManager.addAd(AdManager.getInstance().getNativeAd());
             // The recycler call is posted 1000 ms after addAd, on a Handler bound to the calling
             // thread, which is the main one here.
-            new Handler().postDelayed(() -> recycler_banner.O1(0), 1000);
+            new Handler().postDelayed(() -> recycler_banner.smoothScrollToPosition(0), 1000);
         }
     }
 
@@ -267,7 +269,7 @@ public class BannerFragment extends Fragment implements
         promotionRecyclerViewManager.setSnapSelectListener(this);
         promotionRecyclerViewManager.init(itemWidth, devider, totalWidth,
                 "promo_divider", getActivity(), isPurchased, shouldShowNativeAdRemoteConfiig, isLayoutsquare);
-        getLifecycle().a(promotionRecyclerViewManager);
+        getLifecycle().addObserver(promotionRecyclerViewManager);
 
         registerReceiver();
 
@@ -307,7 +309,7 @@ public class BannerFragment extends Fragment implements
     // region PromoBanner
     public void fetchpromobanner() {
 
-        promotionViewModel = w0.c(this).a(PromotionViewModel.class);
+        promotionViewModel = new ViewModelProvider(this).get(PromotionViewModel.class);
         promotionViewModel.getPromotionList().observe(this, promotionBanners -> {
             onPromotionFetched(promotionBanners);
         });
@@ -367,7 +369,7 @@ public class BannerFragment extends Fragment implements
         if (AdManager.getInstance().getNativeAd() != null) {
             Log.d("promommm", "" + AdManager.getInstance().getNativeAd());
             promotionRecyclerViewManager.addAd(AdManager.getInstance().getNativeAd());
-            new Handler().postDelayed(() -> recycler_banner.O1(0), 1000);
+            new Handler().postDelayed(() -> recycler_banner.smoothScrollToPosition(0), 1000);
         }
     }
 // endregion

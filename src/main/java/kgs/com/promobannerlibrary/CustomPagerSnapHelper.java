@@ -5,19 +5,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.b.i0;
-import b.e0.b.a0;
-import b.e0.b.z;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import common.logging.AppLogger;
 
 /**
  * Snap helper that reports every target position it picks to a SnapListener.
  */
-public class CustomPagerSnapHelper extends a0 {
+public class CustomPagerSnapHelper extends PagerSnapHelper {
 
-    public z orientationHelper;
+    public OrientationHelper orientationHelper;
 
     public SnapListener snapListener;
 
@@ -29,7 +29,7 @@ public class CustomPagerSnapHelper extends a0 {
 
     public int totalWidth;
 
-    public CustomPagerSnapHelper(z orientationHelper, int screenWidth, int totalWidth, SnapListener snapListener) {
+    public CustomPagerSnapHelper(OrientationHelper orientationHelper, int screenWidth, int totalWidth, SnapListener snapListener) {
         this.orientationHelper = orientationHelper;
         this.totalWidth = screenWidth;
         itemWidth = screenWidth;
@@ -37,15 +37,15 @@ public class CustomPagerSnapHelper extends a0 {
     }
 
     // Snaps the target view so that it sits centred within the total width
-    @i0
+    @Nullable
     @Override
-    public int[] calculateDistanceToFinalSnap(@h0 RecyclerView.LayoutManager layoutManager,
-                                              @h0 View targetView) {
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
+                                              @NonNull View targetView) {
         AppLogger.log("target view: " + targetView.getVerticalScrollbarPosition());
 
         // Only the x distance is set. out[1] stays 0, so snapping never scrolls vertically.
         int[] out = new int[2];
-        out[0] = orientationHelper.g(targetView) - ((totalWidth - itemWidth) / 2);
+        out[0] = orientationHelper.getDecoratedStart(targetView) - ((totalWidth - itemWidth) / 2);
         return out;
     }
 

@@ -24,9 +24,9 @@ public class EdgeDecorator extends RecyclerView.ItemDecoration {
         // The base call zeroes outRect, so an item that no branch below touches gets no offsets.
         super.getItemOffsets(outRect, view, parent, state);
 
-        int itemCount = state.d();
+        int itemCount = state.getItemCount();
 
-        int itemPosition = parent.p0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
 
         // A view with no adapter position keeps zero offsets.
         if (itemPosition == RecyclerView.NO_POSITION) {

@@ -32,7 +32,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import util.log.AppLogger;
+import common.logging.AppLogger;
+
+import com.cyvolix.belbenor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -406,19 +408,19 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (this.ad != null) {
             Log.d("native_ad", "adapter" + this.ad.toString());
 
-            holder.titleAdText.setText(this.ad.i());
-            holder.actionAdText.setText(this.ad.g());
-            holder.subTitleAdText.setText(this.ad.i());
+            holder.titleAdText.setText(this.ad.getHeadline());
+            holder.actionAdText.setText(this.ad.getCallToAction());
+            holder.subTitleAdText.setText(this.ad.getHeadline());
             // The media view is registered before setNativeAd, because UnifiedNativeAdView reads
             // its asset views when the ad is set. setNativeAd must stay the last call.
             holder.unifiedNativeAdView.setMediaView(holder.media_shop_ad);
 
-            NativeAd.Image image = ad.j();
+            NativeAd.Image image = ad.getIcon();
             if (image != null) {
-                holder.icon.setImageDrawable(image.a());
+                holder.icon.setImageDrawable(image.getDrawable());
             }
 
-            ad.k().size();
+            ad.getImages().size();
 
 
             holder.unifiedNativeAdView.setNativeAd(this.ad);

@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.AppLogger;
+import common.logging.AppLogger;
 
 /**
  * Sets up the horizontal banner RecyclerView: the snap helper, an adapter seeded from cached
@@ -117,7 +117,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        orientationHelper = OrientationHelper.a(layoutManager);
+        orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
 
         snapHelper = new CustomPagerSnapHelper(orientationHelper, orientation, itemWidth,
                 this);
@@ -160,7 +160,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
 
     private void setInitialPositionAndStartAutoScroll(int count, int currentPosition) {
 
-        layoutManager.d3(currentPosition, 0);
+        layoutManager.scrollToPositionWithOffset(currentPosition, 0);
 
         autoRecyclerScroller.setCurrentPosition(currentPosition);
         new Handler().postDelayed(() -> startAutoScrolling(count),
@@ -194,7 +194,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
 
         // Adding our Drawable as a Separator in RecyclerView
         if (ViewUtils.isDeviceisTablet(activity)) {
-            recyclerView.n(dividerItemDecoration);
+            recyclerView.addItemDecoration(dividerItemDecoration);
         }
     }
 

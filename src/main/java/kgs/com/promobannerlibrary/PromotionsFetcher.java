@@ -26,7 +26,7 @@ public class PromotionsFetcher {
         return instance;
     }
 
-    public DatabaseReference mDatabase = FirebaseDatabase.g().k();
+    public DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
     public PromotionFetchListener promotionFetchListener;
 
     public void fetchPromotions() {
@@ -35,14 +35,14 @@ public class PromotionsFetcher {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                Log.d("promotionAD 2", snapshot.i() +"");
+                Log.d("promotionAD 2", snapshot.getChildrenCount() +"");
 
 
                 Log.d(TAG, "onDataChange: " + snapshot.toString());
 
                 List<PromotionBanner> promotionBannerList = new ArrayList<>();
                 // Each child becomes one PromotionBanner, in the snapshot's order.
-                for (DataSnapshot snapShot : snapshot.d()) {
+                for (DataSnapshot snapShot : snapshot.getChildren()) {
                     try {
                         promotionBannerList.add(snapShot.getValue(PromotionBanner.class));
                     } catch (Exception e) {
@@ -63,7 +63,7 @@ public class PromotionsFetcher {
             }
         };
 
-        mDatabase.f0("Promotion").f0("Promotions").d(eventListener);
+        mDatabase.child("Promotion").child("Promotions").addValueEventListener(eventListener);
 
     }
 
