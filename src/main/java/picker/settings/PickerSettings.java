@@ -9,21 +9,21 @@ import java.util.ArrayList;
  * Extends Serializable, so implementations and every field they hold must be serializable as well.
  */
 public interface PickerSettings extends Serializable {
-    int getColumnCount();
+    int getMinSelectionCount();
 
-    int getSpanCount();
+    int getMaxSelectionCount();
 
-    boolean isShowCamera();
+    boolean isCameraEnabled();
 
-    boolean isSelectionEnabled();
+    boolean isMultipleSelectionEnabled();
 
-    boolean isAdsEnabled();
+    boolean isAdEnabled();
 
     boolean isCropEnabled();
 
-    int getLayoutType();
+    int getInitialTabIndex();
 
-    String getTitle();
+    String getMediaType();
 
-    void onImagesSelected(ArrayList<String> paths, Picker2Activity activity);
+    void onImagesPicked(ArrayList<String> paths, Picker2Activity activity);
 }
