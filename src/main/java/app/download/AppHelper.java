@@ -1,6 +1,7 @@
 package app.download;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,9 +10,15 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+
+import com.cyvolix.belbenor.R;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
 
+import kgs.com.promobannerlibrary.ViewUtils;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +98,34 @@ public class AppHelper {
         // Lets the settings screen start from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public static void openReviewPage(Activity activity) {
+        ViewUtils.openAppInPlaystore(activity, activity.getPackageName());
+    }
+
+    public static void openTermsPage(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.terms_url))));
+    }
+
+    public static void openPrivacyPolicy(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.privacy_url))));
+    }
+
+    public static ProgressDialog createProgressDialog(Activity activity) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
+     * The feedback mail of DeviceUtils, with the image at imagePath attached through the app's
+     * file provider when attachImage is set.
+     */
+    public static void sendFeedbackEmail(Activity activity, String imagePath, boolean attachImage) {
+        Uri attachment = attachImage ? FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".com.cyvolix.belbenor.provider", new File(imagePath)) : null;
+        DeviceUtils.sendFeedbackEmail("", activity, attachment);
     }
 
     public static void saveFilterCategoryBitmap(Context context, Bitmap bitmap) {

@@ -15,7 +15,18 @@ import java.util.List;
 public class DeviceUtils {
 
     public static void sendFeedbackEmail(String body,Context ctx) {
+        sendFeedbackEmail(body, ctx, null);
+    }
+
+    /**
+     * The same mail with the file at attachment (a content URI) attached, when it is not null.
+     */
+    public static void sendFeedbackEmail(String body, Context ctx, Uri attachment) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        if (attachment != null) {
+            sendIntent.putExtra(Intent.EXTRA_STREAM, attachment);
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         sendIntent.setData(Uri.parse("mailto:"));
         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@app.example"});
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Background Eraser");

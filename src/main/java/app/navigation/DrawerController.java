@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvolix.belbenor.R;
 
+import app.download.AppHelper;
 import app.download.StorageUtils;
 import app.fragment.DeviceInfoHelper;
 
@@ -55,7 +56,7 @@ public class DrawerController {
         this.initMenuItems();
         this.setupDrawer();
         this.setupExtras();
-        this.processor = new DeviceInfoHelper((AppCompatActivity) activity, StorageUtils.getDeviceInfoImagePath(), AppHelper.getDeviceInfo(activity));
+        this.processor = new DeviceInfoHelper((AppCompatActivity) activity, StorageUtils.getDeviceInfoImagePath(), AppHelper.getPurchasedProductIds(activity));
     }
 
     public static void runProcessImage(DrawerController controller) {
@@ -99,7 +100,7 @@ public class DrawerController {
             @Override
             public void onItemClick(int position) {
                 DrawerController.this.logDebug("navigationDrawerAdapterView : " + position);
-                DrawerController.this.drawerLayout.h();
+                DrawerController.this.drawerLayout.closeDrawers();
                 // Positions outside 0 to 4, including NO_POSITION (-1) from a click during a
                 // layout change, match no branch. Only the log line and the call above run.
                 if (position == 0) {
@@ -114,29 +115,29 @@ public class DrawerController {
                     AppHelper.openTermsPage(DrawerController.this.activity);
                 } else if (position == 4) {
                     AppHelper.openPrivacyPolicy(DrawerController.this.activity);
-                    DrawerController.this.drawerLayout.h();
+                    DrawerController.this.drawerLayout.closeDrawers();
                 }
 
             }
         });
 
         this.recyclerView.setAdapter(this.adapter);
-        this.drawerLayout.a(new DrawerLayout.e_2() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View view) {
+            public void onDrawerClosed(@NonNull View view) {
                 DrawerController.runClose(DrawerController.this);
             }
 
             @Override
-            public void b(@NonNull View view) {
+            public void onDrawerOpened(@NonNull View view) {
             }
 
             @Override
-            public void c(int state) {
+            public void onDrawerStateChanged(int state) {
             }
 
             @Override
-            public void d(@NonNull View view, float slideOffset) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
                 DrawerController.runClose(DrawerController.this);
             }
         });

@@ -269,6 +269,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
 
         if (isFirstUpdate) {
             isFirstUpdate = false;
+            setInitialPositionAndStartAutoScroll(promotionAdapter.getItemCount(), TARGET_POSITION);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import kgs.com.promobannerlibrary.Utils;
+import butterknife.internal.Utils;
 
 import com.cyvolix.belbenor.R;
 
