@@ -16,20 +16,20 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.cyvolix.belbenor.R
-import e.h.b.a.b.c_2
-import e.h.b.a.b.d0.b_2
-import e.h.b.a.b.d0.j_2
-import e.h.b.a.b.e_2
-import e.h.b.a.b.f_2
-import e.h.b.a.b.y
-import e.h.b.a.b.z
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
 
 class AdFragment : Fragment() {
 
     private var startTime: Long = 0
     var adLoaded = false
         private set
-    lateinit var adLoader: e_2
+    lateinit var adLoader: AdLoader
     lateinit var adView: UnifiedNativeAdView
     private var nativeAdListener: AdLoadedCallback? = null
     private var adUnitId: String? = null
@@ -37,8 +37,8 @@ class AdFragment : Fragment() {
     private var autoShow: Boolean = true
     var useAnimation = true
 
-    var requestOptions = z.a_2().d(true).a()
-    var adRequest = b_2.b_3().h(requestOptions).a()
+    var requestOptions = VideoOptions.Builder().setStartMuted(true).build()
+    var adRequest = NativeAdOptions.Builder().setVideoOptions(requestOptions).build()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -96,9 +96,9 @@ class AdFragment : Fragment() {
     }
 
     private fun loadAd() {
-        adLoader = e_2.a_2(activity, adUnitId)
-            .i(object : j_2.a_2 {
-                override fun onUnifiedNativeAdLoaded(ad: j_2) {
+        adLoader = AdLoader.Builder(activity, adUnitId)
+            .forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+                override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
                     Log.i("AdFragment", "Add Loaded");
                     Log.d("ad_debug", "add loaded ")
                     populateAdView(ad, adView)
@@ -110,7 +110,7 @@ class AdFragment : Fragment() {
 
                 }
             })
-            .j(object : c_2() {
+            .withAdListener(object : AdListener() {
                 // On failure adLoaded stays false and the listener is never called, so showAd
                 // stays a no-op until a later load succeeds.
                 override fun onAdFailedToLoad(i: Int) {
@@ -118,64 +118,64 @@ class AdFragment : Fragment() {
                     Log.i("AdFragment", "Add Load failed " + i);
                 }
             })
-            .m(adRequest)
-            .a()
+            .withNativeAdOptions(adRequest)
+            .build()
 
-        adLoader.c(f_2.a_2().f())
+        adLoader.loadAd(AdRequest.Builder().build())
 
     }
 
     /**
      * Same steps as the loader's success callback, for an ad received some other way.
      */
-    fun onAdReceived(ad: j_2) {
+    fun onAdReceived(ad: UnifiedNativeAd) {
         populateAdView(ad, adView)
         adLoaded = true
         nativeAdListener?.onAdLoaded2()
 
     }
 
-    private fun populateAdView(nativeAd: j_2, adView: UnifiedNativeAdView) {
+    private fun populateAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
 
         adView.mediaView = adView.findViewById(R.id.media_shop_ad)
         adView.headlineView = adView.findViewById(R.id.txt_title_ad)
         adView.bodyView = adView.findViewById(R.id.txt_sub_title_ad)
         adView.callToActionView = adView.findViewById(R.id.txt_buy_ad)
-        adView.iconView = adView.findViewById(butterknife.R.id.icon)
+        adView.iconView = adView.findViewById(R.id.icon)
 
-        (adView.headlineView as TextView).setText(nativeAd.i())
+        (adView.headlineView as TextView).setText(nativeAd.headline)
 
         // These assets may be missing, so check before trying to display them.
-        if (nativeAd.f() == null) {
+        if (nativeAd.body == null) {
             // INVISIBLE keeps the body's space in the layout, while a missing icon below uses GONE
             // and gives its space up.
             adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
-            (adView.bodyView as TextView).setText(nativeAd.f())
+            (adView.bodyView as TextView).setText(nativeAd.body)
         }
 
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).setText(nativeAd.g())
+            (adView.callToActionView as Button).setText(nativeAd.callToAction)
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
-            (adView.iconView as ImageView).setImageDrawable(nativeAd.j().a())
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
 
         // Get the video controller for the ad.
-        val vc: y = nativeAd.s()
+        val vc: VideoController = nativeAd.videoController
 
-        vc.m(object : y.a_2() {
-            override fun e() {
-                super.e()
+        vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
+            override fun onVideoEnd() {
+                super.onVideoEnd()
             }
         })
 

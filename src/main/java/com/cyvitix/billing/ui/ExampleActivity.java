@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.billing.lib.R;
+import com.cyvolix.belbenor.R;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
 
