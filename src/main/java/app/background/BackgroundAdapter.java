@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.u.d0;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 
 import com.cyvolix.belbenor.R;
 import com.cyvolix.belbenor.views.CircularProgressBar;
@@ -40,12 +40,12 @@ import java.util.List;
 public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.ItemViewHolder> {
 
     public List<ImageItem> items;
-    public d0<FilterCategory> categoryObserver;
-    public d0<ThumbnailLoader.ThumbnailResult> thumbnailObserver;
+    public Observer<FilterCategory> categoryObserver;
+    public Observer<ThumbnailLoader.ThumbnailResult> thumbnailObserver;
     public DialogFactory dialogFactory;
     public EditorViewModel viewModel;
     public WeakReference<Context> contextRef;
-    public d0<ThumbnailLoader.DownloadProgress2> progressObserver;
+    public Observer<ThumbnailLoader.DownloadProgress2> progressObserver;
     public BaseFragment.LifecycleOwnerImpl lifecycleOwner;
     public ImageItem selectedItem;
     public RecyclerView recyclerView;
@@ -197,7 +197,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
     }
 
     private void initObservers() {
-        categoryObserver = new d0<FilterCategory>() {
+        categoryObserver = new Observer<FilterCategory>() {
             @Override
             public void onChanged(FilterCategory category) {
                 items = category.getItems();
@@ -216,14 +216,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 });
             }
         };
-        thumbnailObserver = new d0<ThumbnailLoader.ThumbnailResult>() {
+        thumbnailObserver = new Observer<ThumbnailLoader.ThumbnailResult>() {
             @Override
             public void onChanged(ThumbnailLoader.ThumbnailResult thumbnailResult) {
                 onThumbnailAvailable(thumbnailResult);
             }
         };
 
-        progressObserver = new d0<ThumbnailLoader.DownloadProgress2>() {
+        progressObserver = new Observer<ThumbnailLoader.DownloadProgress2>() {
             @Override
             public void onChanged(ThumbnailLoader.DownloadProgress2 progress) {
                 Log.d("dev_debug", "onChanged: " + progress.getName() + " progress: " + progress.getProgress());
@@ -235,7 +235,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
         viewModel.getCutoutResults().observe(lifecycleOwner, thumbnailObserver);
         viewModel.getProjectFileItems().observe(lifecycleOwner, progressObserver);
 
-        viewModel.getSavedCutouts().observe(lifecycleOwner, new d0<ImageItem>() {
+        viewModel.getSavedCutouts().observe(lifecycleOwner, new Observer<ImageItem>() {
             @Override
             public void onChanged(ImageItem item) {
                 // Gallery and unsplash items never take the highlight. A saved cutout from either
@@ -331,7 +331,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
     }
 
     @Override
-    public void onBindViewHolder(@h0 ItemViewHolder holder, int i, @h0 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int i, @NonNull List<Object> payloads) {
 
         // Payloads are applied in order. A progress payload also switches the row to the
         // downloading look, which is how selectItem's progress 0 shows the spinner.
@@ -362,7 +362,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
 
 
     @Override
-    public void onBindViewHolder(@h0 ItemViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, final int i) {
         //data bind
 
         final ImageItem item = items.get(i);
@@ -446,9 +446,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
         });
     }
 
-    @h0
+    @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@h0 ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_tool_background_data, viewGroup, false);
         // Thumbnails are square at 80% of the list height, read when the holder is created. For
@@ -470,7 +470,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
 
         public int size;
 
-        public ItemViewHolder(@h0 View itemView, int size) {
+        public ItemViewHolder(@NonNull View itemView, int size) {
             super(itemView);
 
             thumbnail = itemView.findViewById(R.id.iv_background_image);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elnofen.pickerandroid.photopicker.presentation.UnsplashPhotoRepository;
 
@@ -315,11 +315,11 @@ public class BackgroundViewModel extends ThumbnailLoader {
         }
     }
 
-    public c0<List<FilterCategory>> categoriesLiveData() {
+    public MutableLiveData<List<FilterCategory>> categoriesLiveData() {
         return categories;
     }
 
-    public c0<DownloadProgress2> downloadState() {
+    public MutableLiveData<DownloadProgress2> downloadState() {
         return downloadState;
     }
 
@@ -327,11 +327,11 @@ public class BackgroundViewModel extends ThumbnailLoader {
         return selectedItem;
     }
 
-    public c0<ThumbnailEntry> preview() {
+    public MutableLiveData<ThumbnailEntry> preview() {
         return previewItem;
     }
 
-    public c0<FilterCategory> selectedCategory()
+    public MutableLiveData<FilterCategory> selectedCategory()
     {
         return selectedCategory;
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.u.d0;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 
 import com.cyvolix.belbenor.R;
 
@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         selectedItem = categories.get(0);
         viewModel.addProjectFile(selectedItem);
 
-        viewModel.getProjectFilesLive().observe(lifecycleOwner, new d0<List<FilterCategory>>() {
+        viewModel.getProjectFilesLive().observe(lifecycleOwner, new Observer<List<FilterCategory>>() {
             @Override
             public void onChanged(List<FilterCategory> categoryList) {
                 Log.d("dev_recent_debug", "updateRecent: showed");
@@ -77,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(@h0 final CategoryViewHolder holder, int i, @h0 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull final CategoryViewHolder holder, int i, @NonNull List<Object> payloads) {
 
         // A payload bind only recolours the title, and it expects a Boolean payload. With no
         // payload, the base class falls through to the full bind below.
@@ -96,7 +96,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
     @Override
-    public void onBindViewHolder(@h0 final CategoryViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final CategoryViewHolder holder, int i) {
         //data bind
         final FilterCategory category = categories.get(i);
         // Records the current position so that updateSelection can address this row later.
@@ -122,9 +122,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
 
-    @h0
+    @NonNull
     @Override
-    public CategoryViewHolder onCreateViewHolder(@h0 ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_tool_background_category, viewGroup, false);
         return new CategoryViewHolder(holder);
     }
@@ -154,7 +154,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         public ConstraintLayout wrapper;
 
 
-        public CategoryViewHolder(@h0 View itemView) {
+        public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
 
             title = itemView.findViewById(R.id.background_category);

@@ -3,7 +3,7 @@ package app.download;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.sticker2.DownloadDataProvider2;
 import app.sticker2.FileRecord;
@@ -12,7 +12,7 @@ public class BitmapLoader implements DownloadCallback<byte[]> {
     public DownloadCallback<? super Bitmap> callback;
     public Downloader loader;
     public DownloadDataProvider2 request;
-    public c0<FileRecord> results = new c0<>();
+    public MutableLiveData<FileRecord> results = new MutableLiveData<>();
 
 
     @Override
@@ -25,7 +25,7 @@ public class BitmapLoader implements DownloadCallback<byte[]> {
         callback.onProgress(model);
     }
 
-    public c0<FileRecord> getResults() {
+    public MutableLiveData<FileRecord> getResults() {
         return results;
     }
 

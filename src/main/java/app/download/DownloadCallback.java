@@ -1,6 +1,6 @@
 package app.download;
 
-import b.b.e0;
+import androidx.annotation.MainThread;
 
 import app.sticker2.FileRecord;
 
@@ -8,12 +8,12 @@ import app.sticker2.FileRecord;
  * Reports progress, result or failure, each with its FileRecord.
  */
 public interface DownloadCallback<Result> {
-    @e0
+    @MainThread
     void onFailure(Exception e, FileRecord fileRecord);
 
-    @e0
+    @MainThread
     void onSuccess(Result result, FileRecord fileRecord);
 
-    @e0
+    @MainThread
     void onProgress(FileRecord fileRecord);
 }

@@ -2,7 +2,7 @@ package app.download;
 
 import android.util.Log;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import e.h.h.v.c_2;
 import e.h.h.v.d_2;
@@ -31,11 +31,11 @@ public class RemoteUrlFetcher {
         }
         w listener=new w() {
             @Override
-            public void onCancelled(@h0 d_2 error) {
+            public void onCancelled(@NonNull d_2 error) {
                 callback.onError(error.i());
             }
             @Override
-            public void onDataChange(@h0 c_2 snapshot) {
+            public void onDataChange(@NonNull c_2 snapshot) {
                 String url = snapshot.k(String.class);
                 Log.d("dev_debug", "onDataChange: "+url);
                 // onSuccess fires only when snapshot.c() returns true; otherwise the callback gets

@@ -2,7 +2,7 @@ package app.download;
 
 import android.util.Log;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import app.sticker2.DownloadDataProvider2;
 import app.sticker2.FileRecord;
@@ -62,7 +62,7 @@ public class StorageDownloader implements Downloader {
             }
         }).h(new e.h.b.a.r.g_2() {
             @Override
-            public void c(@h0 Exception e) {
+            public void c(@NonNull Exception e) {
                 Log.d("dev_debug", "onFailure: ");
                 callback.onFailure(e,new FileRecord(request.getFileName(),totalBytes,0, request.getIdentifier()));
             }

@@ -2,7 +2,7 @@ package app.download;
 
 import android.util.Log;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.sticker2.DownloadDataProvider2;
 import app.sticker2.FileRecord;
@@ -20,7 +20,7 @@ import java.net.URLConnection;
 public class UrlDownloader implements Downloader {
 
     private DownloadDataProvider2 request;
-    private c0<Integer> progress;
+    private MutableLiveData<Integer> progress;
 
     private DownloadCallback<? super byte[]> callback;
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import b.u.w0;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.editor3.EditorViewModel;
 import app.ui2.DialogController;
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.viewModel = w0.e(requireActivity()).a(EditorViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(EditorViewModel.class);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
 
         ActionBar supportActionBar = this.activity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.B0();
+            supportActionBar.hide();
         }
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import b.b.h0;
-import b.u.b_2;
-import b.u.c0;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elnofen.pickerandroid.photopicker.presentation.UnsplashPhotoRepository;
 
@@ -55,7 +55,7 @@ import java.util.List;
  * Forwards almost every call to shared singleton stores or to repositories this instance owns. The
  * only state it keeps is the references set here, plus editorView and resultEvent.
  */
-public class EditorViewModel extends b_2 {
+public class EditorViewModel extends AndroidViewModel {
     public BitmapStore filterRepository;
     public SegmentationStore bitmapRepository;
     public EffectManager settingsStore;
@@ -76,7 +76,7 @@ public class EditorViewModel extends b_2 {
      * Stores taken from getInstance are shared, so their contents outlive this view model. The
      * three repositories are created per instance and get only a WeakReference to the application.
      */
-    public EditorViewModel(@h0 Application application) {
+    public EditorViewModel(@NonNull Application application) {
         super(application);
         this.filterRepository = BitmapStore.getInstance();
         this.resultEvent = new SingleLiveEvent2<>();
@@ -101,19 +101,19 @@ public class EditorViewModel extends b_2 {
      * backgroundRepository stays null until createBackgroundRepository runs. Every cutout,
      * category and gallery method throws NullPointerException before that.
      */
-    public c0<ImageItem> getSavedCutouts() {
+    public MutableLiveData<ImageItem> getSavedCutouts() {
         return this.backgroundRepository.selectedItem();
     }
 
-    public c0<BackgroundViewModel.ThumbnailEntry> getCutoutStates() {
+    public MutableLiveData<BackgroundViewModel.ThumbnailEntry> getCutoutStates() {
         return this.backgroundRepository.preview();
     }
 
-    public c0<FilterCategory> getProjectFiles() {
+    public MutableLiveData<FilterCategory> getProjectFiles() {
         return this.backgroundRepository.selectedCategory();
     }
 
-    public c0<FilterThumbsViewModel.FilterResult> getStickerStates() {
+    public MutableLiveData<FilterThumbsViewModel.FilterResult> getStickerStates() {
         return this.stickerRepository.getThumbnailLiveData();
     }
 
@@ -140,7 +140,7 @@ public class EditorViewModel extends b_2 {
         return this.shapeStore.peekStack(i);
     }
 
-    public c0<RedoState> getShapeList() {
+    public MutableLiveData<RedoState> getShapeList() {
         return this.shapeStore.getState();
     }
 
@@ -384,19 +384,19 @@ public class EditorViewModel extends b_2 {
         return this.filterRepository.getBitmap();
     }
 
-    public c0<List<FilterCategory>> getProjectFilesLive() {
+    public MutableLiveData<List<FilterCategory>> getProjectFilesLive() {
         return this.backgroundRepository.categoriesLiveData();
     }
 
-    public c0<ThumbnailLoader.DownloadProgress2> getProjectFileItems() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getProjectFileItems() {
         return this.backgroundRepository.downloadState();
     }
 
-    public c0<ThumbnailLoader.DownloadProgress2> getStickerItems() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getStickerItems() {
         return this.stickerRepository.getStatusLiveData();
     }
 
-    public c0<FilterGroup> getLayerItems() {
+    public MutableLiveData<FilterGroup> getLayerItems() {
         return this.stickerRepository.getFilterListLiveData();
     }
 }

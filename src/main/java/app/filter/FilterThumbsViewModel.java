@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.download.BitmapLoader;
 import app.download.DownloadCallback;
@@ -36,9 +36,9 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
 
     public WeakReference<Context> contextRef;
     public FilterDatabase database;
-    public c0<FilterCategory> filterListData = new c0<>();
-    public c0<FilterResult> thumbnailData = new c0<>();
-    public c0<DownloadProgress2> statusData = new c0<>();
+    public MutableLiveData<FilterCategory> filterListData = new MutableLiveData<>();
+    public MutableLiveData<FilterResult> thumbnailData = new MutableLiveData<>();
+    public MutableLiveData<DownloadProgress2> statusData = new MutableLiveData<>();
     public FilterItem currentFilter;
 
     /**
@@ -202,15 +202,15 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
         }
     }
 
-    public c0<DownloadProgress2> getStatusLiveData() {
+    public MutableLiveData<DownloadProgress2> getStatusLiveData() {
         return statusData;
     }
 
-    public c0<FilterCategory> getFilterListLiveData() {
+    public MutableLiveData<FilterCategory> getFilterListLiveData() {
         return filterListData;
     }
 
-    public c0<FilterResult> getThumbnailLiveData() {
+    public MutableLiveData<FilterResult> getThumbnailLiveData() {
         return thumbnailData;
     }
 
@@ -296,11 +296,11 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
         return viewModel.currentFilter;
     }
 
-    public static c0 getThumbnailData(FilterThumbsViewModel viewModel) {
+    public static MutableLiveData getThumbnailData(FilterThumbsViewModel viewModel) {
         return viewModel.thumbnailData;
     }
 
-    public static c0 getStatusData(FilterThumbsViewModel viewModel) {
+    public static MutableLiveData getStatusData(FilterThumbsViewModel viewModel) {
         return viewModel.statusData;
     }
 

@@ -2,9 +2,9 @@ package app.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.i0;
-import b.r.b.j_2;
-import b.r.b.s_2;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvolix.belbenor.R;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class FragmentNavigator {
 
     public static FragmentNavigator instance = new FragmentNavigator();
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public int containerId;
     /**
      * Integer.MIN_VALUE in both fields means no custom animations for the next transaction.
@@ -26,11 +26,11 @@ public class FragmentNavigator {
     public int exitAnim = Integer.MIN_VALUE;
 
     private void clearBackStack() {
-        fragmentManager.Q0((String)null, 1);
+        fragmentManager.popBackStack((String)null, 1);
 
         // The bound k0() is re-read after every O0 call, not fixed at the start.
-        for (int i = 0; i < fragmentManager.k0(); i++) {
-            fragmentManager.O0();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
 
     }
@@ -45,19 +45,19 @@ public class FragmentNavigator {
     }
 
     private void addFragmentWithTag(Fragment fragment, String tag) {
-        s_2 transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Animations are applied only when at least one was set. resetAnimations then clears them,
         // so setAnimations affects a single transaction.
         if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
             applyCustomAnimations(transaction);
         }
 
-        transaction.E(containerId, fragment, tag).p(tag).s();
+        transaction.add(containerId, fragment, tag).addToBackStack(tag).commit();
         this.resetAnimations();
     }
 
-    private void applyCustomAnimations(s_2 transaction) {
-        transaction.N(enterAnim, exitAnim);
+    private void applyCustomAnimations(FragmentTransaction transaction) {
+        transaction.setCustomAnimations(enterAnim, exitAnim);
     }
 
     public static FragmentNavigator getInstance() {
@@ -72,38 +72,38 @@ public class FragmentNavigator {
     }
 
     public void replaceFragmentWithTag(Fragment fragment, String tag) {
-        s_2 transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
             applyCustomAnimations(transaction);
         }
 
-        com.cyvolix.belbenor.R(true).g(containerId, fragment, tag).p(tag).s();
+        transaction.setReorderingAllowed(true).replace(containerId, fragment, tag).addToBackStack(tag).commit();
         resetAnimations();
     }
 
     public void replaceFragmentInContainer(Fragment fragment, String tag, int container) {
-        s_2 transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
             applyCustomAnimations(transaction);
         }
 
 
-        com.cyvolix.belbenor.R(true).g(container, fragment, tag).p(tag).s();
+        transaction.setReorderingAllowed(true).replace(container, fragment, tag).addToBackStack(tag).commit();
         resetAnimations();
     }
 
     public void replaceAndAddToBackStack(Fragment fragment, String tag) {
-        s_2 transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (enterAnim != Integer.MIN_VALUE || exitAnim != Integer.MIN_VALUE) {
             applyCustomAnimations(transaction);
         }
 
 
-        com.cyvolix.belbenor.R(true).g(containerId, fragment, tag).r();
+        transaction.setReorderingAllowed(true).replace(containerId, fragment, tag).commitAllowingStateLoss();
         resetAnimations();
     }
 
-    public j_2 getFragmentManager() {
+    public FragmentManager getFragmentManager() {
         return fragmentManager;
     }
 
@@ -111,16 +111,16 @@ public class FragmentNavigator {
      * Returns null when k0() is below 2. Otherwise the name of the entry at k0() - 2 is looked up
      * as a tag through b0.
      */
-    @i0
+    @Nullable
     public Fragment getPreviousFragment() {
-        if (fragmentManager.k0() < 2) {
+        if (fragmentManager.getBackStackEntryCount() < 2) {
             return null;
         }
 
-        int previousIndex = fragmentManager.k0() - 2;
-        String previousTag = fragmentManager.j0(previousIndex).getName();
+        int previousIndex = fragmentManager.getBackStackEntryCount() - 2;
+        String previousTag = fragmentManager.getBackStackEntryAt(previousIndex).getName();
         if (previousTag != null) {
-            Fragment fragment = fragmentManager.b0(previousTag);
+            Fragment fragment = fragmentManager.findFragmentByTag(previousTag);
             return fragment;
         }
 
@@ -131,18 +131,18 @@ public class FragmentNavigator {
      * Returns null when k0() is 0 or the top entry has no name. Otherwise the top entry's name is
      * looked up as a tag.
      */
-    @i0
+    @Nullable
     public Fragment getCurrentFragment() {
-        int previousIndex = fragmentManager.k0() - 1;
+        int previousIndex = fragmentManager.getBackStackEntryCount() - 1;
 
         // back stack is empty
         if(previousIndex < 0){
             return null;
         }
 
-        String previousTag = fragmentManager.j0(previousIndex).getName();
+        String previousTag = fragmentManager.getBackStackEntryAt(previousIndex).getName();
         if (previousTag != null) {
-            Fragment fragment = fragmentManager.b0(previousTag);
+            Fragment fragment = fragmentManager.findFragmentByTag(previousTag);
             return fragment;
         }
 
@@ -150,15 +150,15 @@ public class FragmentNavigator {
     }
 
     public void popBackStackInclusive(Fragment fragment, String tag) {
-        fragmentManager.Q0(tag, 1);
+        fragmentManager.popBackStack(tag, 1);
     }
 
     public void popBackStack(Fragment fragment, String tag) {
-        fragmentManager.Q0(tag, 0);
+        fragmentManager.popBackStack(tag, 0);
     }
 
     public void popToRoot() {
-        fragmentManager.Q0((String) null, 1);
+        fragmentManager.popBackStack((String) null, 1);
     }
 
     /**
@@ -168,7 +168,7 @@ public class FragmentNavigator {
     public boolean popIfTopOfTypes(List<Class> disallowedFragments) {
         Fragment current = FragmentNavigator.getInstance().getCurrentFragment();
         if (current != null && disallowedFragments.contains(current.getClass())) {
-            fragmentManager.O0();
+            fragmentManager.popBackStack();
             return true;
         }
 
@@ -188,27 +188,27 @@ public class FragmentNavigator {
         this.exitAnim = exitAnim;
     }
 
-    public void applyZoomOutAnimation(s_2 transaction) {
-        transaction.N(R.animator.zoom_out, R.animator.zoom_out);
+    public void applyZoomOutAnimation(FragmentTransaction transaction) {
+        transaction.setCustomAnimations(R.animator.zoom_out, R.animator.zoom_out);
     }
 
     public void setContainerId(int containerId) {
         this.containerId = containerId;
     }
 
-    public void setFragmentManager(j_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         // Each call registers another listener, and earlier ones are not removed.
-        fragmentManager.e(new j_2.h_2() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             // Holds the k0() value seen at the previous callback and starts at 0.
             public int backStackCount;
 
             private boolean isPageListener(Fragment fragment) {
-                return this.backStackCount < fragmentManager.k0() && fragment != null && fragment instanceof PageVisibilityListener;
+                return this.backStackCount < fragmentManager.getBackStackEntryCount() && fragment != null && fragment instanceof PageVisibilityListener;
             }
 
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 // current is told it is hidden on every callback. previous is told it is shown
                 // only when k0() has grown since the last callback.
                 Fragment current = FragmentNavigator.this.getCurrentFragment();
@@ -221,7 +221,7 @@ public class FragmentNavigator {
                     ((PageVisibilityListener)previous).onPageShown();
                 }
 
-                this.backStackCount = fragmentManager.k0();
+                this.backStackCount = fragmentManager.getBackStackEntryCount();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.cyvolix.belbenor.R;
 
@@ -43,7 +43,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@h0 ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         Bitmap originalThumb = items.get(position).getBitmap();
         // Binds a mutable copy so the ImageView never shares the item's bitmap, which means every
         // bind allocates a new one. The item's bitmap must not be null.
@@ -59,9 +59,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         });
     }
 
-    @h0
+    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@h0 ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(R.layout.layout_tool_sticker, viewGroup, false);
         // Each cell is a fifth of the full screen width taken from system metrics, truncated. For
@@ -84,7 +84,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         /**
          * The container width is set once here, and the height always matches the parent.
          */
-        public ViewHolder(@h0 View view, int width) {
+        public ViewHolder(@NonNull View view, int width) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.iv_background_image);
             container = (LinearLayout) view.findViewById(R.id.linear_parent);

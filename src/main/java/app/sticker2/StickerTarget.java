@@ -3,7 +3,7 @@ package app.sticker2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import j.a.a.w;
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
 
 /**
  * Holds the references as given, with no copying or null checks.
@@ -11,11 +11,11 @@ import j.a.a.w;
 public class StickerTarget {
     public String label;
     public String key;
-    public w controller;
+    public TextStyleBuilder controller;
     public View view;
     public Bitmap bitmap;
 
-    public StickerTarget(View view, w controller, String key, String label, Bitmap bitmap) {
+    public StickerTarget(View view, TextStyleBuilder controller, String key, String label, Bitmap bitmap) {
         this.label = label;
         this.key = key;
         this.controller = controller;

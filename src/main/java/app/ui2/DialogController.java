@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.app.ProgressDialog;
 
-import b.b.i0;
+import androidx.annotation.Nullable;
 
 /**
  * Creates, shows, schedules and dismisses a progress dialog for a screen.
@@ -12,7 +12,11 @@ public interface DialogController {
 
     void show2();
 
-    void postDelayed2(long timeMs, @i0 Runnable run);
+    void postDelayed2(long timeMs, @Nullable Runnable run);
 
     void dismiss();
+
+    void onEditorDiscarded();
+
+    void onEditorClosed();
 }

@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import b.c.b.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.cyvolix.belbenor.R;
 
@@ -33,22 +34,22 @@ public class DialogFactory {
      * error.
      */
     private Dialog createAlert(String title, String message, String cancelLabel, String positiveLabel, String neutralLabel, DialogActionListener listener, Context context) {
-        return new c_2.a_2(new b.c.g.d_2(context, R.style.AlertDialog)).K(title).n(message).C(positiveLabel, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialog)).setTitle(title).setMessage(message).setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 listener.onDiscardClick(dialogInterface, i);
             }
-        }).s(cancelLabel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(cancelLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 listener.onCancelClick(dialogInterface, i);
             }
-        }).v(neutralLabel, new DialogInterface.OnClickListener() {
+        }).setNeutralButton(neutralLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 listener.onNeutralClick(dialogInterface, i);
             }
-        }).a();
+        }).create();
     }
 
     public interface DialogActionListener {

@@ -7,18 +7,18 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.cyvolix.belbenor.R;
 
 public class ProcessingDialog extends Dialog {
     public String message;
 
-    public ProcessingDialog(@h0 Context context) {
+    public ProcessingDialog(@NonNull Context context) {
         super(context);
     }
 
-    public ProcessingDialog(@h0 Context context, String message) {
+    public ProcessingDialog(@NonNull Context context, String message) {
         super(context);
         Log.d("dialog test","here");
         this.message = message;

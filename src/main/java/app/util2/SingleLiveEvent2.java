@@ -2,14 +2,14 @@ package app.util2;
 
 import android.util.Log;
 
-import b.b.e0;
-import b.u.c0;
-import b.u.d0;
-import b.u.u;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,17 +18,17 @@ import org.jetbrains.annotations.Nullable;
  * Delivery is gated by pending. Every set raises the flag, and the first notified observer clears
  * it.
  */
-public final class SingleLiveEvent2<T> extends c0<T> {
+public final class SingleLiveEvent2<T> extends MutableLiveData<T> {
 
     @NotNull
     public final AtomicBoolean pending = new AtomicBoolean(false);
     public static String TAG = "SingleLiveEvent";
 
     @Override
-    @e0
-    public void observe(@NotNull u owner, @NotNull final d0<? super T> observer) {
-        i0.q(owner, "owner");
-        i0.q(observer, "observer");
+    @MainThread
+    public void observe(@NotNull LifecycleOwner owner, @NotNull final Observer<? super T> observer) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         // Every wrapper competes for the same flag, so with several observers only the first to
         // run receives each value.
         if (this.hasActiveObservers()) {
@@ -36,7 +36,7 @@ public final class SingleLiveEvent2<T> extends c0<T> {
         }
 
         // Each value set is delivered at most once
-        super.observe(owner, new d0<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
@@ -48,7 +48,7 @@ public final class SingleLiveEvent2<T> extends c0<T> {
     }
 
     @Override
-    @e0
+    @MainThread
     public void setValue(@Nullable T t) {
         // Raised before the value is handed on, so a wrapper that runs during that call finds it
         // true.
@@ -56,7 +56,7 @@ public final class SingleLiveEvent2<T> extends c0<T> {
         super.setValue(t);
     }
 
-    @e0
+    @MainThread
     public final void call() {
         // Fires the event with null as the value, so observers must accept null.
         this.setValue(null);

@@ -8,16 +8,17 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import e.c.a.r.o_2;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import app.download.ImageUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import m.q2.s.l;
-import m.q2.t.i0;
-import m.y1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +30,7 @@ public final class UiUtilsKt {
      * the main thread. Otherwise new Handler() throws.
      */
     public final static void runDelayed(long time, @NotNull Runnable runnable) {
-        i0.q(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
 
         final Handler handler = new Handler();
         handler.postDelayed((Runnable) (new Runnable() {
@@ -43,8 +44,8 @@ public final class UiUtilsKt {
      * Same as runDelayed but takes a function object. It runs on the calling thread after time
      * milliseconds.
      */
-    public final static void runDelayedAction(long time, @NotNull final m.q2.s.a_2<y1> action) {
-        i0.q(action, "execution");
+    public final static void runDelayedAction(long time, @NotNull final Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "execution");
         final Handler handler = new Handler();
         handler.postDelayed((Runnable) (new Runnable() {
             public final void run() {
@@ -55,7 +56,7 @@ public final class UiUtilsKt {
 
     public final static  int getScreenHeight() {
         Resources system = Resources.getSystem();
-        i0.h(system, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         // Scales the system display height, not the window height, and truncates the result. For
         // example, 1920 px gives 1353.
         return (int)(system.getDisplayMetrics().heightPixels * 0.7046875);
@@ -63,7 +64,7 @@ public final class UiUtilsKt {
 
     public final static  int getScreenWidth() {
         Resources system = Resources.getSystem();
-        i0.h(system, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         return system.getDisplayMetrics().widthPixels;
     }
 
@@ -71,8 +72,8 @@ public final class UiUtilsKt {
      * The completion runs after the delay even when progressDialog is null. The dialog text goes
      * to standard output, not Log.
      */
-    public final static void dismissDelayed(@Nullable final ProgressDialog progressDialog, long time, @NotNull final m.q2.s.a_2<y1> completion) {
-        i0.q(completion, "completion");
+    public final static void dismissDelayed(@Nullable final ProgressDialog progressDialog, long time, @NotNull final Function0<Unit> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
                                 public final void run() {
@@ -92,9 +93,9 @@ public final class UiUtilsKt {
      * reduced height. onCompletion runs on the caller's Looper thread and receives null when
      * loading gave no bitmap.
      */
-    public final static void loadBitmapAsync(@NotNull final String imagePath, @NotNull final l<? super Bitmap, y1> onCompletion) {
-        i0.q(imagePath, "imagePath");
-        i0.q(onCompletion, "onCompletion");
+    public final static void loadBitmapAsync(@NotNull final String imagePath, @NotNull final Function1<? super Bitmap, Unit> onCompletion) {
+        Intrinsics.checkNotNullParameter(imagePath, "imagePath");
+        Intrinsics.checkNotNullParameter(onCompletion, "onCompletion");
         final Handler handler = new Handler();
         new Thread(new Runnable() {
                                     public final void run() {
@@ -102,14 +103,14 @@ public final class UiUtilsKt {
                                         if (bitmap == null) {
                                             handler.post(new Runnable() {
                                                                     public final void run() {
-                                                                        onCompletion.K(null);
+                                                                        onCompletion.invoke(null);
                                                                     }
                                                                 });
                                         } else {
                                             final Bitmap fitBitmap = ImageUtils2.fitBitmap(bitmap, getScreenWidth(), getScreenHeight());
                                             handler.post(new Runnable() {
                                                                         public final void run() {
-                                                                            onCompletion.K(fitBitmap);
+                                                                            onCompletion.invoke(fitBitmap);
                                                                         }
                                                                     });
                                         }
@@ -121,17 +122,17 @@ public final class UiUtilsKt {
      * Fits the bitmap on a new thread. The result is delivered on the caller's Looper thread,
      * which must exist when this is called.
      */
-    public final static void scaleBitmapAsync(@NotNull final Context context, @NotNull final Bitmap bitmap, @NotNull final l<? super Bitmap, y1> onCompletion) {
-        i0.q(context, "context");
-        i0.q(bitmap, "bitmap");
-        i0.q(onCompletion, "onCompletion");
+    public final static void scaleBitmapAsync(@NotNull final Context context, @NotNull final Bitmap bitmap, @NotNull final Function1<? super Bitmap, Unit> onCompletion) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(onCompletion, "onCompletion");
         final Handler handler = new Handler();
         new Thread(new Runnable() {
             public final void run() {
                 final Bitmap scaledBitmap = ImageUtils2.fitBitmap(bitmap, getScreenWidth(), getScreenHeight());
                 handler.post(new Runnable() {
                                 public final void run() {
-                                    onCompletion.K(scaledBitmap);
+                                    onCompletion.invoke(scaledBitmap);
                                 }
                             });
             }
@@ -142,7 +143,7 @@ public final class UiUtilsKt {
      * Starts a new, unpooled thread on every call.
      */
     public final static void runInBackground(@NotNull Runnable runnable) {
-        i0.q(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         (new Thread(runnable)).start();
     }
 
@@ -152,7 +153,7 @@ public final class UiUtilsKt {
      */
     @NotNull
     public final static List<Fragment> filterFragments(@NotNull List<? extends Fragment> fragments) {
-        i0.q(fragments, "fragments");
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
         Iterable<? extends Fragment> iterable = fragments;
         List<Fragment> destination = new ArrayList<>();
         Iterator<? extends Fragment> iterator = iterable.iterator();
@@ -160,7 +161,7 @@ public final class UiUtilsKt {
         while(iterator.hasNext()) {
             Fragment element = iterator.next();
             boolean keep;
-            keep = !(element instanceof o_2);
+            keep = !(element instanceof SupportRequestManagerFragment);
             if (keep) {
                 destination.add(element);
             }

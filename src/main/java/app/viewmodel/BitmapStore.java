@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
-import m.y1;
+import kotlin.Unit;
 
 import app.util2.SingleLiveEvent2;
 import app.util2.UiUtilsKt;
 
 public class BitmapStore {
     public static BitmapStore instance = null;
-    public @h0
+    public @NonNull
     SingleLiveEvent2<Bitmap> bitmap = new SingleLiveEvent2<>();
     public SingleLiveEvent2<Boolean> loading = new SingleLiveEvent2<>();
 
@@ -34,7 +34,7 @@ public class BitmapStore {
     }
 
     public LiveData<Boolean> getLoading(){return loading;}
-    public @h0 LiveData<Bitmap> getBitmap(){
+    public @NonNull LiveData<Bitmap> getBitmap(){
         return bitmap;
     }
 
@@ -46,7 +46,7 @@ public class BitmapStore {
         loading.postValue(true);
         UiUtilsKt.loadBitmapAsync(imageUrl, bitmap1 -> {
             bitmap.postValue(bitmap1);
-            return y1.a;
+            return Unit.INSTANCE;
         });
     }
 

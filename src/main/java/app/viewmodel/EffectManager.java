@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import e.f.a.a_2;
 
@@ -30,7 +30,7 @@ public class EffectManager {
     public boolean dirty = false;
     public boolean enabled = false;
     public int mode = 0;
-    public @h0 SingleLiveEvent2<ViewBitmapPair> copyResult = new SingleLiveEvent2<>();
+    public @NonNull SingleLiveEvent2<ViewBitmapPair> copyResult = new SingleLiveEvent2<>();
 
     public SingleLiveEvent2<ViewBitmapPair> result = new SingleLiveEvent2<>();
     public static EffectManager instance = null;
@@ -165,7 +165,7 @@ public class EffectManager {
             bitmapStore.destroyAllocations();
     }
 
-    public @h0
+    public @NonNull
     LiveData<ViewBitmapPair> getCopyResult() {
         return copyResult;
     }

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.util.Log;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
 import app.sticker2.RedoState;
 import app.sticker2.UndoAction;
@@ -54,7 +54,7 @@ public class UndoRedoStore {
     /**
      * Logs the current flag only once a state has been set.
      */
-    public c0<RedoState> getState() {
+    public MutableLiveData<RedoState> getState() {
         if(state.getValue() != null)
             Log.d("redo undo", String.valueOf(state.getValue().enabled));
         return state;

@@ -1,21 +1,31 @@
 package com.cyvolix.belbenor.activities;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 
+import com.cyvolix.belbenor.R;
+
+import app.fragment.FragmentNavigator;
 import app.ui.binding.ContentMainBinding;
 import app.ui.binding.LandingActivityBinding;
+import app.ui2.DialogController;
 
 /**
  * The landing page: the drawer, the promo banner and the entries to the eraser and the cut-out
- * editor.
+ * editor. It hosts the cut-out editor's fragments in its fragment container.
  */
-public class LandingPageActivity extends AppCompatActivity {
+public class LandingPageActivity extends AppCompatActivity implements DialogController {
 
     private LandingActivityBinding binding;
     private ContentMainBinding content;
+    private ProgressDialog progressDialog;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,5 +35,47 @@ public class LandingPageActivity extends AppCompatActivity {
         content = ContentMainBinding.bind(binding.contentFrame.getChildAt(0));
 
         content.menuIcon.setOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START));
+
+        FragmentNavigator.getInstance().setFragmentManager(getSupportFragmentManager());
+        FragmentNavigator.getInstance().setContainerId(R.id.fragment_container);
+    }
+
+    @Override
+    public ProgressDialog createDialog(String title) {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(title);
+        progressDialog.setCancelable(false);
+        return progressDialog;
+    }
+
+    @Override
+    public void show2() {
+        if (progressDialog != null && !isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void postDelayed2(long timeMs, @Nullable Runnable run) {
+        if (run != null) {
+            handler.postDelayed(run, timeMs);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onEditorDiscarded() {
+        dismiss();
+    }
+
+    @Override
+    public void onEditorClosed() {
+        progressDialog = null;
     }
 }

@@ -191,7 +191,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
         }
 
         Log.e("facebook", "save....");
-        SocialShareUtils.shareImageToFacebook(SaveAndSharingActivity.this, savedImagePath);
+        SocialShareUtils.shareToFacebook(SaveAndSharingActivity.this, savedImagePath);
 
     }
 
@@ -209,7 +209,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
             SocialShareUtils.showToast(SaveAndSharingActivity.this, "No Internet Connection!");
         }
 
-        SocialShareUtils.shareImageToInstagram(savedImagePath, SaveAndSharingActivity.this);
+        SocialShareUtils.shareToInstagram(savedImagePath, SaveAndSharingActivity.this);
 
     }
 
@@ -318,7 +318,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
     public void onResume() {
         super.onResume();
         // The share text is prepared on every resume, so it is ready before any share click.
-        SocialShareUtils.prepareShareText(SaveAndSharingActivity.this, shareText);
+        SocialShareUtils.setShareText(SaveAndSharingActivity.this, shareText);
         loadAds();
     }
 
@@ -343,7 +343,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
             SocialShareUtils.showToast(SaveAndSharingActivity.this, "No Internet Connection!");
         }
         // There is no installed check, because this share does not target one app.
-        SocialShareUtils.shareImageToMore(SaveAndSharingActivity.this, savedImagePath);
+        SocialShareUtils.shareToOthers(SaveAndSharingActivity.this, savedImagePath);
     }
 
     public void openDeveloperPage() {
@@ -378,7 +378,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
             SocialShareUtils.showToast(SaveAndSharingActivity.this, "No Internet Connection!");
         }
 
-        SocialShareUtils.shareImageToMessenger(SaveAndSharingActivity.this, savedImagePath);
+        SocialShareUtils.shareToMessenger(SaveAndSharingActivity.this, savedImagePath);
 
     }
 
@@ -398,7 +398,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
             SocialShareUtils.showToast(SaveAndSharingActivity.this, "Twitter is not installed");
             return;
         }
-        SocialShareUtils.shareImageToTwitter(SaveAndSharingActivity.this, savedImagePath);
+        SocialShareUtils.shareToTwitter(SaveAndSharingActivity.this, savedImagePath);
 
     }
 

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import b.a0.j_2;
-import b.b.h0;
-import b.b.i0;
-import b.u.d0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 
 import com.elnofen.pickerandroid.photopicker.R;
 import com.elnofen.pickerandroid.photopicker.Util.KgsFragment;
@@ -55,19 +55,19 @@ public class UnsplashFragment extends KgsFragment {
      */
     private void observeViewModel() {
         // Every emission shows the toast, whatever its Boolean value.
-        mainViewModel.getErrorLiveData().observe(this, new d0<Boolean>() {
+        mainViewModel.getErrorLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
             }
         });
-        mainViewModel.getLoadingLiveData().observe(this, new d0<Boolean>() {
+        mainViewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Log.d("dev_debug", "onChanged: " + aBoolean);
             }
         });
-        mainViewModel.getPhotosLiveData().observe(this, new d0<j_2<UnsplashPhoto>>() {
+        mainViewModel.getPhotosLiveData().observe(this, new Observer<j_2<UnsplashPhoto>>() {
             @Override
             public void onChanged(j_2<UnsplashPhoto> unsplashPhotos) {
                 Log.d("UnsplashTest", "onChanged: " + unsplashPhotos.size());
@@ -84,7 +84,7 @@ public class UnsplashFragment extends KgsFragment {
                 }
             }
         });
-        mainViewModel.getMessageLiveData().observe(this, new d0<String>() {
+        mainViewModel.getMessageLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
@@ -92,7 +92,7 @@ public class UnsplashFragment extends KgsFragment {
         });
         // Uses viewLifecycleOwner, unlike the observers above. The listener is called without a
         // null check, so it must be set before any photo is selected.
-        repository.getObservableSelectedPhoto().observe(viewLifecycleOwner, new d0<UnsplashPhotoRepository.POJOUnsplashPhoto>() {
+        repository.getObservableSelectedPhoto().observe(viewLifecycleOwner, new Observer<UnsplashPhotoRepository.POJOUnsplashPhoto>() {
             @Override
             public void onChanged(UnsplashPhotoRepository.POJOUnsplashPhoto pojoUnsplashPhoto) {
                 listener.onPhotoSelected(pojoUnsplashPhoto);
@@ -101,7 +101,7 @@ public class UnsplashFragment extends KgsFragment {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // One repository per fragment instance. It holds the context only weakly.
         repository = new UnsplashPhotoRepository(new WeakReference<>(requireContext()));
@@ -114,7 +114,7 @@ public class UnsplashFragment extends KgsFragment {
     }
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         searchUnsplash = (EditText) view.findViewById(R.id.unshplash_search_view);
         unsplashRecyclerView = (RecyclerView) view.findViewById(R.id.unshplash_recyclerview);

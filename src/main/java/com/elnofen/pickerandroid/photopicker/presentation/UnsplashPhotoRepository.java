@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elnofen.pickerandroid.photopicker.Util.CacheFactory;
 import com.elnofen.pickerandroid.photopicker.Util.DownloadDataProvider;
@@ -130,11 +130,11 @@ public class UnsplashPhotoRepository {
 
     public UnsplashPhoto getLastSelectedPhoto() {return lastSelectedPhoto;}
 
-    public c0<DownloadProgress> getObservableProgress() {
+    public MutableLiveData<DownloadProgress> getObservableProgress() {
         return downloadProgress;
     }
 
-    public c0<POJOUnsplashPhoto> getObservableSelectedPhoto() {return selectedPhoto;}
+    public MutableLiveData<POJOUnsplashPhoto> getObservableSelectedPhoto() {return selectedPhoto;}
 
     public @NotNull UnsplashStatus getStatus(@NotNull String id){
         return checkStatus(id);
