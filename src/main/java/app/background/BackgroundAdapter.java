@@ -139,7 +139,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
 
         pad -= pos[0];
 
-        recyclerView.K1(-pad, 0);
+        recyclerView.smoothScrollBy(-pad, 0);
 
     }
 
@@ -210,7 +210,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.O1(0);
+                        recyclerView.scrollToPosition(0);
                         notifyDataSetChanged();
                     }
                 });
@@ -263,7 +263,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
             return;
         }
 
-        if (!progress.getName().equals(item.getName())) {
+        if (!progress.getName().equals(item.getFileName())) {
             Log.d("dev_debug", "onEffectDownloadProgress failed ");
             return;
         }
@@ -314,7 +314,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (item.getName().equals(result.getName()) && item.getSource() == ImageItem.ImageSource.online) {
+                    if (item.getFileName().equals(result.getName()) && item.getSource() == ImageItem.ImageSource.online) {
                         notifyItemChanged(result.getIndex(), payload);
                     }
                 }
@@ -406,7 +406,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 holder.setThumbnail(bitmap);
                 break;
             case storage:
-                ImageUtils.loader.load(item.getThumbUrl(), holder.thumbnail, null);
+                ImageUtils.helper.loadUrl(item.getExtra(), holder.thumbnail, null);
                 break;
         }
 

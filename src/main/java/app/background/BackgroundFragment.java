@@ -1,5 +1,6 @@
 package app.background;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,20 +82,20 @@ public class BackgroundFragment extends BaseFragment {
      */
     private void setupRecentList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(0);
+        linearLayoutManager.setOrientation(0);
 
         binding.rvBackgroundCategory.setLayoutManager(linearLayoutManager);
         recentAdapter = new CategoryAdapter(viewModel, lifecycleOwner, binding.rvBackgroundCategory);
         binding.rvBackgroundCategory.setHasFixedSize(true);
         binding.rvBackgroundCategory.setNestedScrollingEnabled(false);
         binding.rvBackgroundCategory.setAdapter(recentAdapter);
-        o.a.c.a.a.h_2.e(binding.rvBackgroundCategory, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.rvBackgroundCategory, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
     private void setupCategoryList() {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.f3(0);
+        linearLayoutManager.setOrientation(0);
 
         binding.rvBackgroundData.setLayoutManager(linearLayoutManager);
         // The adapter gets a weak context reference, as the view model does.
@@ -102,7 +103,7 @@ public class BackgroundFragment extends BaseFragment {
         binding.rvBackgroundData.setHasFixedSize(true);
         binding.rvBackgroundData.setNestedScrollingEnabled(false);
         binding.rvBackgroundData.setAdapter(backgroundAdapter);
-        o.a.c.a.a.h_2.e(binding.rvBackgroundData, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.rvBackgroundData, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
 }

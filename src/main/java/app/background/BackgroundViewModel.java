@@ -19,7 +19,7 @@ import app.download.BitmapLoader;
 import app.download.DownloadCallback;
 import app.download.Downloader;
 import app.download.ImageFileSaver;
-import app.download.ImageUtils2;
+import app.image.ImageUtils;
 import app.download.ThumbnailLoader;
 
 import java.io.IOException;
@@ -186,11 +186,11 @@ public class BackgroundViewModel extends ThumbnailLoader {
                 break;
             case storage:
                 // Decoded, then scaled down to fit within 2048 x 2048 for the preview.
-                Bitmap bitmap = ImageUtils2.loadRotatedBitmap(item.getPath(),
+                Bitmap bitmap = ImageUtils.helper.decodeFile(item.getPath(),
                         0,0);
                 if (bitmap!=null)
                     previewItem.setValue(new ThumbnailEntry(item.getFileName(),
-                            ImageUtils2.fitBitmap(bitmap, 2048, 2048), ImageItem.ImageSource.storage));
+                            ImageUtils.helper.scaleToFitCenter(bitmap, 2048, 2048), ImageItem.ImageSource.storage));
                 break;
             case unsplash:
                 previewItem.setValue(new ThumbnailEntry("unsplash",null, ImageItem.ImageSource.unsplash));
@@ -301,7 +301,7 @@ public class BackgroundViewModel extends ThumbnailLoader {
     public void downloadItem(ImageItem item) {
         BitmapLoader loader = new BitmapLoader();
         loader.setLoaderType(Downloader.DownloadSource.Server, new ItemDownloadCallback(this,item));
-        loader.download(item);
+        loader.load(item);
     }
 
     @Override
@@ -401,8 +401,8 @@ public class BackgroundViewModel extends ThumbnailLoader {
     public void addFromGallery(String uri) {
         incrementCounter();
         previewItem.setValue(new ThumbnailEntry(null,
-                ImageUtils2.fitBitmap(
-                        ImageUtils2.loadRotatedBitmap(
+                ImageUtils.helper.scaleToFitCenter(
+                        ImageUtils.helper.decodeFile(
                                 uri,
                                 0,0),
                         2048, 2048),

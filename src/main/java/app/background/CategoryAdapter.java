@@ -145,7 +145,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         pad -= pos[0];
 
-        recyclerView.K1(-pad, 0);
+        recyclerView.smoothScrollBy(-pad, 0);
 
     }
 

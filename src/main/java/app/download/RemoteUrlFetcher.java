@@ -4,51 +4,51 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import e.h.h.v.c_2;
-import e.h.h.v.d_2;
-import e.h.h.v.f_2;
-import e.h.h.v.i_2;
-import e.h.h.v.w;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 public class RemoteUrlFetcher {
-    private i_2 database;//the remote database holding the database file urls by key
-    private f_2 rootReference;
-    private f_2 reference;
+    private FirebaseDatabase database;//the remote database holding the database file urls by key
+    private DatabaseReference rootReference;
+    private DatabaseReference reference;
 
     public RemoteUrlFetcher(){
-        database=i_2.g();
-        rootReference=database.k();
+        database=FirebaseDatabase.getInstance();
+        rootReference=database.getReference();
     }
     /**
      * Any exception while resolving the key goes to onError, and no listener is registered.
      */
     public void fetchUrl(String key,FetchCallback<String> callback){
         try{
-            reference= rootReference.f0(key);
+            reference= rootReference.child(key);
         } catch (Exception e) {
             callback.onError(e);
             return;
         }
-        w listener=new w() {
+        ValueEventListener listener=new ValueEventListener() {
             @Override
-            public void onCancelled(@NonNull d_2 error) {
-                callback.onError(error.i());
+            public void onCancelled(@NonNull DatabaseError error) {
+                callback.onError(error.toException());
             }
             @Override
-            public void onDataChange(@NonNull c_2 snapshot) {
-                String url = snapshot.k(String.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                String url = snapshot.getValue(String.class);
                 Log.d("dev_debug", "onDataChange: "+url);
-                // onSuccess fires only when snapshot.c() returns true; otherwise the callback gets
+                // onSuccess fires only when snapshot.exists() returns true; otherwise the callback gets
                 // neither success nor error.
-                if(snapshot.c()){
-                    String scurilll = snapshot.k(String.class);
+                if(snapshot.exists()){
+                    String scurilll = snapshot.getValue(String.class);
                     callback.onSuccess(scurilll);
                 }
             }
         };
         // The listener captures this call's callback, so each caller gets its own result even
         // though the reference field is overwritten.
-        reference.c(listener);
+        reference.addValueEventListener(listener);
     }
 
     public interface FetchCallback<Value>{

@@ -7,19 +7,21 @@ import androidx.annotation.NonNull;
 import app.sticker2.DownloadDataProvider2;
 import app.sticker2.FileRecord;
 
-import e.h.b.a.r.h_2;
-import e.h.h.k0.q_2;
-import e.h.h.k0.r_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 public class StorageDownloader implements Downloader {
 
     private DownloadDataProvider2 request;
-    private e.h.h.k0.g_2 storage;
+    private FirebaseStorage storage;
     /**
      * Used by the failure record; stays 0 if the failure arrives before the metadata.
      */
     private long totalBytes=0;
-    private r_2 task;
+    private StorageReference task;
 
     private DownloadCallback<? super byte[]> callback;
 
@@ -34,35 +36,35 @@ public class StorageDownloader implements Downloader {
     @Override
     public void start3() {
         final String path = request.getPath();
-        storage = e.h.h.k0.g_2.d();
+        storage = FirebaseStorage.getInstance();
         try{
             // An exception here is only logged; no callback is made.
-            task = storage.o(path);
+            task = storage.getReferenceFromUrl(path);
         } catch (Exception e) {
             Log.d("dev_debug", "downloadNeonDatabase: "+e.getMessage());
             return;
         }
         // The 0% progress is sent when the metadata arrives, independently of the download below,
         // so it may come after success.
-        task.t().k(new h_2<q_2>() {
+        task.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
             @Override
-            public void a(q_2 storageMetadata) {
-                totalBytes=storageMetadata.L();
-                callback.onProgress(new FileRecord(request.getFileName(),storageMetadata.L(),0,request.getIdentifier()));
+            public void onSuccess(StorageMetadata storageMetadata) {
+                totalBytes=storageMetadata.getSizeBytes();
+                callback.onProgress(new FileRecord(request.getFileName(),storageMetadata.getSizeBytes(),0,request.getIdentifier()));
             }
         });
         // 1024 * 1024 = 1,048,576. Success reports the received byte count at 100%, calling
         // onProgress before onSuccess.
-        task.n(1024 * 1024).k(new h_2<byte[]>() {
+        task.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
-            public void a(byte[] bytes) {
+            public void onSuccess(byte[] bytes) {
                 FileRecord record2=new FileRecord(request.getFileName(), bytes.length,100, request.getIdentifier());
                 callback.onProgress(record2);
                 callback.onSuccess(bytes,record2);
             }
-        }).h(new e.h.b.a.r.g_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void c(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 Log.d("dev_debug", "onFailure: ");
                 callback.onFailure(e,new FileRecord(request.getFileName(),totalBytes,0, request.getIdentifier()));
             }

@@ -16,15 +16,14 @@ import com.cyvolix.belbenor.R;
 
 import app.ui.binding.ToolEditBinding;
 import app.editor2.BaseFragment;
-import app.editor2.StickerHost;
 import app.sticker2.EditEvent;
 import app.sticker2.ImageAdjustments;
 import app.ui2.LayoutListener;
 
 import java.util.HashSet;
 
-import j.a.a.p_2;
-import o.a.c.a.a.h_2;
+import ja.burhanrashid52.photoeditor.LayerPhotoEditor;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Tool panel for sticker editing. It shows the options list, plus a seek bar for options 3, 4 and
@@ -48,7 +47,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
 
     public HashSet<View> selectedViews;
 
-    public p_2 stickerView;
+    public LayerPhotoEditor stickerView;
 
 
 
@@ -59,7 +58,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
      * Values are set on fields rather than through a Bundle, so they live only on this instance. A
      * fragment recreated by the system starts with them null.
      */
-    public static EditorFragment newInstance(EditorCallback callback, HashSet<View> selectedViews,p_2 stickerView) {
+    public static EditorFragment newInstance(EditorCallback callback, HashSet<View> selectedViews,LayerPhotoEditor stickerView) {
         EditorFragment fragment = new EditorFragment();
         fragment.callback = callback;
         fragment.selectedViews=selectedViews;
@@ -84,7 +83,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
     public void updateLayout(View newStickerView){
         Log.d("stickerTest","update layout");
 
-        View sticker=stickerView.K();
+        View sticker=stickerView.getSelectedView();
 
         if (sticker==null||sticker.getTag()=="text"||!selectedViews.contains(newStickerView)){
             Log.d("deselet test","null");
@@ -124,7 +123,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
      * happens only when the sticker's border frame is tagged as selected.
      */
     public void updateProgressBar(View newStickerView)throws Exception{
-        View sticker=stickerView.K();
+        View sticker=stickerView.getSelectedView();
         if (sticker==null||sticker.getTag()=="text"||!selectedViews.contains(sticker)){
             binding.rvEditOptions.setVisibility(View.VISIBLE);
             binding.seekbarContainer.setVisibility(View.GONE);
@@ -153,14 +152,14 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
             binding.rvEditOptions.setVisibility(View.VISIBLE);
             if (adapter.selectedIndex == 3) {
                 binding.seekbarContainer.setVisibility(View.VISIBLE);
-                binding.seekBar.setProgress(finalImageAdjustments.optionThreeValue);
+                binding.seekBar.setProgress(finalImageAdjustments.brightness);
             } else if (adapter.selectedIndex == 4) {
                 binding.seekbarContainer.setVisibility(View.VISIBLE);
 
-                binding.seekBar.setProgress(finalImageAdjustments.optionFourValue);
+                binding.seekBar.setProgress(finalImageAdjustments.contrast);
             } else if (adapter.selectedIndex == 5) {
                 binding.seekbarContainer.setVisibility(View.VISIBLE);
-                binding.seekBar.setProgress(finalImageAdjustments.optionFiveValue);
+                binding.seekBar.setProgress(finalImageAdjustments.opacity);
             }
         }
         return;
@@ -188,14 +187,14 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
     private void setupRecycler() {
         Log.d("stickerTest","recycler");
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.f3(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.rvEditOptions.setLayoutManager(manager);
         adapter = new StickerAdapter(binding.rvEditOptions);
         binding.rvEditOptions.setNestedScrollingEnabled(false);
         binding.rvEditOptions.setAdapter(adapter);
 
         adapter.setOptionListener(this);
-        h_2.e(binding.rvEditOptions, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.rvEditOptions, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
     }
 
@@ -211,7 +210,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
 
                 // Runs on every progress change, including the setProgress calls made when an
                 // option or sticker is selected, because fromUser is not checked.
-                viewModel.updateImageState(adapter.selectedIndex, progress,StickerHost.stickerViews);
+                viewModel.updateImageState(adapter.selectedIndex, progress,app.editor2.EditorFragment.stickerViews);
             }
 
             @Override
@@ -259,7 +258,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
         View sticker;
         // stickerView is null on an instance not built through newInstance.
         if(stickerView!=null){
-            sticker=stickerView.K();
+            sticker=stickerView.getSelectedView();
         }else{
             sticker=null;
         }
@@ -303,7 +302,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
         callback.onStickerSelected(EditEvent.getAll().get(position));
         View sticker;
         if(stickerView!=null){
-            sticker=stickerView.K();
+            sticker=stickerView.getSelectedView();
         }else{
             sticker=null;
         }
@@ -345,16 +344,16 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
                 break;
             case 3:
                 binding.seekbarContainer.setVisibility(View.VISIBLE);
-                binding.seekBar.setProgress(viewParams.optionThreeValue);
+                binding.seekBar.setProgress(viewParams.brightness);
 
                 break;
             case 4:
                 binding.seekbarContainer.setVisibility(View.VISIBLE);
-                binding.seekBar.setProgress(viewParams.optionFourValue);
+                binding.seekBar.setProgress(viewParams.contrast);
                 break;
             case 5:
                 binding.seekbarContainer.setVisibility(View.VISIBLE);
-                binding.seekBar.setProgress(viewParams.optionFiveValue);
+                binding.seekBar.setProgress(viewParams.opacity);
                 break;
         }
 

@@ -33,6 +33,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -85,10 +86,10 @@ import app.util.RemoteConfigHelper;
 import app.download.ImageUtils;
 import app.fragment.FragmentNavigator;
 
-import j.a.a.n_2;
-import j.a.a.p_2;
-import j.a.a.w;
-import j.a.a.y;
+import ja.burhanrashid52.photoeditor.LayerPhotoEditor;
+import ja.burhanrashid52.photoeditor.OnLayerEditorListener;
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
+import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ import java.util.Stack;
 
 import org.jetbrains.annotations.NotNull;
 
-public class EditorFragment extends BaseFragment implements n_2, LayoutListener {
+public class EditorFragment extends BaseFragment implements OnLayerEditorListener, LayoutListener {
     public static final int DEFAULT_VALUE = 0;
     public String adUnitId;
     boolean isPendingLoad;
@@ -132,7 +133,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
     private final long animDelayMs = 1500;
     private boolean flag = false;
     private float slideOffset;
-    private p_2 editor;
+    private LayerPhotoEditor editor;
     private app.editor.EditorFragment editFragment;
     private boolean flagA = false;
     private String savedFilePath;
@@ -238,11 +239,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             Log.d("Checker", bitmapHeight + " " + bitmapWidth);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.A(layout.editingViewWrapper);
-            constraintSet.I(R.id.photo_editor_view_background, bitmapHeight);
-            constraintSet.I(R.id.main_editing_panel, bitmapHeight);
-            constraintSet.P(R.id.photo_editor_view_background, bitmapWidth);
-            constraintSet.P(R.id.main_editing_panel, bitmapWidth);
+            constraintSet.clone(layout.editingViewWrapper);
+            constraintSet.constrainHeight(R.id.photo_editor_view_background, bitmapHeight);
+            constraintSet.constrainHeight(R.id.main_editing_panel, bitmapHeight);
+            constraintSet.constrainWidth(R.id.photo_editor_view_background, bitmapWidth);
+            constraintSet.constrainWidth(R.id.main_editing_panel, bitmapWidth);
+            constraintSet.applyTo(layout.editingViewWrapper);
 
             // The background view's layout params take the scaled bitmap size too, matching the
             // constraint set values.
@@ -273,11 +275,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
             hideCanvasViews();
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.A(layout.editingViewWrapper);
-            constraintSet.I(R.id.photo_editor_view_background, canvasHeight);
-            constraintSet.I(R.id.main_editing_panel, canvasHeight);
-            constraintSet.P(R.id.photo_editor_view_background, canvasWidth);
-            constraintSet.P(R.id.main_editing_panel, canvasWidth);
+            constraintSet.clone(layout.editingViewWrapper);
+            constraintSet.constrainHeight(R.id.photo_editor_view_background, canvasHeight);
+            constraintSet.constrainHeight(R.id.main_editing_panel, canvasHeight);
+            constraintSet.constrainWidth(R.id.photo_editor_view_background, canvasWidth);
+            constraintSet.constrainWidth(R.id.main_editing_panel, canvasWidth);
+            constraintSet.applyTo(layout.editingViewWrapper);
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layout.photoEditorViewBackground.getLayoutParams();
             params.height = canvasHeight;
@@ -291,11 +294,11 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
     private void setupEditor() {
         stickerViews = new HashSet<>();
-        editor = new p_2.q_2(EraserApplication.getAppContext(), layout.mainEditingPanel, stickerViews)
-                .n(true).j();
+        editor = new LayerPhotoEditor.Builder(EraserApplication.getAppContext(), layout.mainEditingPanel, stickerViews)
+                .setPinchTextScalable(true).build();
 
-        editor.j0(this);
-        viewModel.attachEditor(editor);
+        editor.setOnPhotoEditorListener(this);
+        viewModel.setEditorView(editor);
     }
 
     private void setupClickListeners() {
@@ -427,26 +430,26 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
     private void showTabFragment(ToolTab tab) {
 
-        FragmentTransaction transaction = getChildFragmentManager().j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
 
         if (tab == ToolTab.Background) {
-            com.cyvolix.belbenor.R(true)
-                    .D(layout.toolViewWrapper.getId(), backgroundFragment).s();
+            transaction.setReorderingAllowed(true)
+                    .replace(layout.toolViewWrapper.getId(), backgroundFragment).commit();
 
         } else if (tab == ToolTab.Edit) {
             editFragment = app.editor.EditorFragment.newInstance(new app.editor.EditorFragment.EditorCallback() {
                 @Override
                 public void onStickerSelected(EditEvent event) {
                     // Event 1 opens the filter panel. Event 2 saves the sticker and runs the
-                    // fly-to-button animation. This happens only when the view from editor.K() is
+                    // fly-to-button animation. This happens only when the view from editor.getSelectedView() is
                     // tagged "image" and no animation is running.
                     switch (event.type) {
                         case 1:
                             openCutoutFragment();
                             break;
                         case 2:
-                            if (editor.K().getTag() == "image"
+                            if (editor.getSelectedView().getTag() == "image"
                                     && !isAnimating) {
                                 saveSticker();
                                 addStickerAnimated();
@@ -455,10 +458,10 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     }
                 }
             }, stickerViews, editor);
-            editFragment.setLayoutListener(this);
-            com.cyvolix.belbenor.R(true)
-                    .D(layout.toolViewWrapper.getId(), editFragment)
-                    .s();
+            editFragment.setSeekListener(this);
+            transaction.setReorderingAllowed(true)
+                    .replace(layout.toolViewWrapper.getId(), editFragment)
+                    .commit();
         } else if (tab == ToolTab.Text) {
             Log.d("text click", "comeshere");
             TextEditorDialog textEditorDialog = TextEditorDialog.newInstance((AppCompatActivity) getActivity(), "", Color.parseColor("#FFFFFF"), null, "center_align");
@@ -468,13 +471,13 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 @Override
                 public void onTextResult(String text, int color, Typeface tf, String align, int layer, Bitmap backgroundTextBitmap, float textSize) {
                     Log.d("text click", "done");
-                    w config = new w();
-                    config.n(color);
-                    config.o(tf);
-                    config.p(textSize);
-                    editor.r(text, config, align, stickerViews, viewBitmaps, layer, backgroundTextBitmap);
+                    TextStyleBuilder config = new TextStyleBuilder();
+                    config.withTextColor(color);
+                    config.withTextFont(tf);
+                    config.withTextSize(textSize);
+                    editor.addText(text, config, align, stickerViews, viewBitmaps, layer, backgroundTextBitmap);
                     if (currentTab == ToolTab.Edit) {
-                        editFragment.updateSaveBar(editor.K());
+                        editFragment.updateSaveBar(editor.getSelectedView());
                     }
                     Log.d("ChildviewsCount", "after count : " + stickerViews.size());
 
@@ -482,8 +485,8 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             });
         } else if (tab == ToolTab.Filters) {
             FilterPanelFragment filterPanelFragment = FilterPanelFragment.newInstance();
-            com.cyvolix.belbenor.R(true)
-                    .D(layout.toolViewWrapper.getId(), filterPanelFragment).s();
+            transaction.setReorderingAllowed(true)
+                    .replace(layout.toolViewWrapper.getId(), filterPanelFragment).commit();
         } else if (tab == ToolTab.Stickers) {
             // Stickers load only after both storage permissions are granted. Otherwise the denial
             // dialog is shown and the current panel stays.
@@ -496,22 +499,22 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
 
-                                viewModel.loadStickers();
-                                stickerFragment = StickerFragment.newInstance(viewModel.getStickerItems(), new StickerFragment.SelectionListener() {
+                                viewModel.clearLayers();
+                                stickerFragment = StickerFragment.newInstance(viewModel.getLayers(), new StickerFragment.SelectionListener() {
                                     @Override
                                     public void onItemSelected(StickerImage data) {
                                         Bitmap src = data.bitmap;
                                         // The sticker gets a mutable copy, so the catalog's bitmap
                                         // is left untouched.
                                         Bitmap bitmap = src.copy(src.getConfig(), true);
-                                        editor.m(bitmap, 300, 300, stickerViews, viewBitmaps);
+                                        editor.addImage(bitmap, 300, 300, stickerViews, viewBitmaps);
                                         if (currentTab == ToolTab.Edit) {
-                                            editFragment.updateSaveBar(editor.K());
+                                            editFragment.updateSaveBar(editor.getSelectedView());
                                         }
                                     }
                                 });
-                                com.cyvolix.belbenor.R(true)
-                                        .D(layout.toolViewWrapper.getId(), stickerFragment).s();
+                                transaction.setReorderingAllowed(true)
+                                        .replace(layout.toolViewWrapper.getId(), stickerFragment).commit();
                             } else {
                                 PermissionUtils.showPermissionDeniedDialog(getActivity(),
                                         "Background Eraser does not have access to Photo Library and Camera. Open Settings and enable access.",
@@ -535,40 +538,40 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
     // step 6 replays the latest redo entry, step 7 the latest undo entry
     private void performUndoRedo(int step) {
-        UndoAction action = viewModel.peekUndoAction(step);
+        UndoAction action = viewModel.getShapeItem(step);
         if (action == null) {
             return;
         }
         if (step == 6) {
             switch (action.type) {
                 case 1: {
-                    ArrayList<ViewAdjustment> adjustments = action.adjustments;
+                    ArrayList<ViewAdjustment> adjustments = action.items;
                     if (adjustments.size() > 0) {
                         Log.d("filter undo", String.valueOf(adjustments.get(0).adjustment.opacity));
                     }
                     // Records the current per-view adjustments on the undo side (7) before
                     // restoring. freshStart true skips commitStep(6), which new edits call.
                     pushFilterUndo(7, adjustments, true);
-                    viewModel.popUndoAction(6);
+                    viewModel.removeShape(6);
                     restoreFilters(adjustments);
                     break;
                 }
                 case 2:
                     // Cases 2 and 3 push nothing themselves. They pass the opposite step (7 here)
                     // to editor.W or editor.s.
-                    editor.W(action.view, stickerViews, 7);
-                    viewModel.popUndoAction(6);
+                    editor.removeView(action.view, stickerViews, 7);
+                    viewModel.removeShape(6);
                     break;
                 case 3:
-                    editor.s(action.view, stickerViews, 7);
-                    viewModel.popUndoAction(6);
+                    editor.restoreView(action.view, stickerViews, 7);
+                    viewModel.removeShape(6);
                     break;
                 case 4: {
                     // Order matters. The inverse entry captures currentBitmap before it is
                     // replaced by the restored one.
                     setBackgroundImage(action.bitmap);
-                    viewModel.popUndoAction(6);
-                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
+                    viewModel.removeShape(6);
+                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
                     currentBitmap = action.bitmap;
                     // redoStack pairs with this type-4 entry. Popping an empty Stack throws
                     // EmptyStackException, so every type-4 entry on either side needs a matching
@@ -593,7 +596,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 case 5: {
                     // Captures the text view's current text, color, typeface, alignment and a copy
                     // of its render before editor.C replaces them. They become the inverse entry.
-                    StickerTarget target = action.textTarget;
+                    StickerTarget target = action.sticker;
                     TextView textView = (TextView) target.view.findViewById(R.id.editorStickerContainer);
                     Bitmap bitmap = viewBitmaps.get(target.view);
                     // Throws if the view has no viewBitmaps entry, so every text view named by a
@@ -604,12 +607,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     Typeface tf = ((TextView) target.view.findViewById(R.id.editorStickerContainer)).getTypeface();
                     String align = ((TextView) target.view.findViewById(R.id.align_tag_container)).getText().toString();
                     Bitmap targetBitmap = target.bitmap;
-                    editor.C(target.view, target.text, target.style, target.align, viewBitmaps, targetBitmap);
-                    w config = new w();
-                    config.n(color);
-                    config.o(tf);
-                    viewModel.popUndoAction(6);
-                    viewModel.pushUndoAction(7, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
+                    editor.editText(target.view, target.key, target.controller, target.label, viewBitmaps, targetBitmap);
+                    TextStyleBuilder config = new TextStyleBuilder();
+                    config.withTextColor(color);
+                    config.withTextFont(tf);
+                    viewModel.removeShape(6);
+                    viewModel.setShapeItem(7, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
                     break;
                 }
             }
@@ -617,30 +620,30 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             switch (action.type) {
                 case 1: {
                     Log.d("filter undo", "starts");
-                    ArrayList<ViewAdjustment> adjustments = action.adjustments;
+                    ArrayList<ViewAdjustment> adjustments = action.items;
                     Log.d("filter undo", "got staes");
                     if (adjustments.size() > 0) {
                         Log.d("filter undo", String.valueOf(adjustments.get(0).adjustment.opacity));
                     }
                     pushFilterUndo(6, adjustments, true);
-                    viewModel.popUndoAction(7);
+                    viewModel.removeShape(7);
                     restoreFilters(adjustments);
                     break;
                 }
                 case 2:
-                    editor.W(action.view, stickerViews, 6);
-                    viewModel.popUndoAction(7);
+                    editor.removeView(action.view, stickerViews, 6);
+                    viewModel.removeShape(7);
                     break;
                 case 3:
-                    editor.s(action.view, stickerViews, 6);
-                    viewModel.popUndoAction(7);
+                    editor.restoreView(action.view, stickerViews, 6);
+                    viewModel.removeShape(7);
                     break;
                 case 4: {
                     // Mirror of the redo branch: undo entry popped, redo entry pushed, undoStack
                     // popped, redoStack pushed.
                     setBackgroundImage(action.bitmap);
-                    viewModel.popUndoAction(7);
-                    viewModel.pushUndoAction(6, new UndoAction(4, currentBitmap));
+                    viewModel.removeShape(7);
+                    viewModel.setShapeItem(6, new UndoAction(4, currentBitmap));
                     currentBitmap = action.bitmap;
                     Bitmap bitmap = undoStack.pop();
                     if (backgroundBitmap != null) {
@@ -658,7 +661,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     break;
                 }
                 case 5: {
-                    StickerTarget target = action.textTarget;
+                    StickerTarget target = action.sticker;
                     TextView textView = (TextView) target.view.findViewById(R.id.editorStickerContainer);
                     Bitmap bitmap = viewBitmaps.get(target.view);
                     Bitmap currentRender = bitmap.copy(bitmap.getConfig(), true);
@@ -667,12 +670,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     Typeface tf = ((TextView) target.view.findViewById(R.id.editorStickerContainer)).getTypeface();
                     String align = ((TextView) target.view.findViewById(R.id.align_tag_container)).getText().toString();
                     Bitmap targetBitmap = target.bitmap;
-                    editor.C(target.view, target.text, target.style, target.align, viewBitmaps, targetBitmap);
-                    w config = new w();
-                    config.n(color);
-                    config.o(tf);
-                    viewModel.popUndoAction(7);
-                    viewModel.pushUndoAction(6, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
+                    editor.editText(target.view, target.key, target.controller, target.label, viewBitmaps, targetBitmap);
+                    TextStyleBuilder config = new TextStyleBuilder();
+                    config.withTextColor(color);
+                    config.withTextFont(tf);
+                    viewModel.removeShape(7);
+                    viewModel.setShapeItem(6, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
                     break;
                 }
             }
@@ -695,7 +698,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
         // toward hidden. Any offset not above 0 restores the untransformed layout and gives
         // touches back to the top bar.
         if (slideOffset > 0) {
-            editor.N();
+            editor.lockViews();
             layout.animationWrapperOverlay.setTouchEnable(true);
             layout.topBarWrapper.setVisibility(View.INVISIBLE);
 
@@ -752,7 +755,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             if (currentBitmap != null) {
                 showCanvasViews();
             }
-            editor.l0();
+            editor.unlockViews();
             layout.topBarWrapper.setVisibility(View.VISIBLE);
             layout.editingViewWrapper.setTranslationY(0);
             layout.editingViewWrapper.setScaleY(1);
@@ -765,7 +768,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
      * Opens the filter panel with slide animations. Its close callback calls popChildFragment.
      */
     private void openCutoutFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         FilterPanelFragment filterPanelFragment = FilterPanelFragment.newInstance(new FilterPanelFragment.Callback() {
             @Override
             public void onClose() {
@@ -773,19 +776,19 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             }
         });
         transaction
-                .R(true)
+                .setReorderingAllowed(true)
                 .setCustomAnimations(
                         R.anim.slide_in_from_right_cut_out,
                         R.anim.slide_out_to_left_cut_out,
                         R.anim.slide_in_from_left_cut_out,
                         R.anim.slide_out_to_right_cut_out
                 )
-                .p(null).D(layout.toolViewWrapper.getId(), filterPanelFragment).s();
+                .addToBackStack(null).replace(layout.toolViewWrapper.getId(), filterPanelFragment).commit();
     }
 
 
     private void popChildFragment() {
-        getChildFragmentManager().O0();
+        getChildFragmentManager().popBackStack();
     }
 
     /**
@@ -795,10 +798,10 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
         viewModel.createDialog(getContext(), DialogFactory.DialogType.DISCARD, new DialogFactory.DialogActionListener() {
             @Override
             public void onDiscardClick(DialogInterface dialog, int which) {
-                viewModel.clearEditor();
+                viewModel.resetEditor();
                 undoStack.clear();
                 redoStack.clear();
-                FragmentNavigator.getInstance().getFragmentManager().Q0("cut_out", 1);
+                FragmentNavigator.getInstance().getFragmentManager().popBackStack("cut_out", 1);
                 callbacks.onEditorDiscarded();
                 callbacks.onEditorClosed();
                 dialog.dismiss();
@@ -843,7 +846,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
      * viewBitmaps entry or the copy throws.
      */
     @Override
-    public void d(final View view, String text, int colorCode) {
+    public void onEditTextChangeListener(final View view, String text, int colorCode) {
         Log.d("onEditText", "edit text");
         Typeface tf = ((TextView) view.findViewById(R.id.editorStickerContainer)).getTypeface();
         String align = ((TextView) view.findViewById(R.id.align_tag_container)).getText().toString();
@@ -857,21 +860,21 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             @Override
             public void onTextResult(String newText, int color, Typeface newTf, String newAlign, int layer, Bitmap backgroundTextBitmap, float textSize) {
 
-                w config = new w();
-                config.n(color);
-                config.o(newTf);
-                config.p(textSize);
-                editor.C(view, newText, config, newAlign, viewBitmaps, backgroundTextBitmap);
+                TextStyleBuilder config = new TextStyleBuilder();
+                config.withTextColor(color);
+                config.withTextFont(newTf);
+                config.withTextSize(textSize);
+                editor.editText(view, newText, config, newAlign, viewBitmaps, backgroundTextBitmap);
 
                 // the undo entry keeps the text's previous state
-                w oldConfig = new w();
-                oldConfig.n(colorCode);
-                oldConfig.o(tf);
+                TextStyleBuilder oldConfig = new TextStyleBuilder();
+                oldConfig.withTextColor(colorCode);
+                oldConfig.withTextFont(tf);
 
                 // commitStep(6) accompanies each new undo entry, as in the background and view
                 // handlers.
-                viewModel.commitStep(6);
-                viewModel.pushUndoAction(7, new UndoAction(5,
+                viewModel.clearShape(6);
+                viewModel.setShapeItem(7, new UndoAction(5,
                         new StickerTarget(view, oldConfig, text, align, currentBitmap)));
             }
         });
@@ -952,33 +955,29 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             filteredBitmaps = new HashMap<>();
             layout = binding.mainContentLayout;
             canvasHeight = layout.editingViewWrapper.getHeight();
-            canvasHeight = layout.editingViewWrapper.getWidth();
+            canvasWidth = layout.editingViewWrapper.getWidth();
             setupEditor();
             selectBackgroundTab();
             setupClickListeners();
             setupBottomSheet();
 
-            viewModel.clearEditor();
-            viewModel.initialize();
+            viewModel.resetEditor();
+            viewModel.createBackgroundRepository();
 
-            if (savedPath == null) {
-                savedPath = savedInstanceState.getString("Path");
-            }
-
-            viewModel.loadImageFromPath(savedPath);
+            viewModel.setFontName(savedPath);
 
 
             if (savedInstanceState == null) {
-                viewModel.loadStickers();
+                viewModel.clearLayers();
             }
-            viewModel.getLoadingState().observe(lifecycleOwner, new Observer<Boolean>() {
+            viewModel.getProgressState().observe(lifecycleOwner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
-                    viewModel.loadStickers();
+                    viewModel.clearLayers();
                 }
             });
 
-            viewModel.getStickerList().observe(lifecycleOwner, new Observer<ArrayList<StickerImage>>() {
+            viewModel.getLayerStates().observe(lifecycleOwner, new Observer<ArrayList<StickerImage>>() {
                 @Override
                 public void onChanged(ArrayList<StickerImage> stickerImages) {
 
@@ -990,7 +989,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 }
             });
 
-            viewModel.getBackgroundLiveData().observe(lifecycleOwner, new Observer<Bitmap>() {
+            viewModel.getBitmapLive().observe(lifecycleOwner, new Observer<Bitmap>() {
                 @Override
                 public void onChanged(Bitmap bitmap) {
 
@@ -1000,11 +999,11 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                         bitmap = Bitmap.createBitmap(layout.mainEditingPanel.getWidth(), layout.mainEditingPanel.getHeight(), Bitmap.Config.ARGB_8888);
                     }
                     originalBitmap = bitmap;
-                    viewModel.setBackground(bitmap);
+                    viewModel.setPreviewBitmap(bitmap);
                 }
             });
 
-            viewModel.getBitmapLiveData().observe(lifecycleOwner, new Observer<Bitmap>() {
+            viewModel.getPreviewBitmap().observe(lifecycleOwner, new Observer<Bitmap>() {
                 @Override
                 public void onChanged(Bitmap bitmap) {
                     Log.d("BitmapTest", " H : " + bitmap.getHeight() + "  W  " + bitmap.getWidth());
@@ -1022,12 +1021,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                     Log.d("BitmapTest", " H : " + newBitmap.getHeight() + "  W  " + newBitmap.getWidth());
                     Log.d("bitmap util out", newBitmap.getWidth() + " " + newBitmap.getHeight());
-                    editor.m(newBitmap, 300, 300, stickerViews, viewBitmaps);
+                    editor.addImage(newBitmap, 300, 300, stickerViews, viewBitmaps);
 
-                    viewModel.commitStep(6);
+                    viewModel.clearShape(6);
 
                     if (currentTab == ToolTab.Edit) {
-                        editFragment.updateSaveBar(editor.K());
+                        editFragment.updateSaveBar(editor.getSelectedView());
                     }
 
                     // Closes the dialog opened by the reset observer.
@@ -1059,17 +1058,17 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                                     // Gallery and Unsplash only open a picker. Their result
                                     // arrives later through the viewModel, so no undo entry is
                                     // made here.
-                                    bottomSheet.B0(BottomSheetBehavior.STATE_COLLAPSED);
+                                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                     requestStoragePermission();
                                     break;
                                 case blank:
 
-                                    viewModel.initAdjustment(bgImage, null);
+                                    viewModel.setViewBitmap(bgImage, null);
                                     setBackgroundImage(null);
                                     // The undo entry must take currentBitmap before it is set to
                                     // null below. undoStack gets the matching background copy.
-                                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
-                                    viewModel.commitStep(6);
+                                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
+                                    viewModel.clearShape(6);
                                     if (backgroundBitmap != null) {
                                         undoStack.push(backgroundBitmap.copy(backgroundBitmap.getConfig(), true));
                                     } else {
@@ -1089,8 +1088,8 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                                     // The undo entry and the undoStack copy both record the
                                     // outgoing background before the fields change.
-                                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
-                                    viewModel.commitStep(6);
+                                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
+                                    viewModel.clearShape(6);
                                     if (backgroundBitmap != null) {
                                         undoStack.push(backgroundBitmap.copy(backgroundBitmap.getConfig(), true));
                                     } else {
@@ -1101,19 +1100,19 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                                     currentBitmap = entry.getBitmap();
                                     backgroundBitmap = entry.getBitmap();
 
-                                    viewModel.initAdjustment(bgImage, null);
+                                    viewModel.setViewBitmap(bgImage, null);
                                     setBackgroundImage(entry.getBitmap());
 
                                     break;
                                 case unsplash:
-                                    bottomSheet.B0(BottomSheetBehavior.STATE_COLLAPSED);
+                                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                     openUnsplashPicker();
                                     break;
                                 case storage:
 
                                     isPendingLoad = true;
-                                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
-                                    viewModel.commitStep(6);
+                                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
+                                    viewModel.clearShape(6);
                                     if (backgroundBitmap != null) {
                                         undoStack.push(backgroundBitmap.copy(backgroundBitmap.getConfig(), true));
                                     } else {
@@ -1135,13 +1134,13 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                     };
 
-            viewModel.getBackgroundEvents().observe(lifecycleOwner, thumbnailEntryObserver);
+            viewModel.getCutoutStates().observe(lifecycleOwner, thumbnailEntryObserver);
 
-            viewModel.getSelectedViewLiveData().observe(EditorFragment.this, new Observer<View>() {
+            viewModel.getSelectedView().observe(EditorFragment.this, new Observer<View>() {
                 @Override
                 public void onChanged(View view) {
 
-                    View targetView = editor.K();
+                    View targetView = editor.getSelectedView();
 
                     if (currentTab == ToolTab.Edit) {
                         if (editFragment != null) {
@@ -1159,26 +1158,26 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 }
             });
 
-            viewModel.getViewAdjustmentLiveData().observe(lifecycleOwner, new Observer<ViewAdjustment>() {
+            viewModel.getViewParamsLive().observe(lifecycleOwner, new Observer<ViewAdjustment>() {
                 @Override
                 public void onChanged(ViewAdjustment result) {
 
 
-                    if (editor.K() != null) {
-                        View targetView = editor.K();
+                    if (editor.getSelectedView() != null) {
+                        View targetView = editor.getSelectedView();
 
                         // Only image stickers are re-rendered. With no filter bitmap the
                         // adjustments are applied directly. With one, the view is re-rendered
                         // through renderViews using an immutable snapshot of its current render.
                         if (stickerViews.contains(targetView) && targetView.getTag() != "text") {
                             Bitmap oldViewBitmap = viewBitmaps.get(targetView);
-                            ImageAdjustments adj = viewModel.getViewAdjustment(targetView);
+                            ImageAdjustments adj = viewModel.getViewParams(targetView);
                             Log.d("stickerLoss", result.adjustment.opacity + " " + result.adjustment.brightness + " " + result.adjustment.contrast + " in update image state");
                             Log.d("stickerLoss", adj.opacity + " " + adj.brightness + " " + adj.contrast + " in update imagekalskl state");
 
                             if (adj.bitmap == null) {
 
-                                viewModel.applyAdjustmentsToView(getContext(), oldViewBitmap, targetView, adj);
+                                viewModel.applyFilter(getContext(), oldViewBitmap, targetView, adj);
 
                             } else {
 
@@ -1189,7 +1188,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                                 }
 
                                 if (!source.isEmpty()) {
-                                    viewModel.renderViews(getContext(), source, adj.bitmap);
+                                    viewModel.saveImages(getContext(), source, adj.bitmap);
                                 }
                             }
                         }
@@ -1197,7 +1196,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 }
             });
 
-            viewModel.getFilterLiveData().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
+            viewModel.getEditorStateLive().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
                 @Override
                 public void onChanged(ViewBitmapPair result) {
 
@@ -1207,7 +1206,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                     // The filter progress stays up while isFilterPending is true.
                     if (!isFilterPending) {
-                        viewModel.dismissFilterProgress();
+                        viewModel.reloadSettings();
                     }
 
                     if (targetView == null) {
@@ -1225,13 +1224,13 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                         Log.d("process test", "getfiltered");
 
-                        viewModel.applyGpuFilter(getContext(), oldViewBitmap, filterBitmap, targetView);
+                        viewModel.updateOverlay(getContext(), oldViewBitmap, filterBitmap, targetView);
                     }
 
                 }
             });
 
-            viewModel.getFilterResultLiveData().observe(lifecycleOwner, new Observer<FilterThumbsViewModel.FilterResult>() {
+            viewModel.getStickerStates().observe(lifecycleOwner, new Observer<FilterThumbsViewModel.FilterResult>() {
                 @Override
                 public void onChanged(FilterThumbsViewModel.FilterResult result) {
 
@@ -1242,7 +1241,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     // On the Filters tab the filter goes to every viewBitmaps entry that is either
                     // a non-text sticker or untagged (the background). Views tagged but not in
                     // stickerViews are skipped. On other tabs only a non-text sticker view from
-                    // editor.K() is changed.
+                    // editor.getSelectedView() is changed.
                     if (currentTab == ToolTab.Filters) {
                         for (Map.Entry<View, Bitmap> entry : viewBitmaps.entrySet()) {
 
@@ -1254,13 +1253,13 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                                 continue;
                             }
                             oldViewBitmap = entry.getValue();
-                            ImageAdjustments adj = viewModel.getViewAdjustment(targetView);
+                            ImageAdjustments adj = viewModel.getViewParams(targetView);
 
                             // A view with no adjustment yet gets one before its filter bitmap is
                             // set.
                             if (adj == null) {
-                                viewModel.initAdjustment(targetView, filter);
-                                adj = viewModel.getViewAdjustment(targetView);
+                                viewModel.setViewBitmap(targetView, filter);
+                                adj = viewModel.getViewParams(targetView);
                             }
                             if (filter != null) {
                                 adj.bitmap = filter.copy(filter.getConfig(), false);
@@ -1268,7 +1267,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                                 adj.bitmap = null;
                             }
 
-                            viewModel.setViewAdjustment(targetView, adj);
+                            viewModel.setViewParams(targetView, adj);
 
                             if (oldViewBitmap != null) {
                                 Bitmap oldRender = oldViewBitmap.copy(oldViewBitmap.getConfig(), false);
@@ -1276,25 +1275,25 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                             }
                         }
                     } else {
-                        if (editor.K() != null) {
-                            View targetView = editor.K();
+                        if (editor.getSelectedView() != null) {
+                            View targetView = editor.getSelectedView();
 
                             if (!(stickerViews.contains(targetView) &&
                                     targetView.getTag() != "text")) {
                                 return;
                             }
                             oldViewBitmap = viewBitmaps.get(targetView);
-                            ImageAdjustments adj = viewModel.getViewAdjustment(targetView);
+                            ImageAdjustments adj = viewModel.getViewParams(targetView);
                             if (adj == null) {
-                                viewModel.initAdjustment(targetView, filter);
-                                adj = viewModel.getViewAdjustment(targetView);
+                                viewModel.setViewBitmap(targetView, filter);
+                                adj = viewModel.getViewParams(targetView);
                             }
                             if (filter != null) {
                                 adj.bitmap = filter.copy(filter.getConfig(), false);
                             } else {
                                 adj.bitmap = null;
                             }
-                            viewModel.setViewAdjustment(targetView, adj);
+                            viewModel.setViewParams(targetView, adj);
 
                             if (oldViewBitmap != null) {
                                 Bitmap oldRender = oldViewBitmap.copy(oldViewBitmap.getConfig(), false);
@@ -1308,7 +1307,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                         ArrayList<ViewAdjustment> result2 = new ArrayList<>();
                         for (ViewBitmapPair pair : source) {
                             View v = pair.view;
-                            ImageAdjustments adj = viewModel.getViewAdjustment(v);
+                            ImageAdjustments adj = viewModel.getViewParams(v);
 
                             if (adj == null) {
                                 adj = new ImageAdjustments();
@@ -1318,13 +1317,13 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                         // The undo entry is pushed before rendering starts, with freshStart false
                         // so commitStep(6) runs.
                         pushFilterUndo(7, result2, false);
-                        viewModel.renderViews(getContext(), source, filter);
+                        viewModel.saveImages(getContext(), source, filter);
                     }
                     Log.d("filter test", "view filter model size " + source.size());
                 }
             });
 
-            viewModel.getRestoreLiveData().observe(lifecycleOwner, new Observer<ArrayList<ViewBitmapPair>>() {
+            viewModel.getResultList().observe(lifecycleOwner, new Observer<ArrayList<ViewBitmapPair>>() {
                 @Override
                 public void onChanged(ArrayList<ViewBitmapPair> result) {
                     Log.d("filter test", "comes here " + result.size());
@@ -1334,12 +1333,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                         Bitmap filter = pair.bitmap;
                         filter = filter.copy(filter.getConfig(), true);
 
-                        ImageAdjustments adj = viewModel.getViewAdjustment(targetView);
+                        ImageAdjustments adj = viewModel.getViewParams(targetView);
 
                         // Tagged views with adjustments get them reapplied to a copy of the
                         // bitmap. Others take the same path as the filter observer.
                         if (targetView.getTag() != null && adj != null) {
-                            viewModel.applyAdjustmentsToView(getContext(), filter, targetView, adj);
+                            viewModel.applyFilter(getContext(), filter, targetView, adj);
                         } else {
                             Log.d("process test", "getGpufiltered 333");
                             if (targetView != null && filter != null) {
@@ -1352,7 +1351,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                                     Log.d("process test", "getGpufiltered");
 
-                                    viewModel.applyGpuFilter(getContext(), oldViewBitmap, filter, targetView);
+                                    viewModel.updateOverlay(getContext(), oldViewBitmap, filter, targetView);
                                 }
 
                             } else {
@@ -1364,7 +1363,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 }
             });
 
-            viewModel.getUndoRedoState().observe(lifecycleOwner, new Observer<RedoState>() {
+            viewModel.getShapeList().observe(lifecycleOwner, new Observer<RedoState>() {
                 @Override
                 public void onChanged(RedoState redoState) {
 
@@ -1391,7 +1390,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 }
             });
 
-            viewModel.getViewRestoreLiveData().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
+            viewModel.getEditorState().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
                 @Override
                 public void onChanged(ViewBitmapPair pair) {
 
@@ -1408,7 +1407,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 }
             });
 
-            viewModel.getResetLiveData().observe(lifecycleOwner, new Observer<Boolean>() {
+            viewModel.getFontProgress().observe(lifecycleOwner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     showProcessingDialog();
@@ -1444,9 +1443,9 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
         @Override
         protected Boolean doInBackground(String... strings) {
 
-            // Views are drawn in ascending order of their editor.M() values, so the highest value
+            // Views are drawn in ascending order of their editor.getViewOrder() values, so the highest value
             // is drawn last and ends up on top. Entries not in stickerViews are left out.
-            Map<View, Integer> sortedMapDesc = sortByValue(editor.M());
+            Map<View, Integer> sortedMapDesc = sortByValue(editor.getViewOrder());
             ArrayList<View> targetViews = new ArrayList<>();
 
             for (Map.Entry<View, Integer> entry : sortedMapDesc.entrySet()) {
@@ -1480,8 +1479,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
         protected void onPostExecute(Boolean result) {
             dismissProgressDialog();
 
-            ShareFragment shareFragment = ShareFragment.newInstance(savedFilePath, EditorFragment.this.getClass().getName());
-            FragmentNavigator.getInstance().replaceFragment(shareFragment);
+            if (result) {
+                ShareFragment shareFragment = ShareFragment.newInstance(savedFilePath, "cut_out");
+                FragmentNavigator.getInstance().replaceFragmentWithTag(shareFragment, "save_and_share");
+            } else {
+                Toast.makeText(getContext(), "Save failed", Toast.LENGTH_SHORT).show();
+            }
 
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
@@ -1521,7 +1524,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
      * Otherwise it is treated as a new action: pushed to undo and followed by commitStep(6).
      */
     @Override
-    public void f(View v, boolean addUndo, int step) {
+    public void onViewAdded(View v, boolean addUndo, int step) {
         Log.d("redo undo", "on add view listener " + addUndo + " " + step);
         if (editFragment != null) {
             try {
@@ -1531,72 +1534,72 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             }
         }
         if (addUndo) {
-            viewModel.pushUndoAction(step, new UndoAction(2, v));
+            viewModel.setShapeItem(step, new UndoAction(2, v));
             if (currentTab == ToolTab.Edit) {
                 if (editFragment != null) {
                     editFragment.updateLayout(v);
                 }
             }
         } else {
-            viewModel.pushUndoAction(7, new UndoAction(2, v));
-            viewModel.commitStep(6);
+            viewModel.setShapeItem(7, new UndoAction(2, v));
+            viewModel.clearShape(6);
         }
     }
 
     /**
      * Same rule as f, with type-3 entries. The edit panel shows its options only when v is the
-     * view returned by editor.K().
+     * view returned by editor.getSelectedView().
      */
     @Override
-    public void i(View v, boolean addUndo, int step) {
+    public void onViewRemoved(View v, boolean addUndo, int step) {
         Log.d("redo undo", "on close view listener " + addUndo + " " + step);
         if (editFragment != null) {
-            if (editor.K() == v) {
+            if (editor.getSelectedView() == v) {
                 editFragment.showOptions();
             }
         }
         if (addUndo) {
-            viewModel.pushUndoAction(step, new UndoAction(3, v));
+            viewModel.setShapeItem(step, new UndoAction(3, v));
         } else {
-            viewModel.pushUndoAction(7, new UndoAction(3, v));
-            viewModel.commitStep(6);
+            viewModel.setShapeItem(7, new UndoAction(3, v));
+            viewModel.clearShape(6);
         }
     }
 
     @Override
-    public void x(View view) {
+    public void onViewSelected(View view) {
         if (currentTab == ToolTab.Edit) {
             editFragment.updateSaveBar(view);
             editFragment.updateLayout(view);
         }
-        viewModel.selectView(view);
+        viewModel.clearSelectedView(view);
     }
 
     @Override
-    public void o() {
+    public void onViewDeselected() {
         if (currentTab == ToolTab.Edit) {
             Log.d("deselet test", "hrer");
-            editFragment.updateLayout(editor.K());
+            editFragment.updateLayout(editor.getSelectedView());
         }
     }
 
     @Override
-    public void h(y model, int action) {
+    public void onAddViewListener(ViewType model, int action) {
 
     }
 
     @Override
-    public void r(y model) {
+    public void onStartViewChangeListener(ViewType model) {
 
     }
 
     @Override
-    public void s(y model) {
+    public void onStopViewChangeListener(ViewType model) {
 
     }
 
     @Override
-    public void l(y model, int action) {
+    public void onRemoveViewListener(ViewType model, int action) {
 
     }
 
@@ -1607,13 +1610,13 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
      */
     @Override
     public void onSizeChanged(int value, int key) {
-        viewModel.setInteractive(false);
+        viewModel.setSettingFlag(false);
         isFilterPending = false;
-        View targetView = editor.K();
+        View targetView = editor.getSelectedView();
         if (targetView != null) {
             if (!(targetView.getTag() == "text")) {
                 ArrayList<ViewAdjustment> result = new ArrayList<>();
-                ImageAdjustments adj = viewModel.getViewAdjustment(targetView);
+                ImageAdjustments adj = viewModel.getViewParams(targetView);
                 if (adj == null) {
                     adj = new ImageAdjustments();
                 }
@@ -1638,7 +1641,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
     @Override
     public void reset() {
         // Pairs with onSizeChanged, which clears isFilterPending and interactivity.
-        viewModel.setInteractive(true);
+        viewModel.setSettingFlag(true);
         isFilterPending = true;
     }
 
@@ -1695,11 +1698,11 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             }
         }
         if (!result2.isEmpty()) {
-            viewModel.pushUndoAction(step, new UndoAction(1, result2));
+            viewModel.setShapeItem(step, new UndoAction(1, result2));
         }
 
         if (freshStart == false) {
-            viewModel.commitStep(6);
+            viewModel.clearShape(6);
         }
     }
 
@@ -1716,7 +1719,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     v.getTag() == null) {
 
                 Log.d("filer undo redo change", adj.opacity + " ");
-                viewModel.setViewAdjustment(pair.view, pair.adjustment);
+                viewModel.setViewParams(pair.view, pair.adjustment);
                 ArrayList<ViewBitmapPair> source = new ArrayList<>();
                 Bitmap bitmap = viewBitmaps.get(pair.view);
 
@@ -1736,8 +1739,8 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 source.add(new ViewBitmapPair(v, bitmap));
 
                 // The edit panel's controls are refreshed only for the view returned by
-                // editor.K(), and only while the Edit tab is showing.
-                if (editor.K() == v) {
+                // editor.getSelectedView(), and only while the Edit tab is showing.
+                if (editor.getSelectedView() == v) {
                     if (editFragment != null) {
                         if (currentTab == ToolTab.Edit) {
                             try {
@@ -1749,19 +1752,19 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     }
 
                 }
-                viewModel.renderViews(getContext(), source, filterBitmap);
+                viewModel.saveImages(getContext(), source, filterBitmap);
             }
         }
     }
 
     /**
-     * Moves the view from editor.L() into the overlay and flies it to the centre of the sticker
+     * Moves the view from editor.getViewToAnimate() into the overlay and flies it to the centre of the sticker
      * button, shrinking it to the button's height. Example: a 300 px tall sticker and a 60 px
      * button give endScale 0.2. isAnimating blocks another run until the fade-out ends.
      */
     private void addStickerAnimated() {
         isAnimating = true;
-        View viewToAnimate = editor.L();
+        View viewToAnimate = editor.getViewToAnimate();
         layout.animationWrapperOverlay.addView(viewToAnimate, viewToAnimate.getLayoutParams());
         // The overlay uses different coordinates from the panel, so the panel's offset and
         // collapsedHeight are added to keep the view in place on screen.
@@ -1842,12 +1845,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
         } else {
 
             ImageView bgImage = layout.photoEditorViewBackground;
-            ImageAdjustments adj = viewModel.getViewAdjustment(bgImage);
+            ImageAdjustments adj = viewModel.getViewParams(bgImage);
             Log.d("BackgroundBitmap", "12 H : " + backgroundBitmap.getHeight() + " W : " + backgroundBitmap.getWidth());
             bitmap = backgroundBitmap.copy(backgroundBitmap.getConfig(), true);
             if (adj != null && adj.bitmap != null) {
                 Log.d("BackgroundBitmap", "   " + adj.bitmap);
-                bitmap = viewModel.applyAdjustments(getContext(), bitmap, adj.bitmap);
+                bitmap = viewModel.mergeBitmaps(getContext(), bitmap, adj.bitmap);
             }
         }
 
@@ -1875,7 +1878,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
         ImageUtils.recycleBitmap(bitmap);
         for (View v : viewsToRender) {
             Log.d("devoutputtest", "saving view number : " + String.valueOf(editor.n.get(v)) +
-                    " clicking time " + String.valueOf(editor.M().get(v)));
+                    " clicking time " + String.valueOf(editor.getViewOrder().get(v)));
 
             // Fit scale. A sticker bitmap taller than its container shrinks to the container
             // height; otherwise, if wider, to its width; otherwise it stays at 1. Only the view's
@@ -1988,7 +1991,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
      */
     private void setupBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(binding.pickerBottomSheet);
-        bottomSheet.B0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         layout.editorRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -2003,12 +2006,12 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 CoordinatorLayout.LayoutParams bottomSheetlayoutParams = (CoordinatorLayout.LayoutParams) binding.pickerBottomSheet.getLayoutParams();
                 bottomSheetlayoutParams.height = expandedHeight;
                 binding.pickerBottomSheet.setLayoutParams(bottomSheetlayoutParams);
-                bottomSheet.x0(peekHeight);
+                bottomSheet.setPeekHeight(peekHeight);
                 expandHeight = expandedHeight - peekHeight;
                 Log.d("dev_debug", "onGlobalLayout: " + expandHeight);
             }
         });
-        bottomSheet.q0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(@NonNull View sheet, float slideOffset) {
@@ -2029,8 +2032,8 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             public void onStateChanged(@NonNull View sheet, int newState) {
                 // The picker container intercepts touches only while g0() reports STATE_EXPANDED
                 // or STATE_DRAGGING.
-                if (bottomSheet.g0() == BottomSheetBehavior.STATE_EXPANDED ||
-                        bottomSheet.g0() == BottomSheetBehavior.STATE_DRAGGING) {
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED ||
+                        bottomSheet.getState() == BottomSheetBehavior.STATE_DRAGGING) {
                     binding.pickerContainer.setInterceptTouch(true);
                 } else {
                     binding.pickerContainer.setInterceptTouch(false);
@@ -2044,7 +2047,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                 // while the sheet offset is above 0.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        bottomSheet.B0(BottomSheetBehavior.STATE_HIDDEN);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                         return true;
                     default:
                         return false;
@@ -2094,7 +2097,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                     @Override
                     public void OnImagesSelected(@NotNull ArrayList<String> arrayList) {
                         imagePath = arrayList.get(0);
-                        viewModel.loadImageFromPath(imagePath);
+                        viewModel.setFontName(imagePath);
                     }
                 });
 
@@ -2102,18 +2105,18 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
     private void openUnsplashPicker() {
         UnsplashFragment fragment = UnsplashFragment.newInstance();
-        getChildFragmentManager().j().R(true).D(binding.pickerContainer.getId(), fragment).s();
+        getChildFragmentManager().beginTransaction().setReorderingAllowed(true).replace(binding.pickerContainer.getId(), fragment).commit();
         fragment.setUnsplashSelectionListener(new OnPhotoSelectedListener() {
             @Override
             public void onPhotoSelected(@NotNull UnsplashPhotoRepository.POJOUnsplashPhoto pojoUnsplashPhoto) {
-                viewModel.loadUnsplashPhoto(pojoUnsplashPhoto);
+                viewModel.setUnsplashPhoto(pojoUnsplashPhoto);
             }
 
             @Override
             public void onSearchClick(boolean b, @NotNull View view) {
                 // Search focus expands the sheet. Leaving search hides the keyboard.
                 if (b) {
-                    bottomSheet.B0(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
                     hideKeyboard(view);
                 }
@@ -2154,7 +2157,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                                             @Override
                                             public void onImagesSelected(@NotNull ArrayList<String> arrayList) {
-                                                viewModel.setSourcePath(arrayList.get(0));
+                                                viewModel.setProjectName(arrayList.get(0));
                                             }
 
                                             @Override
@@ -2165,8 +2168,8 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                                                 askPermissionForCode(action);
                                             }
                                         });
-                                getChildFragmentManager().j().R(true).D(binding.pickerContainer.getId(),
-                                        pickerFragment).s();
+                                getChildFragmentManager().beginTransaction().setReorderingAllowed(true).replace(binding.pickerContainer.getId(),
+                                        pickerFragment).commit();
 
                             } else {
                                 PermissionUtils.showPermissionDeniedDialog(getActivity(),
@@ -2208,7 +2211,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
                                             @Override
                                             public void onImagesSelected(@NotNull ArrayList<String> arrayList) {
-                                                viewModel.setSourcePath(arrayList.get(0));
+                                                viewModel.setProjectName(arrayList.get(0));
                                             }
 
                                             @Override
@@ -2219,8 +2222,8 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
                                                 askPermissionForCode(action);
                                             }
                                         });
-                                getChildFragmentManager().j().R(true).D(binding.pickerContainer.getId(),
-                                        pickerFragment).s();
+                                getChildFragmentManager().beginTransaction().setReorderingAllowed(true).replace(binding.pickerContainer.getId(),
+                                        pickerFragment).commit();
 
                             } else {
                                 PermissionUtils.showPermissionDeniedDialog(getActivity(),
@@ -2307,14 +2310,14 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
      */
     private void saveSticker() {
         isSaving = true;
-        View v = editor.K();
+        View v = editor.getSelectedView();
         Bitmap background = viewBitmaps.get(v);
-        ImageAdjustments adj = viewModel.getViewAdjustment(v);
+        ImageAdjustments adj = viewModel.getViewParams(v);
         ArrayList<ViewBitmapPair> source = new ArrayList<>();
 
         if (adj == null) {
-            viewModel.initAdjustment(v, null);
-            adj = viewModel.getViewAdjustment(v);
+            viewModel.setViewBitmap(v, null);
+            adj = viewModel.getViewParams(v);
         }
 
         if (background != null) {
@@ -2322,7 +2325,7 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
             source.add(new ViewBitmapPair(v, oldRender));
         }
         if (!source.isEmpty()) {
-            viewModel.renderViews(getContext(), source, adj.bitmap);
+            viewModel.saveImages(getContext(), source, adj.bitmap);
         }
     }
 
@@ -2330,10 +2333,10 @@ public class EditorFragment extends BaseFragment implements n_2, LayoutListener 
 
         if (result != null) {
 
-            viewModel.saveStickerBitmap(result);
+            viewModel.cacheBitmap(result);
 
         } else {
-            Log.d("dev_sticker_debug", "startSavingSticker: failed " + editor.K().getTag());
+            Log.d("dev_sticker_debug", "startSavingSticker: failed " + editor.getSelectedView().getTag());
         }
 
         isSaving = false;

@@ -2,6 +2,7 @@ package app.editor2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -17,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import b.c.b.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.andexert.library.RippleView;
 import com.google.android.gms.ads.formats.MediaView;
@@ -26,9 +27,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyvolix.belbenor.DataController;
 import com.cyvolix.belbenor.R;
 
-import e.h.b.a.b.d0.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import app.download.ScreenUtils;
+import app.download.AppHelper;
 import app.download.SocialShareUtils;
 import app.fragment.FragmentNavigator;
 import app.ui.binding.ActivitySavingShareBinding;
@@ -57,8 +58,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     public MediaView nativeMediaView;
     public RelativeLayout adContainer;
     public MediaView bannerMediaView;
-    public j_2 nativeAd;
-    public j_2 bannerAd;
+    public UnifiedNativeAd nativeAd;
+    public UnifiedNativeAd bannerAd;
     public Random random;
     public View backButton;
     public View homeButton;
@@ -76,7 +77,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     public RoundedImageView previewImage;
     public long lastClickTime = 0L;
     public long clickInterval = 2000L;
-    public ArrayList<j_2> ads = new ArrayList<>();
+    public ArrayList<UnifiedNativeAd> ads = new ArrayList<>();
     public String shareMessage = "I made this photo using Background Eraser Android App. #ExampleDeveloper";
     public DataController dataController;
     public String imageName;
@@ -99,7 +100,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void trackBack() {
-        FragmentNavigator.getInstance().getFragmentManager().Q0("save_and_share", 0);
+        FragmentNavigator.getInstance().getFragmentManager().popBackStack("save_and_share", 0);
         callbacks.show2();
     }
 
@@ -113,13 +114,13 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void showStartOverDialog() {
-        new c_2.a_2(new ContextThemeWrapper(this.requireActivity(), R.style.AlertDialog))
-                .K("Start Over? ")
-                .n("Your current progress will be lost.").C("Start over", (dialogInterface, i) -> {
-            FragmentNavigator.getInstance().getFragmentManager().Q0(getImageName(this), 0);
+        new AlertDialog.Builder(new ContextThemeWrapper(this.requireActivity(), R.style.AlertDialog))
+                .setTitle("Start Over? ")
+                .setMessage("Your current progress will be lost.").setPositiveButton("Start over", (dialogInterface, i) -> {
+            FragmentNavigator.getInstance().getFragmentManager().popBackStack(getImageName(this), 1);
             this.callbacks.show2();
             this.callbacks.dismiss();
-        }).s("Cancel", null).O();
+        }).setNegativeButton("Cancel", null).show();
     }
 
     private void loadAds() {
@@ -139,7 +140,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public boolean onBackPressed() {
-        FragmentNavigator.getInstance().getFragmentManager().Q0("cut_out", 1);
+        FragmentNavigator.getInstance().getFragmentManager().popBackStack("cut_out", 1);
         this.callbacks.show2();
         // Returns true to mark the back press as handled, unlike the base class, which returns
         // false.
@@ -222,8 +223,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
     public void showBanner() {
         this.getChildFragmentManager()
-                .j()
-                .D(R.id.shop_showcase_share, BannerFragment.newInstance(true, "", false, false)).r();
+                .beginTransaction()
+                .replace(R.id.shop_showcase_share, BannerFragment.newInstance(true, "", false, false)).commitAllowingStateLoss();
     }
 
     public void shareToMessenger() {
@@ -337,10 +338,11 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
             }
             Log.d("statusBarHeight", "->" + statusBarHeight);
             // Short status bars get hidden with FLAG_FULLSCREEN.
-            if (statusBarHeight <= ScreenUtils.dpToPx(24.0F)) {
+            if (statusBarHeight <= AppHelper.dpToPx(24.0F)) {
                 this.requireActivity().getWindow().addFlags(1024);
             }
             // The banner goes into R.id.shop_showcase_share before any views are looked up.
+            binding.saveImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             showBanner();
             this.backButton = view.findViewById(R.id.image_btn_back);
             this.homeButton = view.findViewById(R.id.image_btn_home);

@@ -21,7 +21,6 @@ import app.background.ImageItem;
 import app.download.DatabaseUpdater;
 import app.download.ImageUtils;
 import app.download.ThumbnailLoader;
-import app.filter.FilterGroup;
 import app.filter.FilterItem;
 import app.filter.FilterThumbsViewModel;
 import app.filter.FilterUtils;
@@ -44,7 +43,7 @@ import app.viewmodel.StickerStore;
 import app.viewmodel.UndoRedoStore;
 import app.viewmodel.ViewStore;
 
-import j.a.a.p_2;
+import ja.burhanrashid52.photoeditor.LayerPhotoEditor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class EditorViewModel extends AndroidViewModel {
     public ViewStore textStore;
     public UndoRedoStore shapeStore;
     public SingleLiveEvent2<ArrayList<ViewBitmapPair>> resultEvent;
-    public p_2 editorView;
+    public LayerPhotoEditor editorView;
     public ItemListStore layerRepository;
     public StickerStore layerStore;
     public FilterThumbsViewModel stickerRepository;
@@ -118,7 +117,7 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     public SingleLiveEvent2<ThumbnailLoader.ThumbnailResult> getCutoutResults() {
-        return this.backgroundRepository.getBackgroundThumbnailResults();
+        return this.backgroundRepository.getThumbnailResults();
     }
 
     /**
@@ -244,7 +243,7 @@ public class EditorViewModel extends AndroidViewModel {
         EffectManager.getInstance().setEnabled(z);
     }
 
-    public void setEditorView(p_2 editorView) {
+    public void setEditorView(LayerPhotoEditor editorView) {
         this.editorView = editorView;
     }
 
@@ -283,7 +282,7 @@ public class EditorViewModel extends AndroidViewModel {
         return this.backgroundRepository.categoryList();
     }
 
-    public void addLayer(FilterGroup filterGroup) {
+    public void addLayer(app.filter.FilterCategory filterGroup) {
         this.stickerRepository.setFilterList(filterGroup);
     }
 
@@ -297,7 +296,7 @@ public class EditorViewModel extends AndroidViewModel {
      * or the tag test matches "text". The hashSet argument is never read.
      */
     public void updateImageState(int i, int i2, HashSet<View> hashSet) {
-        View view = this.editorView.K();
+        View view = this.editorView.getSelectedView();
         if (view != null && view.getTag() != "text") {
             // A view without cached adjustments starts from a fresh ImageAdjustments. That new
             // object is not stored back in ViewFilterCache here; it only reaches layerStore.
@@ -322,7 +321,7 @@ public class EditorViewModel extends AndroidViewModel {
         }
     }
 
-    public List<FilterGroup> getStickerList() {
+    public List<app.filter.FilterCategory> getStickerList() {
         return this.stickerRepository.getFilters();
     }
 
@@ -396,7 +395,7 @@ public class EditorViewModel extends AndroidViewModel {
         return this.stickerRepository.getStatusLiveData();
     }
 
-    public MutableLiveData<FilterGroup> getLayerItems() {
+    public MutableLiveData<app.filter.FilterCategory> getLayerItems() {
         return this.stickerRepository.getFilterListLiveData();
     }
 }

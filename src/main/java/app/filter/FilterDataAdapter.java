@@ -226,7 +226,7 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Da
         else if (item.getStatus() == DownloadState.Downloading) {
             // A Downloading item is rechecked on every full bind and promoted to Downloaded once
             // callback.isDownloaded reports it.
-            if (callback.isDownloaded(item)) {
+            if (callback.isFilterCached(item)) {
                 item.setStatus(DownloadState.Downloaded);
                 items.set(position, item);
                 holder.updateStatus(DownloadState.Downloaded);

@@ -63,7 +63,7 @@ public class FilterDatabase {
                         FilterItem item = new FilterItem(name, content_url, thumb_url, FilterItem.Origin.online);
                         // A content file named name + ".jpg" in CONTENTS_DIR counts as already
                         // downloaded.
-                        if (fileStore.fileExists(name + ".jpg", FilterConstants.CONTENTS_DIR))
+                        if (fileStore.exists(name + ".jpg", FilterConstants.CONTENTS_DIR))
                             item.setStatus(DownloadState.Downloaded);
                         currentItems.add(item);
                     } catch (JSONException jsonException) {

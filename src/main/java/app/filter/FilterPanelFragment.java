@@ -18,7 +18,7 @@ import app.ui.binding.ToolFilterBinding;
 
 import java.lang.ref.WeakReference;
 
-import o.a.c.a.a.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class FilterPanelFragment extends BaseFragment {
 
@@ -58,7 +58,7 @@ public class FilterPanelFragment extends BaseFragment {
 
     private void setupFilterRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.rvFilterCategory.setLayoutManager(layoutManager);
         // Both adapters read viewModel and lifecycleOwner, so these must be set before
         // onViewCreated runs.
@@ -66,19 +66,19 @@ public class FilterPanelFragment extends BaseFragment {
         binding.rvFilterCategory.setHasFixedSize(true);
         binding.rvFilterCategory.setNestedScrollingEnabled(false);
         binding.rvFilterCategory.setAdapter(filterAdapter);
-        h_2.e(binding.rvFilterCategory, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.rvFilterCategory, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
     private void setupThumbnailRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.rvFilterData.setLayoutManager(layoutManager);
         WeakReference<Context> context = new WeakReference<>(requireContext());
         thumbnailAdapter = new FilterDataAdapter(context, viewModel, lifecycleOwner, binding.rvFilterData);
         binding.rvFilterData.setHasFixedSize(true);
         binding.rvFilterData.setNestedScrollingEnabled(false);
         binding.rvFilterData.setAdapter(thumbnailAdapter);
-        h_2.e(binding.rvFilterData, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.rvFilterData, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
     /**

@@ -100,7 +100,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
             @Override
             public void run() {
                 try {
-                    bap = getImageStoreHelper(FilterThumbsViewModel.this).loadBitmap(filter.getIdentifier(), "filter_contents", ImageFileSaver.ImageFormat.JPG);
+                    bap = getImageStoreHelper(FilterThumbsViewModel.this).loadBitmap(filter.getFileName(), "filter_contents", ImageFileSaver.ImageFormat.JPG);
                 } catch (Exception e) {e.printStackTrace(); return; };
                 // This compares identity, so a different FilterItem instance for the same filter
                 // doesn't match.
@@ -147,7 +147,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
                 } catch (Exception e) { e.printStackTrace(); };
             }
         });
-        loader.loadBitmap(filter);
+        loader.load(filter);
     }
 
     /**
@@ -159,7 +159,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
         JSONObject jsonObject;
         String databaseName = "filters_database.json";
         try {
-            jsonObject = imageStore.readJsonFromStore(databaseName, "filter_database");
+            jsonObject = imageStore.readJson(databaseName, "filter_database");
             database.parseDatabase(jsonObject);
         } catch (Exception e1) {
             Log.d("dev_debug", "fetchPortraitDatabase: server error ");
@@ -167,7 +167,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
             // Fall back to the copy bundled with the app
             try {
                 String localName = databaseName.replace(".json", "");
-                jsonObject = imageStore.readLocalJson(localName);
+                jsonObject = imageStore.readRawJson(localName);
                 database.parseDatabase(jsonObject);
             } catch (Exception e2) {
                 Log.d("dev_debug", "fetchPortraitDatabase: local error " + e2.getMessage());
@@ -221,7 +221,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
         Bitmap result = null;
         switch (filterItem.getOrigin()) {
             case asset:
-                result = loadAsset(filterItem.getAssetPath());
+                result = loadAsset(filterItem.getPath());
                 break;
             case online:
                 result = loadThumbnail(filterItem);
@@ -233,7 +233,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
     public boolean isCached(FilterItem filter) {
         // Looks for the identifier plus ".jpg" in "filter_contents". For example, identifier
         // "warm" checks "warm.jpg".
-        return imageStore.fileExists(filter.getIdentifier() + ".jpg", "filter_contents");
+        return imageStore.exists(filter.getFileName() + ".jpg", "filter_contents");
     }
 
     /**

@@ -11,9 +11,9 @@ import app.util2.SingleLiveEvent2;
 
 import java.util.ArrayList;
 
-import k.a.a.a.a.b2;
-import k.a.a.a.a.b_2;
-import k.a.a.a.a.v0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 public class FilterUtils {
 
@@ -24,13 +24,13 @@ public class FilterUtils {
     public static Bitmap applyMask(Context context, Bitmap mask, Bitmap sourceImage) {
         if (mask == null)
             return sourceImage;
-        b_2 gpuImage = new b_2(context.getApplicationContext());
-        gpuImage.z(b_2.h_2.CENTER_INSIDE);
-        b2 filter = new v0();
-        filter.E(mask);
-        gpuImage.s(filter);
-        Bitmap processedImage = gpuImage.j(sourceImage);
-        gpuImage.g();
+        GPUImage gpuImage = new GPUImage(context.getApplicationContext());
+        gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+        GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
+        filter.setBitmap(mask);
+        gpuImage.setFilter(filter);
+        Bitmap processedImage = gpuImage.getBitmapWithFilterApplied(sourceImage);
+        gpuImage.deleteImage();
         return processedImage;
     }
 
@@ -49,19 +49,19 @@ public class FilterUtils {
             continue;
             }
 
-            image = item.getBitmap();
+            image = item.bitmap;
             // Works on a copy so the item's own bitmap is neither altered nor recycled. Only this
             // copy is recycled at the end of each pass.
             image = image.copy(image.getConfig(), false);
-            view = item.getView();
+            view = item.view;
 
-            b_2 gpuImage = new b_2(context.getApplicationContext());
-            gpuImage.z(b_2.h_2.CENTER_INSIDE);
-            b2 filter = new v0();
-            filter.E(mask);
-            gpuImage.s(filter);
-            processedImage = gpuImage.j(image);
-            gpuImage.g();
+            GPUImage gpuImage = new GPUImage(context.getApplicationContext());
+            gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+            GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
+            filter.setBitmap(mask);
+            gpuImage.setFilter(filter);
+            processedImage = gpuImage.getBitmapWithFilterApplied(image);
+            gpuImage.deleteImage();
 
             updatedStickers.add(new ViewBitmapPair(view, processedImage));
             if (view.getTag() == null) {

@@ -44,7 +44,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        Bitmap originalThumb = items.get(position).getBitmap();
+        Bitmap originalThumb = items.get(position).bitmap;
         // Binds a mutable copy so the ImageView never shares the item's bitmap, which means every
         // bind allocates a new one. The item's bitmap must not be null.
         viewHolder.setImage(originalThumb.copy(originalThumb.getConfig(), true));

@@ -17,7 +17,7 @@ import app.ui.binding.ToolStickerBinding2;
 
 import java.util.ArrayList;
 
-import o.a.c.a.a.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class StickerFragment extends BaseFragment implements StickerAdapter.ClickListener {
 
@@ -46,7 +46,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Clic
 
     public void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.rvEditOptions.setLayoutManager(layoutManager);
         adapter= new StickerAdapter(binding.rvEditOptions, items);
         binding.rvEditOptions.setNestedScrollingEnabled(false);
@@ -54,7 +54,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Clic
         // The fragment handles clicks itself and maps the adapter position back to an item in its
         // own list.
         adapter.setListener(this);
-        h_2.e(binding.rvEditOptions, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.rvEditOptions, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Handler;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
-import app.download.ImageUtils2;
+import app.image.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,7 +99,7 @@ public final class UiUtilsKt {
         final Handler handler = new Handler();
         new Thread(new Runnable() {
                                     public final void run() {
-                                        final Bitmap bitmap = ImageUtils2.loadRotatedBitmap(imagePath, 600, 600);
+                                        final Bitmap bitmap = ImageUtils.helper.decodeFile(imagePath, 600, 600);
                                         if (bitmap == null) {
                                             handler.post(new Runnable() {
                                                                     public final void run() {
@@ -107,7 +107,7 @@ public final class UiUtilsKt {
                                                                     }
                                                                 });
                                         } else {
-                                            final Bitmap fitBitmap = ImageUtils2.fitBitmap(bitmap, getScreenWidth(), getScreenHeight());
+                                            final Bitmap fitBitmap = ImageUtils.helper.scaleToFitCenter(bitmap, getScreenWidth(), getScreenHeight());
                                             handler.post(new Runnable() {
                                                                         public final void run() {
                                                                             onCompletion.invoke(fitBitmap);
@@ -129,7 +129,7 @@ public final class UiUtilsKt {
         final Handler handler = new Handler();
         new Thread(new Runnable() {
             public final void run() {
-                final Bitmap scaledBitmap = ImageUtils2.fitBitmap(bitmap, getScreenWidth(), getScreenHeight());
+                final Bitmap scaledBitmap = ImageUtils.helper.scaleToFitCenter(bitmap, getScreenWidth(), getScreenHeight());
                 handler.post(new Runnable() {
                                 public final void run() {
                                     onCompletion.invoke(scaledBitmap);

@@ -11,9 +11,9 @@ import androidx.lifecycle.LiveData;
 
 import androidx.annotation.NonNull;
 
-import e.f.a.a_2;
 
 import app.ImageFilter;
+import app.MaskFilter;
 import app.download.ImageUtils;
 import app.sticker2.ImageAdjustments;
 import app.sticker2.ViewBitmapPair;
@@ -210,7 +210,7 @@ public class EffectManager {
         public Allocation inAllocation;
         public Allocation outAllocation;
         public Allocation tmpAllocation;
-        public a_2 blurScript;
+        public MaskFilter blurScript;
 
         private void initAllocations(BlurParams params) {
 
@@ -228,8 +228,8 @@ public class EffectManager {
             tmpAllocation = Allocation.createTyped(renderScript, outAllocation.getType());
 
             //assign input allocation to blur blurScript
-            blurScript = new a_2(renderScript);
-            blurScript.f(outAllocation);
+            blurScript = new MaskFilter(renderScript);
+            blurScript.setMask(outAllocation);
         }
 
         /**
@@ -247,7 +247,7 @@ public class EffectManager {
             Bitmap tmpBitmap = Bitmap.createBitmap(sourceBitmap);
 
             if (blurScript != null && tmpBitmap != null) {
-                blurScript.a(inAllocation, tmpAllocation);
+                blurScript.apply(inAllocation, tmpAllocation);
                 // copyTo requires tmpBitmap, built from the source, to match the mask's size and
                 // config. For example, a 100x100 source with a 50x50 mask fails here.
                 tmpAllocation.copyTo(tmpBitmap);

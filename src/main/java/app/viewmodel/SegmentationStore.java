@@ -11,8 +11,8 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import e.i.d.a.h_2;
-import e.i.d.a.i_2;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import app.util2.SingleLiveEvent2;
 
@@ -78,8 +78,8 @@ public class SegmentationStore {
 
         analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
-        analyzer.asyncAnalyseFrame(frame).k(new i_2<MLImageSegmentation>() {
-            @Override public void a(MLImageSegmentation imageSegmentation) {
+        analyzer.asyncAnalyseFrame(frame).addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
+            @Override public void onSuccess(MLImageSegmentation imageSegmentation) {
                 // With no segmentation, the result falls back to a mutable copy of the source.
                 // Without a source it is a blank 300x300 ARGB_8888 bitmap, which is 300*300*4 =
                 // 360,000 bytes.
@@ -103,10 +103,10 @@ public class SegmentationStore {
                 else result = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
                 resultLive.postValue(getResult());
                 stopAnalysis(SegmentationStore.this);
-            }}).h(new h_2() {
+            }}).addOnFailureListener(new OnFailureListener() {
             // The failure path gives the same fallback as a null segmentation, so observers always
             // receive a bitmap.
-            @Override public void c(Exception e) {
+            @Override public void onFailure(Exception e) {
                 Log.d("image analyzer", "task failure");
                 if(sourceBitmap != null)
                     result = sourceBitmap.copy(sourceBitmap.getConfig(), true);

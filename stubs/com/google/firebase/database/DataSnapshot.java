@@ -71,6 +71,10 @@ public class DataSnapshot {
         return count;
     }
 
+    public boolean exists() {
+        return !node.isJsonNull();
+    }
+
     public <T> T getValue(Class<T> valueType) {
         return node.isJsonNull() ? null : new Gson().fromJson(node, valueType);
     }

@@ -9,10 +9,16 @@ public class Task<T> {
 
     private final boolean successful;
     private final T result;
+    private Exception exception;
 
     public Task(boolean successful, T result) {
         this.successful = successful;
         this.result = result;
+    }
+
+    public Task(Exception exception) {
+        this(false, null);
+        this.exception = exception;
     }
 
     public boolean isSuccessful() {
@@ -21,6 +27,24 @@ public class Task<T> {
 
     public T getResult() {
         return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (successful) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
+        }
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (!successful) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(exception));
+        }
+        return this;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {

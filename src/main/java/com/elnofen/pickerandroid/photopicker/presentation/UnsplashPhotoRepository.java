@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.elnofen.pickerandroid.photopicker.Util.CacheFactory;
+import app.download.ImageFileSaver;
 import com.elnofen.pickerandroid.photopicker.Util.DownloadDataProvider;
 import com.elnofen.pickerandroid.photopicker.Util.DownloadProgress;
-import com.elnofen.pickerandroid.photopicker.Util.SingleLiveEvent;
+import app.util2.SingleLiveEvent2;
 import com.elnofen.pickerandroid.photopicker.Util.UnsplashDownloadThread;
 import com.elnofen.pickerandroid.photopicker.data.UnsplashPhoto;
 
@@ -35,14 +35,14 @@ public class UnsplashPhotoRepository {
     /**
      * Emits the photo and bitmap once they are ready from the cache or from a finished download.
      */
-    public SingleLiveEvent<POJOUnsplashPhoto> selectedPhoto = new SingleLiveEvent<>();
+    public SingleLiveEvent2<POJOUnsplashPhoto> selectedPhoto = new SingleLiveEvent2<>();
     public WeakReference<Context>             mContext      = null;
-    public CacheFactory                       cacheFactory;
-    public SingleLiveEvent<DownloadProgress>  downloadProgress = new SingleLiveEvent<>();
+    public ImageFileSaver                       cacheFactory;
+    public SingleLiveEvent2<DownloadProgress>  downloadProgress = new SingleLiveEvent2<>();
 
     public UnsplashPhotoRepository(WeakReference<Context> mContext) {
         this.mContext = mContext;
-        cacheFactory = new CacheFactory(mContext);
+        cacheFactory = new ImageFileSaver(mContext);
     }
 
     /**
@@ -50,7 +50,7 @@ public class UnsplashPhotoRepository {
      * "abc.jpg". It never returns Downloading.
      */
     private UnsplashStatus checkStatus(String id) {
-        if (cacheFactory.isCacheAvailable(id + ".jpg", UnsplashConstants.CONTENT_DIRECTORY_NAME))
+        if (cacheFactory.exists(id + ".jpg", UnsplashConstants.CONTENT_DIRECTORY_NAME))
             return UnsplashStatus.Downloaded;
         else
             return UnsplashStatus.Not_downloaded;
@@ -64,7 +64,7 @@ public class UnsplashPhotoRepository {
             @Override
             public void run() {
                 try {
-                    Bitmap photoData = cacheFactory.retrieveBitmap(photo.getId(), UnsplashConstants.CONTENT_DIRECTORY_NAME, CacheFactory.Format.JPG);
+                    Bitmap photoData = cacheFactory.loadBitmap(photo.getId(), UnsplashConstants.CONTENT_DIRECTORY_NAME, ImageFileSaver.ImageFormat.JPG);
                     selectedPhoto.postValue(new POJOUnsplashPhoto(photo, photoData, photo.getId()));
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -84,7 +84,7 @@ public class UnsplashPhotoRepository {
                 // before the file exists.
                 downloadProgress.postValue(progress);
                 try {
-                    cacheFactory.cacheBitmap(downloadedImage, progress.getPhoto().getId(), UnsplashConstants.CONTENT_DIRECTORY_NAME, CacheFactory.Format.JPG);
+                    cacheFactory.saveBitmap(downloadedImage, progress.getPhoto().getId(), UnsplashConstants.CONTENT_DIRECTORY_NAME, ImageFileSaver.ImageFormat.JPG);
                     // A reference comparison: the photo is emitted only if it is still the latest
                     // selection. Otherwise it is cached without being emitted.
                     if (lastSelectedPhoto == progress.getPhoto()) {
@@ -119,7 +119,7 @@ public class UnsplashPhotoRepository {
                 try {
                     // A thumbnail that fails to cache is only logged and does not affect the main
                     // download.
-                    cacheFactory.cacheBitmap(thumb, progress.getPhoto().getId(), UnsplashConstants.THUMB_DIRECTORY_NAME, CacheFactory.Format.JPG);
+                    cacheFactory.saveBitmap(thumb, progress.getPhoto().getId(), UnsplashConstants.THUMB_DIRECTORY_NAME, ImageFileSaver.ImageFormat.JPG);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
