@@ -1,0 +1,131 @@
+package app.editor2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cyvolix.belbenor.R;
+import com.cyvolix.belbenor.activities.LandingPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.editor3.EditorViewModel;
+import app.fragment.FragmentNavigator;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CutOutShareTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A grey picture with a red square in its middle. */
+    private File photo(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        for (int y = 10; y < 30; y++) {
+            for (int x = 10; x < 30; x++) {
+                bitmap.setPixel(x, y, Color.RED);
+            }
+        }
+        File file = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void editorsViewModelCutsThePhotosForegroundOut() throws Exception {
+        LandingPageActivity activity = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        EditorViewModel viewModel = new ViewModelProvider(activity).get(EditorViewModel.class);
+        Bitmap[] cutOut = new Bitmap[1];
+        // As the editor joins them: the loaded photo goes to the segmentation, its result is the layer.
+        viewModel.getBitmapLive().observe(activity, viewModel::setPreviewBitmap);
+        viewModel.getPreviewBitmap().observe(activity, bitmap -> cutOut[0] = bitmap);
+
+        viewModel.setFontName(photo("photo.png").getPath());
+        for (int i = 0; i < 500 && cutOut[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Color.RED, cutOut[0].getPixel(20, 20));
+        assertEquals(0, Color.alpha(cutOut[0].getPixel(2, 2)));
+        assertEquals(0, Color.alpha(cutOut[0].getPixel(35, 20)));
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private Intent click(ShareFragment share, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        share.requireView().findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void shareScreenShowsTheSavedImageAndItsButtonsSendIt() throws Exception {
+        install("com.instagram.android");
+        install("com.twitter.android");
+        install("com.facebook.orca");
+        LandingPageActivity activity = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        File saved = photo("saved.png");
+
+        FragmentNavigator.getInstance().replaceFragmentWithTag(ShareFragment.newInstance(saved.getPath(), "cut_out"), "save_and_share");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareFragment share = (ShareFragment) activity.getSupportFragmentManager().findFragmentByTag("save_and_share");
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.requireView().findViewById(R.id.saveImage)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(20, 20));
+        assertEquals(Color.GRAY, shown.getPixel(2, 2));
+
+        Uri uri = Uri.parse("content://com.cyvolix.belbenor.com.cyvolix.belbenor.provider/files/saved.png");
+        String[][] buttons = {{"com.instagram.android"}, {"com.twitter.android"}, {"com.facebook.orca"}};
+        int[] ids = {R.id.instagramLayoutID, R.id.twitterLayoutID, R.id.messengerLayoutID};
+        for (int i = 0; i < ids.length; i++) {
+            Intent sent = click(share, ids[i]);
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals(buttons[i][0], sent.getPackage());
+            assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(share.shareMessage, sent.getStringExtra(Intent.EXTRA_TEXT));
+        }
+        Intent chooser = click(share, R.id.moreLayoutID);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, more.getAction());
+        assertNull(more.getPackage());
+        assertEquals(uri, more.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Facebook's target name is masked in the code ("="), so no installed app matches it.
+        assertNull(click(share, R.id.facebookLayoutID));
+        assertEquals("Facebook is not installed", ShadowToast.getTextOfLatestToast());
+    }
+}
