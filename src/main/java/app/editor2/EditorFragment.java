@@ -2092,7 +2092,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 .setSpanCount(3)
                 .setTitle("Background Eraser")
                 .setShowNativeAd(RemoteConfigHelper.isNativeAdShown())
-                .setTheme(kgs.com.promobannerlibrary.R.style.AppTheme)
+                .setTheme(R.style.AppTheme)
                 .pick(requireActivity(), new PickerCallback() {
                     @Override
                     public void OnImagesSelected(@NotNull ArrayList<String> arrayList) {
@@ -2152,7 +2152,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                         .setSpanCount(3)
                                         .setTitle("Background Eraser")
                                         .setShowNativeAd(RemoteConfigHelper.isNativeAdShown())
-                                        .setTheme(kgs.com.promobannerlibrary.R.style.AppTheme)
+                                        .setTheme(R.style.AppTheme)
                                         .buildFragment(new SelectionCallback() {
 
                                             @Override
@@ -2206,7 +2206,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                         .setSpanCount(3)
                                         .setTitle("Background Eraser")
                                         .setShowNativeAd(RemoteConfigHelper.isNativeAdShown())
-                                        .setTheme(kgs.com.promobannerlibrary.R.style.AppTheme)
+                                        .setTheme(R.style.AppTheme)
                                         .buildFragment(new SelectionCallback() {
 
                                             @Override

@@ -9,11 +9,13 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
 import com.cyvolix.belbenor.R;
 
 import app.download.AppHelper;
+import app.editor2.BaseFragment;
 import app.fragment.FragmentNavigator;
 import app.navigation.DrawerController;
 import app.ui.binding.ContentMainBinding;
@@ -64,6 +66,18 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
 
         FragmentNavigator.getInstance().setFragmentManager(getSupportFragmentManager());
         FragmentNavigator.getInstance().setContainerId(R.id.fragment_container);
+    }
+
+    /**
+     * The editor's screens answer back first: the editor asks to discard, the share screen leaves.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment current = FragmentNavigator.getInstance().getCurrentFragment();
+        if (current instanceof BaseFragment && ((BaseFragment) current).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override
