@@ -2084,16 +2084,15 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
      */
     public void pickImageFromGallery() {
         Log.d("picker test", "Here");
-        PickerBuilders.companion.getInstance().builder()
-                .setSingleSelect(true)
+        PickerBuilders.companion.createFactory().createSinglePicker()
                 .setAdUnitId(adUnitId)
-                .setImageFormat(new ImageFormatClass.DefaultFormat())
-                .setSpacing(10.0f)
-                .setSpanCount(3)
-                .setTitle("Background Eraser")
+                .withFormat(new ImageFormatClass.DefaultFormat())
+                .withSpacing(10.0f)
+                .withColumns(3)
+                .withAppName("Background Eraser")
                 .setShowNativeAd(RemoteConfigHelper.isNativeAdShown())
-                .setTheme(R.style.AppTheme)
-                .pick(requireActivity(), new PickerCallback() {
+                .withThemeResId(R.style.AppTheme)
+                .launch(requireActivity(), new PickerCallback() {
                     @Override
                     public void OnImagesSelected(@NotNull ArrayList<String> arrayList) {
                         imagePath = arrayList.get(0);
@@ -2142,18 +2141,15 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
-                                PickerFragment3 pickerFragment = (PickerFragment3) PickerBuilders.companion
-                                        .getInstance()
-                                        .builder()
-                                        .setSingleSelect(true)
+                                PickerFragment3 pickerFragment = (PickerFragment3) PickerBuilders.companion.createFactory().createSinglePicker()
                                         .setAdUnitId(adUnitId)
-                                        .setImageFormat(new ImageFormatClass.DefaultFormat())
-                                        .setSpacing(10.0f)
-                                        .setSpanCount(3)
-                                        .setTitle("Background Eraser")
+                                        .withFormat(new ImageFormatClass.DefaultFormat())
+                                        .withSpacing(10.0f)
+                                        .withColumns(3)
+                                        .withAppName("Background Eraser")
                                         .setShowNativeAd(RemoteConfigHelper.isNativeAdShown())
-                                        .setTheme(R.style.AppTheme)
-                                        .buildFragment(new SelectionCallback() {
+                                        .withThemeResId(R.style.AppTheme)
+                                        .createFragment(new SelectionCallback() {
 
                                             @Override
                                             public void onImagesSelected(@NotNull ArrayList<String> arrayList) {
@@ -2196,18 +2192,15 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
-                                PickerFragment3 pickerFragment = (PickerFragment3) PickerBuilders.companion
-                                        .getInstance()
-                                        .builder()
-                                        .setSingleSelect(true)
+                                PickerFragment3 pickerFragment = (PickerFragment3) PickerBuilders.companion.createFactory().createSinglePicker()
                                         .setAdUnitId(adUnitId)
-                                        .setImageFormat(new ImageFormatClass.DefaultFormat())
-                                        .setSpacing(10.0f)
-                                        .setSpanCount(3)
-                                        .setTitle("Background Eraser")
+                                        .withFormat(new ImageFormatClass.DefaultFormat())
+                                        .withSpacing(10.0f)
+                                        .withColumns(3)
+                                        .withAppName("Background Eraser")
                                         .setShowNativeAd(RemoteConfigHelper.isNativeAdShown())
-                                        .setTheme(R.style.AppTheme)
-                                        .buildFragment(new SelectionCallback() {
+                                        .withThemeResId(R.style.AppTheme)
+                                        .createFragment(new SelectionCallback() {
 
                                             @Override
                                             public void onImagesSelected(@NotNull ArrayList<String> arrayList) {

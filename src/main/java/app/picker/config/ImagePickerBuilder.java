@@ -30,6 +30,8 @@ public final class ImagePickerBuilder extends PickerBuilder {
      * Starts as true and travels as the ninth PickerInfo argument on both paths.
      */
     public boolean keepSelection = true;
+    public String adUnitId;
+    public boolean showNativeAd;
     /**
      * Stays null until setPickerViewModel is called. The getter returns the field as it is.
      */
@@ -63,6 +65,18 @@ public final class ImagePickerBuilder extends PickerBuilder {
     @NotNull
     public  final CameraViewModel getPickerViewModel(){
        return pickerViewModel;
+    }
+
+    @NotNull
+    public final ImagePickerBuilder setAdUnitId(@NotNull String adUnitId) {
+        this.adUnitId = adUnitId;
+        return this;
+    }
+
+    @NotNull
+    public final ImagePickerBuilder setShowNativeAd(boolean showNativeAd) {
+        this.showNativeAd = showNativeAd;
+        return this;
     }
 
     @NotNull
