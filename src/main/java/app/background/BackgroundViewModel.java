@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.u.c0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elnofen.pickerandroid.photopicker.presentation.UnsplashPhotoRepository;
 
@@ -19,7 +19,7 @@ import app.download.BitmapLoader;
 import app.download.DownloadCallback;
 import app.download.Downloader;
 import app.download.ImageFileSaver;
-import app.download.ImageUtils2;
+import app.image.ImageUtils;
 import app.download.ThumbnailLoader;
 
 import java.io.IOException;
@@ -186,11 +186,11 @@ public class BackgroundViewModel extends ThumbnailLoader {
                 break;
             case storage:
                 // Decoded, then scaled down to fit within 2048 x 2048 for the preview.
-                Bitmap bitmap = ImageUtils2.loadRotatedBitmap(item.getPath(),
+                Bitmap bitmap = ImageUtils.helper.decodeFile(item.getPath(),
                         0,0);
                 if (bitmap!=null)
                     previewItem.setValue(new ThumbnailEntry(item.getFileName(),
-                            ImageUtils2.fitBitmap(bitmap, 2048, 2048), ImageItem.ImageSource.storage));
+                            ImageUtils.helper.scaleToFitCenter(bitmap, 2048, 2048), ImageItem.ImageSource.storage));
                 break;
             case unsplash:
                 previewItem.setValue(new ThumbnailEntry("unsplash",null, ImageItem.ImageSource.unsplash));
@@ -301,7 +301,7 @@ public class BackgroundViewModel extends ThumbnailLoader {
     public void downloadItem(ImageItem item) {
         BitmapLoader loader = new BitmapLoader();
         loader.setLoaderType(Downloader.DownloadSource.Server, new ItemDownloadCallback(this,item));
-        loader.download(item);
+        loader.load(item);
     }
 
     @Override
@@ -315,11 +315,11 @@ public class BackgroundViewModel extends ThumbnailLoader {
         }
     }
 
-    public c0<List<FilterCategory>> categoriesLiveData() {
+    public MutableLiveData<List<FilterCategory>> categoriesLiveData() {
         return categories;
     }
 
-    public c0<DownloadProgress2> downloadState() {
+    public MutableLiveData<DownloadProgress2> downloadState() {
         return downloadState;
     }
 
@@ -327,11 +327,11 @@ public class BackgroundViewModel extends ThumbnailLoader {
         return selectedItem;
     }
 
-    public c0<ThumbnailEntry> preview() {
+    public MutableLiveData<ThumbnailEntry> preview() {
         return previewItem;
     }
 
-    public c0<FilterCategory> selectedCategory()
+    public MutableLiveData<FilterCategory> selectedCategory()
     {
         return selectedCategory;
     }
@@ -401,8 +401,8 @@ public class BackgroundViewModel extends ThumbnailLoader {
     public void addFromGallery(String uri) {
         incrementCounter();
         previewItem.setValue(new ThumbnailEntry(null,
-                ImageUtils2.fitBitmap(
-                        ImageUtils2.loadRotatedBitmap(
+                ImageUtils.helper.scaleToFitCenter(
+                        ImageUtils.helper.decodeFile(
                                 uri,
                                 0,0),
                         2048, 2048),
