@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import b.b.h0;
-import b.u.b_2;
-import b.u.c0;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elnofen.pickerandroid.photopicker.presentation.UnsplashPhotoRepository;
 
@@ -21,7 +21,6 @@ import app.background.ImageItem;
 import app.download.DatabaseUpdater;
 import app.download.ImageUtils;
 import app.download.ThumbnailLoader;
-import app.filter.FilterGroup;
 import app.filter.FilterItem;
 import app.filter.FilterThumbsViewModel;
 import app.filter.FilterUtils;
@@ -44,7 +43,7 @@ import app.viewmodel.StickerStore;
 import app.viewmodel.UndoRedoStore;
 import app.viewmodel.ViewStore;
 
-import j.a.a.p_2;
+import ja.burhanrashid52.photoeditor.LayerPhotoEditor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,14 +54,14 @@ import java.util.List;
  * Forwards almost every call to shared singleton stores or to repositories this instance owns. The
  * only state it keeps is the references set here, plus editorView and resultEvent.
  */
-public class EditorViewModel extends b_2 {
+public class EditorViewModel extends AndroidViewModel {
     public BitmapStore filterRepository;
     public SegmentationStore bitmapRepository;
     public EffectManager settingsStore;
     public ViewStore textStore;
     public UndoRedoStore shapeStore;
     public SingleLiveEvent2<ArrayList<ViewBitmapPair>> resultEvent;
-    public p_2 editorView;
+    public LayerPhotoEditor editorView;
     public ItemListStore layerRepository;
     public StickerStore layerStore;
     public FilterThumbsViewModel stickerRepository;
@@ -76,7 +75,7 @@ public class EditorViewModel extends b_2 {
      * Stores taken from getInstance are shared, so their contents outlive this view model. The
      * three repositories are created per instance and get only a WeakReference to the application.
      */
-    public EditorViewModel(@h0 Application application) {
+    public EditorViewModel(@NonNull Application application) {
         super(application);
         this.filterRepository = BitmapStore.getInstance();
         this.resultEvent = new SingleLiveEvent2<>();
@@ -101,24 +100,24 @@ public class EditorViewModel extends b_2 {
      * backgroundRepository stays null until createBackgroundRepository runs. Every cutout,
      * category and gallery method throws NullPointerException before that.
      */
-    public c0<ImageItem> getSavedCutouts() {
+    public MutableLiveData<ImageItem> getSavedCutouts() {
         return this.backgroundRepository.selectedItem();
     }
 
-    public c0<BackgroundViewModel.ThumbnailEntry> getCutoutStates() {
+    public MutableLiveData<BackgroundViewModel.ThumbnailEntry> getCutoutStates() {
         return this.backgroundRepository.preview();
     }
 
-    public c0<FilterCategory> getProjectFiles() {
+    public MutableLiveData<FilterCategory> getProjectFiles() {
         return this.backgroundRepository.selectedCategory();
     }
 
-    public c0<FilterThumbsViewModel.FilterResult> getStickerStates() {
+    public MutableLiveData<FilterThumbsViewModel.FilterResult> getStickerStates() {
         return this.stickerRepository.getThumbnailLiveData();
     }
 
     public SingleLiveEvent2<ThumbnailLoader.ThumbnailResult> getCutoutResults() {
-        return this.backgroundRepository.getBackgroundThumbnailResults();
+        return this.backgroundRepository.getThumbnailResults();
     }
 
     /**
@@ -140,7 +139,7 @@ public class EditorViewModel extends b_2 {
         return this.shapeStore.peekStack(i);
     }
 
-    public c0<RedoState> getShapeList() {
+    public MutableLiveData<RedoState> getShapeList() {
         return this.shapeStore.getState();
     }
 
@@ -244,7 +243,7 @@ public class EditorViewModel extends b_2 {
         EffectManager.getInstance().setEnabled(z);
     }
 
-    public void setEditorView(p_2 editorView) {
+    public void setEditorView(LayerPhotoEditor editorView) {
         this.editorView = editorView;
     }
 
@@ -283,7 +282,7 @@ public class EditorViewModel extends b_2 {
         return this.backgroundRepository.categoryList();
     }
 
-    public void addLayer(FilterGroup filterGroup) {
+    public void addLayer(app.filter.FilterCategory filterGroup) {
         this.stickerRepository.setFilterList(filterGroup);
     }
 
@@ -297,7 +296,7 @@ public class EditorViewModel extends b_2 {
      * or the tag test matches "text". The hashSet argument is never read.
      */
     public void updateImageState(int i, int i2, HashSet<View> hashSet) {
-        View view = this.editorView.K();
+        View view = this.editorView.getSelectedView();
         if (view != null && view.getTag() != "text") {
             // A view without cached adjustments starts from a fresh ImageAdjustments. That new
             // object is not stored back in ViewFilterCache here; it only reaches layerStore.
@@ -322,7 +321,7 @@ public class EditorViewModel extends b_2 {
         }
     }
 
-    public List<FilterGroup> getStickerList() {
+    public List<app.filter.FilterCategory> getStickerList() {
         return this.stickerRepository.getFilters();
     }
 
@@ -384,19 +383,19 @@ public class EditorViewModel extends b_2 {
         return this.filterRepository.getBitmap();
     }
 
-    public c0<List<FilterCategory>> getProjectFilesLive() {
+    public MutableLiveData<List<FilterCategory>> getProjectFilesLive() {
         return this.backgroundRepository.categoriesLiveData();
     }
 
-    public c0<ThumbnailLoader.DownloadProgress2> getProjectFileItems() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getProjectFileItems() {
         return this.backgroundRepository.downloadState();
     }
 
-    public c0<ThumbnailLoader.DownloadProgress2> getStickerItems() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getStickerItems() {
         return this.stickerRepository.getStatusLiveData();
     }
 
-    public c0<FilterGroup> getLayerItems() {
+    public MutableLiveData<app.filter.FilterCategory> getLayerItems() {
         return this.stickerRepository.getFilterListLiveData();
     }
 }
