@@ -5,22 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
 import com.cyvitix.billing.ui.ExampleActivity;
+import com.cyvolix.belbenor.activities.SaveAndSharingActivity;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,6 +50,20 @@ import app.belbenor.AdFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * FileProvider keeps its roots in a static map across the tests of one sandbox, each of which
+     * has its own files folder.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -72,5 +104,42 @@ public class OtherScreensTest {
         card.showAd();
         idleFor(500);
         assertEquals(View.VISIBLE, card.getAdView().getVisibility());
+    }
+
+    @Test
+    public void shareScreenShowsTheImageOfItsExtraAndEachButtonSendsIt() throws Exception {
+        String[] packages = {"com.instagram.android", "com.twitter.android", "com.facebook.orca", null};
+        for (int i = 0; i < 3; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packages[i];
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = packages[i];
+            shadowOf(context.getPackageManager()).installPackage(info);
+        }
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File saved = new File(context.getFilesDir(), "saved.png");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, SaveAndSharingActivity.class).putExtra("SaveImagePath", saved.getPath());
+        SaveAndSharingActivity share = Robolectric.buildActivity(SaveAndSharingActivity.class, intent).setup().get();
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.saveImage)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(2, 2));
+        Uri uri = Uri.parse("content://com.cyvolix.belbenor.com.cyvolix.belbenor.provider/files/saved.png");
+        int[] ids = {R.id.instagramLayoutID, R.id.twitterLayoutID, R.id.messengerLayoutID, R.id.moreLayoutID};
+        for (int i = 0; i < ids.length; i++) {
+            idleFor(2000);
+            share.findViewById(ids[i]).performClick();
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (packages[i] == null) {
+                assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+                sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals(packages[i], sent.getPackage());
+            assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -11,14 +12,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.c.b.c_2;
-import b.c.g.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.andexert.library.RippleView;
 import com.google.android.gms.ads.formats.MediaView;
@@ -27,7 +29,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyvolix.belbenor.DataController;
 import com.cyvolix.belbenor.R;
 
-import e.h.b.a.b.d0.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.download.AppHelper;
 import app.download.ImageCache;
 import app.download.SocialShareUtils;
@@ -62,8 +64,8 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
     public float density;
     public Button finishButton;
     public DataController dataController;
-    public j_2 primaryNativeAd;
-    public j_2 secondaryNativeAd;
+    public UnifiedNativeAd primaryNativeAd;
+    public UnifiedNativeAd secondaryNativeAd;
     public RoundedImageView leftImageView;
     public RoundedImageView rightImageView;
     public int adSlotWidth;
@@ -95,7 +97,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
     public static String saveCanceledState = "SAVE_CANCELED";
     public static String saveSuccessState = "SAVE_SUCCESS";
 
-    public ArrayList<j_2> adItems = new ArrayList<>();
+    public ArrayList<UnifiedNativeAd> adItems = new ArrayList<>();
 
     /**
      * Back and start over must give different results, so back always returns RESULT_OK with an
@@ -121,9 +123,9 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
 
     private void showStartOverDialog() {
 
-        new c_2.a_2(new d_2(SaveAndSharingActivity.this, R.style.AlertDialog))
-                .K("Start Over? ")
-                .n("Your current progress will be lost.").C("Start over", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(new ContextThemeWrapper(SaveAndSharingActivity.this, R.style.AlertDialog))
+                .setTitle("Start Over? ")
+                .setMessage("Your current progress will be lost.").setPositiveButton("Start over", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -139,7 +141,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
                         finish();
                     }
                 })
-                .s("Cancel", null).O();
+                .setNegativeButton("Cancel", null).show();
     }
 
     /**
@@ -289,6 +291,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
           showBannerFragment();
 
           savedImagePath = getIntent().getStringExtra("SaveImagePath");
+          ((ImageView) findViewById(R.id.saveImage)).setImageBitmap(BitmapFactory.decodeFile(savedImagePath));
 
           backButton = findViewById(R.id.image_btn_back);
           homeButton = findViewById(R.id.image_btn_home);
@@ -359,8 +362,8 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
     }
 
     public void showBannerFragment() {
-        getSupportFragmentManager().j().D(R.id.shop_showcase_share,
-                BannerFragment.newInstance(true, "", false, false)).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.shop_showcase_share,
+                BannerFragment.newInstance(true, "", false, false)).commit();
     }
 
     public void shareToMessenger() {
