@@ -37,7 +37,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -55,7 +55,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.download.AppHelper;
+import app.download.StorageUtils;
+
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.crashlytics.android.Crashlytics;
+import com.cyvolix.belbenor.views.BrushView;
+import com.cyvolix.belbenor.views.TouchImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -65,6 +71,8 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.lantanor.kgspicker.PickerLauncher;
+import com.lantanor.kgspicker.listener.PickerListener;
 import com.lantanor.kgspicker.ui.Picker2Activity;
 
 import java.io.ByteArrayOutputStream;
@@ -219,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     TouchImageView drawingView;
     TouchImageView maskView;
     TouchImageView backgroundView;
-    brushView brushOverlay;
+    BrushView brushOverlay;
     int screenWidth;
     int screenHeight;
     private String preferencesName = "session";
@@ -259,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     private void loadInterstitial()
     {
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -274,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     private void showDiscardDialog()
     {
-        android.support.v7.app.AlertDialog.Builder builder1 = new android.support.v7.app.AlertDialog.Builder(new android.support.v7.view.ContextThemeWrapper(this, R.style.AlertDialogTheme));
+        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogTheme));
 
         builder1.setMessage("Do you want to discard this project ?");
 
@@ -301,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             }
         });
 
-        android.support.v7.app.AlertDialog alert = builder1.create();
+        androidx.appcompat.app.AlertDialog alert = builder1.create();
         alert.show();
     }
 
@@ -504,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 }
                 e.x--;
             }
-            while ((w.x < image.getWidth() - 1) && colorsMatch(image.getPixel(w.x, w.y), targetColor))
+            while ((w.x < image.getWidth()) && colorsMatch(image.getPixel(w.x, w.y), targetColor))
             {
                 image.setPixel(w.x, w.y, replacementColor);
                 changedPixels.add(new Point(w.x, w.y));
@@ -1250,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
     public void updateBrushRadius()
     {
-        brushOverlay.brushRadius = brushSize / 2f;
+        brushOverlay.dotRadius = brushSize / 2f;
         brushOverlay.invalidate();
     }
 
@@ -1260,10 +1268,10 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     public void updateBrushOffset()
     {
-        float increment = offsetValue - brushOverlay.brushOffset;
+        float increment = offsetValue - brushOverlay.crosshairOffset;
 
-        brushOverlay.brushY += increment;
-        brushOverlay.brushOffset = offsetValue;
+        brushOverlay.centerY += increment;
+        brushOverlay.crosshairOffset = offsetValue;
         brushOverlay.invalidate();
     }
 
@@ -1445,10 +1453,10 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         final SharedPreferences.Editor e = getSharedPreferences(preferencesName, Context.MODE_PRIVATE).edit();
         e.putBoolean("show", false);
         final String appPackageName = getPackageName();
-        com.b.a.c_2 ratingDialog = new com.b.a.c_2.a_2(this).a("How was your experience with us?").b(R.color.white).b("Not Now").c("Never").c(R.color.white).d(R.color.white).d("Submit Feedback").e("Tell us where we can improve").f("Submit").g("Cancel").g(R.color.white).a(new com.b.a.c_2.a_2.c_3()
+        RatingDialog ratingDialog = new RatingDialog.Builder(this).title("How was your experience with us?").titleTextColor(R.color.white).positiveButtonText("Not Now").negativeButtonText("Never").positiveButtonTextColor(R.color.white).negativeButtonTextColor(R.color.white).formTitle("Submit Feedback").formHint("Tell us where we can improve").formSubmitText("Submit").formCancelText("Cancel").ratingBarColor(R.color.white).onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener()
         {
             @Override
-            public void a(com.b.a.c_2 dialog, float rating, boolean thanksToUser)
+            public void onThresholdCleared(RatingDialog dialog, float rating, boolean thanksToUser)
             {
                 e.putBoolean("done", true);
                 e.apply();
@@ -1466,13 +1474,13 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                     MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
-        }).a(new com.b.a.c_2.a_2.b_2()
+        }).onRatingChanged(new RatingDialog.Builder.RatingDialogListener()
         {
             @Override
-            public void a(float ratingScore, boolean isScoreChosen)
+            public void onRatingSelected(float ratingScore, boolean isScoreChosen)
             {
             }
-        }).a();
+        }).build();
 
         e.apply();
         ratingDialog.show();
@@ -1529,7 +1537,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
     void showSplashAd()
     {
-        if (SplashActivity.getInterstitialAd().isLoaded())
+        if (SplashActivity.getInterstitialAd() != null && SplashActivity.getInterstitialAd().isLoaded())
         {
             SplashActivity.getInterstitialAd().show();
         }
@@ -1609,10 +1617,10 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
     public void initBrushAt(float x, float y)
     {
-        brushOverlay.brushOffset = offsetValue;
-        brushOverlay.brushX = x;
-        brushOverlay.brushY = y;
-        brushOverlay.brushRadius = brushSize / 2.0f;
+        brushOverlay.crosshairOffset = offsetValue;
+        brushOverlay.centerX = x;
+        brushOverlay.centerY = y;
+        brushOverlay.dotRadius = brushSize / 2.0f;
         brushOverlay.invalidate();
     }
 
@@ -1660,7 +1668,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            // SaveImageTask reports the failure, so the share screen does not open.
+            throw new RuntimeException(e);
         }
     }
 
@@ -2023,7 +2032,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         maskView.setAlpha(0);
         backgroundView = (TouchImageView) findViewById(R.id.backGroundImageView);
         backgroundView.setAlpha(0);
-        brushOverlay = (brushView) findViewById(R.id.brushContainingView);
+        brushOverlay = (BrushView) findViewById(R.id.brushContainingView);
         topBarLayout = (LinearLayout) findViewById(R.id.topBar);
         bottomBarLayout = (LinearLayout) findViewById(R.id.bottomBar);
         secondBottomBarLayout = (LinearLayout) findViewById(R.id.bottomBar1);
@@ -2205,7 +2214,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 }
                 else
                 {
-                    com.lantanor.kgspicker.b_2.a(activity, R.string.setting_storage_camera);
+                    AppUtils.showMessage(activity, getString(R.string.setting_storage_camera));
+                    AppHelper.openAppSettings(activity);
                 }
             }
 
@@ -2220,7 +2230,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     public void confirmExit()
     {
 
-        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         dialogBuilder.setTitle("Warning!");
         dialogBuilder.setMessage("Progress will be lost. Are you sure ?");
 
@@ -2243,7 +2253,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             }
         });
 
-        android.support.v7.app.AlertDialog b = dialogBuilder.create();
+        androidx.appcompat.app.AlertDialog b = dialogBuilder.create();
         b.show();
     }
 
@@ -2304,7 +2314,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
                 Log.d("Megs :", totalMegabytes + " ");
 
-                if (!StorageChecker.hasFreeSpace(getApplicationContext()))
+                if (!StorageUtils.hasEnoughSpace(getApplicationContext()))
                 {
                     showLowStorageDialog();
                     return;
@@ -2322,7 +2332,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                         }
                         else
                         {
-                            com.lantanor.kgspicker.b_2.a(activity, R.string.setting_storage_camera);
+                            AppUtils.showMessage(activity, getString(R.string.setting_storage_camera));
+                            AppHelper.openAppSettings(activity);
                         }
                     }
 
@@ -2410,58 +2421,58 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         }
 
 
-        com.lantanor.kgspicker.c_2.a(MainActivity.this, new com.lantanor.kgspicker.b.a_2()
+        PickerLauncher.launch(MainActivity.this, new PickerListener()
         {
             @Override
-            public boolean f()
+            public boolean isCameraEnabled()
             {
                 return false;
             }
 
             @Override
-            public boolean K_()
+            public boolean isMultipleSelectionEnabled()
             {
                 return false;
             }
 
             @Override
-            public boolean d()
+            public boolean isAdEnabled()
             {
                 return false;
             }
 
             @Override
-            public int J_()
+            public int getMaxSelectionCount()
             {
                 return 1;
             }
 
             @Override
-            public int b()
+            public int getMinSelectionCount()
             {
                 return 0;
             }
 
             @Override
-            public int c()
+            public int getInitialTabIndex()
             {
                 return 0;
             }
 
             @Override
-            public String g()
+            public String getMediaType()
             {
                 return "image";
             }
 
             @Override
-            public boolean h()
+            public boolean isCropEnabled()
             {
                 return false;
             }
 
             @Override
-            public void a(ArrayList<String> paths, Picker2Activity pickerActivity)
+            public void onImagesPicked(ArrayList<String> paths, Picker2Activity pickerActivity)
             {
                 pickerActivity.finish();
                 imagePath = paths.get(0);
@@ -2491,7 +2502,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     public void confirmReset()
     {
 
-        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         dialogBuilder.setTitle("Warning!");
         dialogBuilder.setMessage("Progress will be lost. Are you sure ?");
@@ -2531,7 +2542,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             }
         });
 
-        android.support.v7.app.AlertDialog b = dialogBuilder.create();
+        androidx.appcompat.app.AlertDialog b = dialogBuilder.create();
         b.show();
     }
 
@@ -2597,7 +2608,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         progressBar.setVisibility(View.GONE);
         adView = (AdView) findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
@@ -2670,7 +2681,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                         }
                         else if (currentTool == LASSO_TOOL)
                         {
-                            brushOverlay.lassoPath.reset();
+                            brushOverlay.path.reset();
                             brushOverlay.invalidate();
                         }
                         moveCount = 0;
@@ -2701,7 +2712,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                     }
                     if (currentTool == LASSO_TOOL)
                     {
-                        brushOverlay.startLassoPath(event.getX(), event.getY());
+                        brushOverlay.moveTo(event.getX(), event.getY());
                     }
                     initBrushAt(event.getX(), event.getY());
 
@@ -2738,7 +2749,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                             {
                                 if (currentTool == LASSO_TOOL)
                                 {
-                                    brushOverlay.lassoPath.reset();
+                                    brushOverlay.path.reset();
                                     brushOverlay.invalidate();
 
                                     clipToLasso();
@@ -2760,7 +2771,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
                         if (currentTool == LASSO_TOOL)
                         {
-                            brushOverlay.extendLassoPath(event.getX(), event.getY());
+                            brushOverlay.lineTo(event.getX(), event.getY());
                         }
 
                         initBrushAt(currentX, currentY);
@@ -2998,7 +3009,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         buildExportBitmap();
 
-        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         dialogBuilder.setTitle("Save");
         dialogBuilder.setMessage("Save your image as");
 
@@ -3313,17 +3324,20 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         }
 
         /**
-         * Opens the save screen with the saved path under the key "saveiamge", then counts the
-         * save and rereads the rating flags.
+         * After a successful save, opens the save screen with the saved path under the key
+         * "saveiamge". Then counts the save and rereads the rating flags.
          */
         protected void onSaveDone(Boolean o)
         {
             progressBar.setVisibility(View.GONE);
 
-            Intent i = new Intent(activity, SaveActivity.class);
-            i.putExtra("saveiamge", savedImagePath);
+            if (o)
+            {
+                Intent i = new Intent(activity, SaveActivity.class);
+                i.putExtra("saveiamge", savedImagePath);
 
-            startActivity(i);
+                startActivity(i);
+            }
 
             saveCount++;
 

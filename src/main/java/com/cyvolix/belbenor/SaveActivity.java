@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -21,18 +19,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import app.util.RemoteConfigHelper;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-
-import com.cyvolix.belbenor.ads.AdManager2;
-import com.cyvolix.belbenor.ads.AdSettings;
 
 import java.io.File;
 
+import kgs.com.promobannerlibrary.AdManager;
 import kgs.com.promobannerlibrary.PromotionBanner;
 import kgs.com.promobannerlibrary.ViewUtils;
 
@@ -171,9 +179,9 @@ public class SaveActivity extends AppCompatActivity {
     @OnClick(R.id.back_in_landing)
     void backButtonpress()
     {
-        if(SplashActivity.getInterstitialAd()!=null && SplashActivity.getInterstitialAd().c())
+        if(SplashActivity.getInterstitialAd()!=null && SplashActivity.getInterstitialAd().isLoaded())
         {
-            SplashActivity.getInterstitialAd().f();
+            SplashActivity.getInterstitialAd().show();
         }
         // finish() runs whether or not the interstitial branch above is taken.
         finish();
@@ -251,32 +259,32 @@ public class SaveActivity extends AppCompatActivity {
     UnifiedNativeAdView nativeAdView;
     UnifiedNativeAdView nativeAdView2;
 
-    com.google.android.gms.ads.formats.h_2 nativeAd;
-    com.google.android.gms.ads.formats.h_2 nativeAd2;
+    UnifiedNativeAd nativeAd;
+    UnifiedNativeAd nativeAd2;
     public void bindAds() {
-        if (nativeAd != null && AdSettings.isAdsEnabled()) {
-            if(nativeAd2==null || !AdSettings.isAdsEnabled())
+        if (nativeAd != null && RemoteConfigHelper.isNativeAdShown()) {
+            if(nativeAd2==null || !RemoteConfigHelper.isNativeAdShown())
                 nativeAdView2.setVisibility(View.GONE);
-            adTitle.setText(nativeAd.a());
-            adBuyButton.setText(nativeAd.e());
-            adSubTitle.setText(nativeAd.c());
-            com.google.android.gms.ads.formats.a_2.b_2 image1 = nativeAd.d();
+            adTitle.setText(nativeAd.getHeadline());
+            adBuyButton.setText(nativeAd.getCallToAction());
+            adSubTitle.setText(nativeAd.getBody());
+            NativeAd.Image image1 = nativeAd.getIcon();
             if (image1 != null) {
-                adIcon.setImageDrawable(image1.a());
+                adIcon.setImageDrawable(image1.getDrawable());
             }
 
             // Asset views are attached before setNativeAd so they are in place when the ad is
             // bound to the view.
             nativeAdView.setMediaView(adMedia);
 
-            nativeAd.j().a(new com.google.android.gms.ads.i.a_2() {
+            nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
 
-            nativeAd.b().size();
+            nativeAd.getImages().size();
 
             nativeAdView.setNativeAd(nativeAd);
 
@@ -285,24 +293,24 @@ public class SaveActivity extends AppCompatActivity {
             if (AppUtils.isTablet(activity) && nativeAd2!=null)
             {
                 Log.d("savefrag", nativeAd2 + " "+ adTitle2);
-                adTitle2.setText(nativeAd2.a());
-                adBuyButton2.setText(nativeAd2.e());
-                adSubTitle2.setText(nativeAd2.c());
-                com.google.android.gms.ads.formats.a_2.b_2 image2 = nativeAd2.d();
+                adTitle2.setText(nativeAd2.getHeadline());
+                adBuyButton2.setText(nativeAd2.getCallToAction());
+                adSubTitle2.setText(nativeAd2.getBody());
+                NativeAd.Image image2 = nativeAd2.getIcon();
                 if (image2 != null) {
-                    adIcon2.setImageDrawable(image2.a());
+                    adIcon2.setImageDrawable(image2.getDrawable());
                 }
 
                 nativeAdView2.setMediaView(adMedia2);
 
-                nativeAd2.j().a(new com.google.android.gms.ads.i.a_2() {
+                nativeAd2.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
 
-                nativeAd2.b().size();
+                nativeAd2.getImages().size();
 
                 nativeAdView2.setNativeAd(nativeAd2);
             }
@@ -326,21 +334,21 @@ public class SaveActivity extends AppCompatActivity {
 
         final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
 
-        com.b.a.c_2 dialog=new com.b.a.c_2.a_2(SaveActivity.this)
-                .a("How was your experience with us?")
-                .b(R.color.black)
-                .b("Not Now")
-                .c("Never")
-                .c(R.color.black)
-                .d(R.color.black)
-                .d("Submit Feedback")
-                .e("Tell us where we can improve")
-                .f("Submit")
-                .g("Cancel")
-                .g(R.color.black)
-                .a(new com.b.a.c_2.a_2.c_3() {
+        RatingDialog dialog = new RatingDialog.Builder(SaveActivity.this)
+                .title("How was your experience with us?")
+                .titleTextColor(R.color.black)
+                .positiveButtonText("Not Now")
+                .negativeButtonText("Never")
+                .positiveButtonTextColor(R.color.black)
+                .negativeButtonTextColor(R.color.black)
+                .formTitle("Submit Feedback")
+                .formHint("Tell us where we can improve")
+                .formSubmitText("Submit")
+                .formCancelText("Cancel")
+                .ratingBarColor(R.color.black)
+                .onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
                     @Override
-                    public void a(com.b.a.c_2 dialog, float rating, boolean noShowAgainChecked) {
+                    public void onThresholdCleared(RatingDialog dialog, float rating, boolean noShowAgainChecked) {
                         Log.d("rateus", "onThresholdCleared");
 
                         editor.putBoolean("done", true);
@@ -367,13 +375,13 @@ public class SaveActivity extends AppCompatActivity {
 
 
                 })
-                .a(new com.b.a.c_2.a_2.b_2() {
+                .onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
                     @Override
-                    public void a(float rating, boolean canceledOnTouchOutside) {
+                    public void onRatingSelected(float rating, boolean canceledOnTouchOutside) {
                         Log.d("rateus", "onRatingSelected");
                     }
                 })
-                .a();
+                .build();
                 editor.apply();
         dialog.show();
 
@@ -476,7 +484,7 @@ public class SaveActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Pairs with the fresh fetch in onResume.
-        AdManager2.getInstance().unregister(activity);
+        AdManager.getInstance().unregister(activity);
 
     }
     @Override
@@ -484,10 +492,10 @@ public class SaveActivity extends AppCompatActivity {
         super.onResume();
         // Ads are re-read on every resume, so returning to this screen shows whatever the manager
         // currently holds.
-        nativeAd = AdManager2.getInstance().getNativeAd();
+        nativeAd = AdManager.getInstance().getNativeAd();
         // With fewer than two ads, the second slot reuses the first ad, so a tablet shows the same
         // ad twice rather than an empty slot.
-        nativeAd2 = AdManager2.getInstance().getNativeAds().size()>1? (com.google.android.gms.ads.formats.h_2) AdManager2.getInstance().getNativeAds().get(1) : nativeAd;
+        nativeAd2 = AdManager.getInstance().nativeadlist.size()>1? AdManager.getInstance().nativeadlist.get(1) : nativeAd;
         // When there are no banners, or no banner is picked, the card opens a fixed store page
         // instead.
         if (BannerManager.getInstance().getBanners() != null && BannerManager.getInstance().getBanners().size()> 0) {
@@ -517,9 +525,9 @@ public class SaveActivity extends AppCompatActivity {
                 if (banner.getActionTitle()!=null) {
                     new_textview.setText(banner.getActionTitle());
                 }
-                com.a.a.h.g_2 requestOptions = new com.a.a.h.g_2().b(com.a.a.d.b.i.a).b(100, 100);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(100, 100);
                 if (banner.getBgContentLink()!=null) {
-                    com.a.a.d_2.a(activity).b(banner.getBgContentLink()).a(requestOptions).a(firebase_imgaview);
+                    Glide.with(activity).load(banner.getBgContentLink()).apply(requestOptions).into(firebase_imgaview);
                 }
 
 

@@ -1,16 +1,17 @@
 package com.cyvolix.belbenor;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SaveActivity_ViewBinding implements Unbinder {
   private SaveActivity target;
@@ -29,92 +30,92 @@ public class SaveActivity_ViewBinding implements Unbinder {
 
   private View homeButtonView;
 
-  @au
+  @UiThread
   public SaveActivity_ViewBinding(SaveActivity target) {
     // The default root is the window's decor view. setContentView must therefore run before
     // binding, as it does in onCreate.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public SaveActivity_ViewBinding(final SaveActivity target, View source) {
     this.target = target;
 
     View view;
-    view = e_2.a(source, R.id.twitterShare, "field 'twitterShare' and method 'setTwitterShare'");
-    target.twitterShare = e_2.c(view, R.id.twitterShare, "field 'twitterShare'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.twitterShare, "field 'twitterShare' and method 'setTwitterShare'");
+    target.twitterShare = Utils.castView(view, R.id.twitterShare, "field 'twitterShare'", RelativeLayout.class);
     twitterShareView = view;
     // Each listener calls the activity's handler by name, so renaming a handler means changing it
     // here as well.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setTwitterShare();
       }
     });
-    view = e_2.a(source, R.id.messengerShare, "field 'messengerShare' and method 'setMessengerShare'");
-    target.messengerShare = e_2.c(view, R.id.messengerShare, "field 'messengerShare'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.messengerShare, "field 'messengerShare' and method 'setMessengerShare'");
+    target.messengerShare = Utils.castView(view, R.id.messengerShare, "field 'messengerShare'", RelativeLayout.class);
     messengerShareView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.setMessengerShare();
       }
     });
-    view = e_2.a(source, R.id.moreShare, "field 'moreShare' and method 'moreshare'");
-    target.moreShare = e_2.c(view, R.id.moreShare, "field 'moreShare'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.moreShare, "field 'moreShare' and method 'moreshare'");
+    target.moreShare = Utils.castView(view, R.id.moreShare, "field 'moreShare'", RelativeLayout.class);
     moreShareView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.moreshare();
       }
     });
-    view = e_2.a(source, R.id.facebookShare, "field 'facebook' and method 'facebookShareButtonClicked'");
-    target.facebook = e_2.c(view, R.id.facebookShare, "field 'facebook'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.facebookShare, "field 'facebook' and method 'facebookShareButtonClicked'");
+    target.facebook = Utils.castView(view, R.id.facebookShare, "field 'facebook'", RelativeLayout.class);
     facebookShareView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.facebookShareButtonClicked();
       }
     });
-    view = e_2.a(source, R.id.instagramShare, "field 'instagram' and method 'instagramShareButtonClicked'");
-    target.instagram = e_2.c(view, R.id.instagramShare, "field 'instagram'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.instagramShare, "field 'instagram' and method 'instagramShareButtonClicked'");
+    target.instagram = Utils.castView(view, R.id.instagramShare, "field 'instagram'", RelativeLayout.class);
     instagramShareView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.instagramShareButtonClicked();
       }
     });
-    target.appttile_textview = e_2.b(source, R.id.appttile_textview, "field 'appttile_textview'", TextView.class);
-    target.appttile_subtexttextview = e_2.b(source, R.id.appttile_subtexttextview, "field 'appttile_subtexttextview'", TextView.class);
-    target.new_textview = e_2.b(source, R.id.new_textview, "field 'new_textview'", TextView.class);
-    target.firebase_imgaview = e_2.b(source, R.id.firebase_imgaview, "field 'firebase_imgaview'", ImageView.class);
-    target.clcible_layout = e_2.b(source, R.id.clcible_layout, "field 'clcible_layout'", LinearLayout.class);
+    target.appttile_textview = Utils.findRequiredViewAsType(source, R.id.appttile_textview, "field 'appttile_textview'", TextView.class);
+    target.appttile_subtexttextview = Utils.findRequiredViewAsType(source, R.id.appttile_subtexttextview, "field 'appttile_subtexttextview'", TextView.class);
+    target.new_textview = Utils.findRequiredViewAsType(source, R.id.new_textview, "field 'new_textview'", TextView.class);
+    target.firebase_imgaview = Utils.findRequiredViewAsType(source, R.id.firebase_imgaview, "field 'firebase_imgaview'", ImageView.class);
+    target.clcible_layout = Utils.findRequiredViewAsType(source, R.id.clcible_layout, "field 'clcible_layout'", LinearLayout.class);
     // Back and home have no field in the activity. Their views are kept here only so unbind can
     // clear them.
-    view = e_2.a(source, R.id.back_in_landing, "method 'backButtonpress'");
+    view = Utils.findRequiredView(source, R.id.back_in_landing, "method 'backButtonpress'");
     backButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.backButtonpress();
       }
     });
-    view = e_2.a(source, R.id.home_button, "method 'finishButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.home_button, "method 'finishButtonClicked'");
     homeButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finishButtonClicked();
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SaveActivity target = this.target;
     // Unbinding is allowed once. A second call throws IllegalStateException.

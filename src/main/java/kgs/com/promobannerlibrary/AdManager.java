@@ -1,5 +1,6 @@
 package kgs.com.promobannerlibrary;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -99,6 +100,15 @@ public class AdManager {
                 .withNativeAdOptions(adLoaderOptions)
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * A screen that subscribed to the ad-loaded events stops getting them.
+     */
+    public void unregister(Activity activity) {
+        if (EventBus.getDefault().isRegistered(activity)) {
+            EventBus.getDefault().unregister(activity);
+        }
     }
 
     public UnifiedNativeAd getNativeAd() {

@@ -2,6 +2,8 @@
 // nothing here makes one.
 package com.google.android.gms.ads.formats;
 
+import com.google.android.gms.ads.VideoController;
+
 import java.util.List;
 
 public abstract class UnifiedNativeAd {
@@ -15,6 +17,8 @@ public abstract class UnifiedNativeAd {
     public abstract NativeAd.Image getIcon();
 
     public abstract List<NativeAd.Image> getImages();
+
+    public abstract VideoController getVideoController();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
