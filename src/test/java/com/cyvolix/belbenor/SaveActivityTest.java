@@ -12,7 +12,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.widget.TextView;
+
 import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
+
+import kgs.com.promobannerlibrary.AppDataController;
+import kgs.com.promobannerlibrary.PromotionBanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
@@ -98,5 +105,16 @@ public class SaveActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(false, app.getSharedPreferences("session", 0).getBoolean("show", true));
+    }
+
+    @Test
+    public void thePromoCardShowsABannerAndOpensItsStorePage() {
+        PromotionBanner banner = new Gson().fromJson("{actionType: 2, packageName: 'com.example.other', title: 'A very long promotion title', actionTitle: 'Install'}", PromotionBanner.class);
+        AppDataController.getInstance().setPromotionBanners(Collections.singletonList(banner));
+        SaveActivity activity = open();
+        assertEquals("A very long promot...", ((TextView) activity.findViewById(R.id.appttile_textview)).getText().toString());
+        assertEquals("Install", ((TextView) activity.findViewById(R.id.new_textview)).getText().toString());
+        assertEquals("market://details?id=com.example.other", tap(activity, R.id.clcible_layout).getDataString());
+        AppDataController.getInstance().setPromotionBanners(null);
     }
 }
