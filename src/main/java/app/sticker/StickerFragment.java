@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.editor2.BaseFragment;
 import app.sticker2.StickerImage;
@@ -17,7 +17,7 @@ import app.ui.binding.ToolStickerBinding2;
 
 import java.util.ArrayList;
 
-import o.a.c.a.a.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class StickerFragment extends BaseFragment implements StickerAdapter.ClickListener {
 
@@ -46,7 +46,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Clic
 
     public void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.f3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.rvEditOptions.setLayoutManager(layoutManager);
         adapter= new StickerAdapter(binding.rvEditOptions, items);
         binding.rvEditOptions.setNestedScrollingEnabled(false);
@@ -54,7 +54,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Clic
         // The fragment handles clicks itself and maps the adapter position back to an item in its
         // own list.
         adapter.setListener(this);
-        h_2.e(binding.rvEditOptions, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.rvEditOptions, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
     /**
@@ -86,7 +86,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Clic
     }
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecycler();
     }
