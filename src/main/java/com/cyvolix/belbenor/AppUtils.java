@@ -12,11 +12,13 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import app.download.AppHelper;
 import kgs.com.promobannerlibrary.NetworkChangeReceiver;
 
 /**
  * Helpers of the eraser's screens: device kind, network, messages, and sharing a saved image to
- * one app through the same FileProvider as SaveActivity's "more" share.
+ * one app through the same FileProvider as SaveActivity's "more" share; the other landing screen's
+ * drawer links, through AppHelper where it has them.
  */
 public class AppUtils {
 
@@ -73,5 +75,32 @@ public class AppUtils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setPackage(packageName);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Ads and their remote settings can load only online.
+     */
+    public static boolean canLoadAds(Context context) {
+        return isInternetAvailable(context);
+    }
+
+    public static void openInstagram(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.instagram_url))));
+    }
+
+    public static void openReview(Activity activity) {
+        AppHelper.openReviewPage(activity);
+    }
+
+    public static void openTermsOfService(Activity activity) {
+        AppHelper.openTermsPage(activity);
+    }
+
+    public static void openPrivacyPolicy(Activity activity) {
+        AppHelper.openPrivacyPolicy(activity);
+    }
+
+    public static void contactUs(Activity activity, String imagePath, boolean attachImage) {
+        AppHelper.sendFeedbackEmail(activity, imagePath, attachImage);
     }
 }

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -17,10 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -32,11 +34,12 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.lantanor.kgspicker.PickerLauncher;
 import com.lantanor.kgspicker.listener.PickerListener;
 import com.lantanor.kgspicker.ui.Picker2Activity;
-import com.cyvolix.belbenor.config.AdSettings;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.RemoteConfigHelper;
 
 import kgs.com.promobannerlibrary.AdManager;
 import kgs.com.promobannerlibrary.BannerFragment;
@@ -158,7 +161,7 @@ public class LandingActivity extends AppCompatActivity implements PickerListener
             public void onClick(View view) {
                 // The gift button shows an interstitial only when online. If no ad has finished
                 // loading, the tap does nothing.
-                if (!AppUtils.isNetworkAvailable(selfActivity)) {
+                if (!AppUtils.isInternetAvailable(selfActivity)) {
                     AppUtils.showMessage(selfActivity, "No Internet Connection!");
                 } else {
                     showInterstitialAd();
@@ -255,9 +258,9 @@ public class LandingActivity extends AppCompatActivity implements PickerListener
         });
 
 
-        Log.d("remoteconfiq",AdSettings.isAdEnabled()+" ");
-        Log.d("remoteconfiq",AdSettings.getConfigValue()+" ");
-        Log.d("remoteconfiq",AdSettings.getBannerOption()+" ");
+        Log.d("remoteconfiq",RemoteConfigHelper.isNativeAdShown()+" ");
+        Log.d("remoteconfiq",RemoteConfigHelper.isInterstitialAdShown()+" ");
+        Log.d("remoteconfiq",RemoteConfigHelper.isNativeAdShown()+" ");
 
 
     }
@@ -405,7 +408,7 @@ public class LandingActivity extends AppCompatActivity implements PickerListener
 
     @Override
     public boolean isAdEnabled() {
-        return AdSettings.isAdEnabled();
+        return RemoteConfigHelper.isNativeAdShown();
 
     }
 
@@ -426,7 +429,7 @@ public class LandingActivity extends AppCompatActivity implements PickerListener
         try {
             interstitialAd = new InterstitialAd(selfActivity);
             interstitialAd.setAdUnitId(adUnitId);
-            interstitialAd.loadAd(new AdRequestBuilder().build());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -443,7 +446,7 @@ public class LandingActivity extends AppCompatActivity implements PickerListener
                     Log.d("ad: ", "Add closed: ");
                     // A shown interstitial cannot be shown again, so a fresh ad is requested each
                     // time one is closed.
-                    interstitialAd.loadAd(new AdRequestBuilder().build());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         } catch (Exception e) {
@@ -490,7 +493,7 @@ public class LandingActivity extends AppCompatActivity implements PickerListener
      * promotionLayout.
      */
     public void loadBannerFragment() {
-        bannerFragment = BannerFragment.newInstance(false, "", AdSettings.getBannerOption());
+        bannerFragment = BannerFragment.newInstance(false, "", RemoteConfigHelper.isNativeAdShown(), false);
         bannerFragment.setLoadNativeADD(LandingActivity.this);
         getSupportFragmentManager().beginTransaction().replace(R.id.shop_showcase, bannerFragment).commit();
     }

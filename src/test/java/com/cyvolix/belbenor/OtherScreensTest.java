@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -23,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.cyvitix.billing.controllers.AppPurchaseController;
 import com.cyvitix.billing.ui.ExampleActivity;
 import com.cyvolix.belbenor.activities.SaveAndSharingActivity;
+import com.lantanor.kgspicker.PickerLauncher;
+import com.lantanor.kgspicker.ui.Picker2Activity;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -41,6 +45,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.belbenor.AdFragment;
@@ -141,5 +147,23 @@ public class OtherScreensTest {
             assertEquals(packages[i], sent.getPackage());
             assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+    }
+
+    @Test
+    public void landingGalleryOpensThePickerAndAPickedPhotoOpensTheEraser() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LandingActivity landing = Robolectric.setupActivity(LandingActivity.class);
+        idleFor(2000);
+        landing.findViewById(R.id.gallery_imageview).performClick();
+        Intent picker = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(Picker2Activity.class.getName(), picker.getComponent().getClassName());
+        assertFalse(PickerLauncher.getListener().isCameraEnabled());
+
+        Picker2Activity pickerActivity = Robolectric.buildActivity(Picker2Activity.class, picker).create().get();
+        PickerLauncher.getListener().onImagesPicked(new ArrayList<>(Arrays.asList("/photos/a.jpg")), pickerActivity);
+        Intent eraser = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), eraser.getComponent().getClassName());
+        assertEquals("/photos/a.jpg", eraser.getStringExtra("IMAGE"));
+        assertTrue(pickerActivity.isFinishing());
     }
 }
