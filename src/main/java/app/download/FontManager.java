@@ -9,9 +9,9 @@ import app.plist.PlistArray;
 import app.plist.PlistDict;
 import app.plist.PlistParser;
 
-import b.b.h0;
-import b.u.c0;
-import b.u.u;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,7 +76,7 @@ public class FontManager {
         }
 
         @Override
-        @h0
+        @NonNull
         public String toString() {
             return file + " " + fileName;
         }
@@ -93,10 +93,10 @@ public class FontManager {
     public void loadServerFontList(){
 
 
-        c0<File> downloadedFont = new c0<>();
+        MutableLiveData<File> downloadedFont = new MutableLiveData<>();
 
         downloadFont("allFonts.plist","Fonts", downloadedFont);
-        downloadedFont.observe((u) getActivity(), file -> {
+        downloadedFont.observe((LifecycleOwner) getActivity(), file -> {
 
             try {
                 PlistDict service = (PlistDict) PlistParser.parse(
@@ -111,10 +111,10 @@ public class FontManager {
                     String fontName = font.getString("fontName");
                     String fontFileName = font.getString("fontFileName");
 
-                    c0<File> fontDownloaded = new c0<>();
+                    MutableLiveData<File> fontDownloaded = new MutableLiveData<>();
                     downloadFont(fontFileName, "Fonts", fontDownloaded);
                     Log.d("plist_font_download", "downloading "+fontName);
-                    fontDownloaded.observe((u) getActivity(), downloaded -> {
+                    fontDownloaded.observe((LifecycleOwner) getActivity(), downloaded -> {
                         Log.d("plist_font_download", fontFileName);
                         addDownloadedFont(fontName,fontFileName,downloaded );
                     });
@@ -133,11 +133,15 @@ public class FontManager {
         return activity;
     }
 
+    /**
+     * The content host is a setting, the system property content.host.url: this machine unless
+     * it names another.
+     */
     private String getFontUrl(String name) {
-        return "http://www.content-host.example/contents/storymaker/fonts/" + name;
+        return System.getProperty("content.host.url", "http://127.0.0.1:8080") + "/contents/storymaker/fonts/" + name;
     }
 
-    private void downloadFont(String fontFileName,String folderName,  c0<File> downloadedFont) {
+    private void downloadFont(String fontFileName,String folderName,  MutableLiveData<File> downloadedFont) {
         String url = getFontUrl(fontFileName);
         File fontDir = StorageUtils.getStoryMakerDir(folderName, getActivity());
         String downloadFileName = fontDir.getPath() + "/" + fontFileName;

@@ -15,8 +15,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import p.i_2;
-import p.p_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 public class FileDownloader {
     /**
@@ -184,7 +187,7 @@ public class FileDownloader {
         public final ResponseBody responseBody;
         public final DownloadListener listener;
 
-        public p.e_2 bufferedSource;
+        public BufferedSource bufferedSource;
 
         public ProgressResponseBody(ResponseBody responseBody, DownloadListener listener) {
             this.responseBody = responseBody;
@@ -202,20 +205,20 @@ public class FileDownloader {
         }
 
         @Override
-        public p.e_2 source() {
+        public BufferedSource source() {
             // Created once and reused, so all reads share one wrapper and one running count.
             if (bufferedSource == null) {
-                bufferedSource = p_2.d(wrapSource(responseBody.source()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private p.y wrapSource(p.y source) {
-            return new i_2(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 public long totalBytesRead = 0L;
 
                 @Override
-                public long read(p.c_2 sink, long byteCount) throws IOException {
+                public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     // read() returns the number of bytes read, or -1 if this source is exhausted.
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;

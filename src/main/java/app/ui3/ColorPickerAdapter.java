@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.k.e.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.cyvolix.belbenor.R;
 
@@ -43,7 +43,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
      * adapters start from the holder's list. The assignments after this repeat what the delegated
      * constructor already set.
      */
-    public ColorPickerAdapter(@h0 Context context) {
+    public ColorPickerAdapter(@NonNull Context context) {
         this(context, IntegerListHolder.getInstance().getValues() == null ? IntegerListHolder.getInstance().replaceValues(defaultColors(context)) : IntegerListHolder.getInstance().getValues());
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -53,27 +53,27 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
      * Initial selection is the blue picker color, which is also in the default palette. That
      * swatch therefore starts highlighted.
      */
-    public ColorPickerAdapter(@h0 Context context, @h0 List<Integer> colors) {
+    public ColorPickerAdapter(@NonNull Context context, @NonNull List<Integer> colors) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.colors = colors;
-        this.selectedColor = d_2.e(context, R.color.blue_color_picker);
+        this.selectedColor = ContextCompat.getColor(context, R.color.blue_color_picker);
     }
 
     public static List<Integer> defaultColors(Context context) {
         List<Integer> colors = new ArrayList<>();
-        colors.add(d_2.e(context, kgs.com.promobannerlibrary.R.color.black));
-        colors.add(d_2.e(context, kgs.com.promobannerlibrary.R.color.white));
-        colors.add(d_2.e(context, R.color.blue_color_picker));
-        colors.add(d_2.e(context, R.color.brown_color_picker));
-        colors.add(d_2.e(context, R.color.green_color_picker));
-        colors.add(d_2.e(context, R.color.orange_color_picker));
-        colors.add(d_2.e(context, R.color.red_color_picker));
-        colors.add(d_2.e(context, R.color.red_orange_color_picker));
-        colors.add(d_2.e(context, R.color.sky_blue_color_picker));
-        colors.add(d_2.e(context, R.color.violet_color_picker));
-        colors.add(d_2.e(context, R.color.yellow_color_picker));
-        colors.add(d_2.e(context, R.color.yellow_green_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.black));
+        colors.add(ContextCompat.getColor(context, R.color.white));
+        colors.add(ContextCompat.getColor(context, R.color.blue_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.brown_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.green_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.orange_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.red_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.red_orange_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.sky_blue_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.violet_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.yellow_color_picker));
+        colors.add(ContextCompat.getColor(context, R.color.yellow_green_color_picker));
         return colors;
     }
 

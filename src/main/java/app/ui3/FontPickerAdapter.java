@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import com.cyvolix.belbenor.R;
 
@@ -30,13 +30,13 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Fo
     /**
      * loadFonts ignores its context and returns the shared FontManager list.
      */
-    public FontPickerAdapter(@h0 Context context) {
+    public FontPickerAdapter(@NonNull Context context) {
         this(context, loadFonts(context));
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 
-    public FontPickerAdapter(@h0 Context context, @h0 List<FontManager.FontEntry> fonts) {
+    public FontPickerAdapter(@NonNull Context context, @NonNull List<FontManager.FontEntry> fonts) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.fonts = fonts;
@@ -53,7 +53,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Fo
     }
 
     @Override
-    @m0(api = 21)
+    @RequiresApi(api = 21)
     public void onBindViewHolder(FontViewHolder holder, int position) {
 
         // Compares Typeface references, so a row is highlighted only when the stored entry holds
@@ -112,7 +112,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Fo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null && getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                    if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     selectedTypeface = fonts.get(getAdapterPosition()).getTypeface();
                     listener.onFontSelected(fonts.get(getAdapterPosition()).getTypeface(),view);
                     Log.d("jordan_fix_debug","onClick: "+ fonts.get(getAdapterPosition()).getFileName());
