@@ -20,8 +20,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import b.b.h0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RawRes;
 
 import com.cyvolix.belbenor.EraserApplication;
 
@@ -292,8 +292,8 @@ public class StorageUtils {
         }
     }
 
-    @h0
-    public static final void copyRawResourceToFile(@h0 Context context, @l0 int resourceId, @h0 String toFileFullPath) {
+    @NonNull
+    public static final void copyRawResourceToFile(@NonNull Context context, @RawRes int resourceId, @NonNull String toFileFullPath) {
         InputStream is = context.getResources().openRawResource(resourceId);
         FileOutputStream fos = null;
         try {

@@ -20,21 +20,27 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.model.ViewSize;
+import app.media.MediaUtils;
+import model.ImageSize;
 
-import e.c.a.b_2;
-import e.c.a.q.a_2;
-import e.c.a.q.p.q_2;
-import e.c.a.u.l.p_2;
-import e.q.d.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import m.q2.t.i0;
-import m.q2.t.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -56,7 +62,7 @@ public final class ImageUtils {
      */
     @NotNull
     public final Bitmap toGrayscale(@NotNull Bitmap bmpOriginal) {
-        i0.p(bmpOriginal, "bmpOriginal");
+        Intrinsics.checkNotNullParameter(bmpOriginal, "bmpOriginal");
         int height = bmpOriginal.getHeight();
 
         Bitmap bmpGrayscale = Bitmap.createBitmap(bmpOriginal.getWidth(), height, Bitmap.Config.ARGB_8888);
@@ -67,7 +73,7 @@ public final class ImageUtils {
         cm.setSaturation(0.0F);
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         c.drawBitmap(bmpOriginal, 0.0F, 0.0F, paint);
-        i0.o(bmpGrayscale, "bmpGrayscale");
+        Intrinsics.checkNotNullExpressionValue(bmpGrayscale, "bmpGrayscale");
         return bmpGrayscale;
     }
 
@@ -88,7 +94,7 @@ public final class ImageUtils {
     }
 
     static {
-        helper = new ImageUtils.BitmapHelper((v) null);
+        helper = new ImageUtils.BitmapHelper((DefaultConstructorMarker) null);
         TAG = app.image.ImageUtils.class.getName();
         cache = new HashMap<>();
     }
@@ -98,7 +104,7 @@ public final class ImageUtils {
         public BitmapHelper() {
         }
 
-        public BitmapHelper(v marker) {
+        public BitmapHelper(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -126,7 +132,7 @@ public final class ImageUtils {
          * to 1000x750. A source no larger than the request gives 1.
          */
         public int calculateInSampleSize(@NotNull BitmapFactory.Options options, int reqWidth, int reqHeight) {
-            i0.p(options, "options");
+            Intrinsics.checkNotNullParameter(options, "options");
             final int h = options.outHeight;
             final int w = options.outWidth;
             int inSampleSize = 1;
@@ -149,9 +155,9 @@ public final class ImageUtils {
 
         @NotNull
         public Bitmap decodeResource(@NotNull Resources res, int resId) {
-            i0.p(res, "res");
+            Intrinsics.checkNotNullParameter(res, "res");
             Bitmap bitmap = BitmapFactory.decodeResource(res, resId);
-            i0.o(bitmap, "BitmapFactory.decodeResource(res, resId)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeResource(res, resId)");
             return bitmap;
         }
 
@@ -161,7 +167,7 @@ public final class ImageUtils {
          */
         @Nullable
         public Bitmap scaleBitmap(@NotNull Bitmap bitmap, int viewWidth, int viewHeight) {
-            i0.p(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             Matrix matrix = new Matrix();
             matrix.setRectToRect(new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0F, 0.0F, (float) viewWidth, (float) viewHeight), Matrix.ScaleToFit.CENTER);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -174,7 +180,7 @@ public final class ImageUtils {
          */
         @NotNull
         public Bitmap decodeFile(@NotNull String path, int reqWidth, int reqHeight) {
-            i0.p(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
            new File(path);
             // First decode with inJustDecodeBounds=true to check dimensions
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -187,7 +193,7 @@ public final class ImageUtils {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inDither = true;
             bitmap = BitmapFactory.decodeFile(path, options);
-            i0.o(bitmap, "BitmapFactory.decodeFile(path, options)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeFile(path, options)");
             return bitmap;
         }
 
@@ -196,7 +202,7 @@ public final class ImageUtils {
          */
         @NotNull
         public Bitmap decodeResourceScaled(@NotNull Resources res, int resId, int reqWidth, int reqHeight) {
-            i0.p(res, "res");
+            Intrinsics.checkNotNullParameter(res, "res");
             // First decode with inJustDecodeBounds=true to check dimensions
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -207,7 +213,7 @@ public final class ImageUtils {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inDither = true;
             bitmap = BitmapFactory.decodeResource(res, resId, options);
-            i0.o(bitmap, "BitmapFactory.decodeResource(res, resId, options)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeResource(res, resId, options)");
             return bitmap;
         }
 
@@ -218,12 +224,12 @@ public final class ImageUtils {
          */
         @NotNull
         public Bitmap drawableToBitmap(@NotNull Drawable drawable) {
-            i0.p(drawable, "drawable");
+            Intrinsics.checkNotNullParameter(drawable, "drawable");
 
             Bitmap bitmap;
             if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
-                i0.o(bitmap, "drawable.bitmap");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "drawable.bitmap");
                 return bitmap;
             } else {
                 if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
@@ -234,7 +240,7 @@ public final class ImageUtils {
             }
 
             Bitmap result = bitmap;
-            i0.m(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             Canvas canvas = new Canvas(result);
             // setBounds makes the drawable fill the whole canvas when drawn.
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -248,8 +254,8 @@ public final class ImageUtils {
         @Nullable
         public Bitmap decodeUri(@NotNull Context context, @NotNull Uri imageUri) {
             Bitmap bitmap;
-            i0.p(context, "context");
-            i0.p(imageUri, "imageUri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(imageUri, "imageUri");
 
             try {
                 ContentResolver contentResolver = context.getContentResolver();
@@ -274,8 +280,8 @@ public final class ImageUtils {
             InputStream inputStream;
             Bitmap bitmap;
             String filePath;
-            i0.p(context, "context");
-            i0.p(imageUri, "imageUri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(imageUri, "imageUri");
             try {
                 contentResolver = context.getContentResolver();
                 inputStream = contentResolver.openInputStream(imageUri);
@@ -287,7 +293,7 @@ public final class ImageUtils {
                 }
 
                 // Rotate the bitmap according to its EXIF orientation
-                filePath  = FilePathResolver.getPath(context,imageUri);
+                filePath  = MediaUtils.getRealPathFromUri(context,imageUri);
                 ExifInterface exifInterface;
                 if (filePath != null) {
                     exifInterface = new ExifInterface(filePath);
@@ -328,15 +334,15 @@ public final class ImageUtils {
          */
         @NotNull
         public Bitmap applyColorMatrix(@NotNull ColorMatrix colorMatrix, @NotNull Bitmap bitmap) {
-            i0.p(colorMatrix, "colorMatrix");
-            i0.p(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(colorMatrix, "colorMatrix");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
             Paint paint = new Paint();
             paint.setColorFilter(colorMatrixColorFilter);
             Bitmap resultBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(resultBitmap);
             canvas.drawBitmap(resultBitmap, 0.0F, 0.0F, paint);
-            i0.o(resultBitmap, "resultBitmap");
+            Intrinsics.checkNotNullExpressionValue(resultBitmap, "resultBitmap");
             return resultBitmap;
         }
 
@@ -348,19 +354,19 @@ public final class ImageUtils {
         /**
          * Fits the bitmap inside the view while keeping its aspect ratio, comparing cross products
          * so that only one integer division is done. For example, a 400-wide, 200-tall bitmap in a
-         * 300x300 view gives ViewSize(300, 150).
+         * 300x300 view gives ImageSize(300, 150).
          */
         @NotNull
-        public ViewSize calculateScaledSize(@NotNull ViewSize imageViewSize, @NotNull Bitmap bitmap) {
-            i0.p(imageViewSize, "imageViewSize");
-            i0.p(bitmap, "bitmap");
-            int viewWidth = imageViewSize.getWidth();
-            int viewHeight = imageViewSize.getHeight();
+        public ImageSize calculateScaledSize(@NotNull ImageSize imageImageSize, @NotNull Bitmap bitmap) {
+            Intrinsics.checkNotNullParameter(imageImageSize, "imageImageSize");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+            int viewWidth = imageImageSize.getWidth();
+            int viewHeight = imageImageSize.getHeight();
             int bmpWidth = bitmap.getHeight();
             int bmpHeight = bitmap.getWidth();
             int proposedHeight = bmpHeight * viewHeight;
             int rearrangedProduct = bmpWidth * viewWidth;
-            ViewSize size = proposedHeight <= rearrangedProduct ? new ViewSize(proposedHeight / bmpWidth, viewHeight) : new ViewSize(viewWidth, rearrangedProduct / bmpHeight);
+            ImageSize size = proposedHeight <= rearrangedProduct ? new ImageSize(proposedHeight / bmpWidth, viewHeight) : new ImageSize(viewWidth, rearrangedProduct / bmpHeight);
             return size;
         }
 
@@ -370,7 +376,7 @@ public final class ImageUtils {
          * counts as black.
          */
         public boolean isBlackImage( @NotNull Bitmap bitmap) {
-            i0.p(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             final int MAX_THRESHOLD = 1;
             int total = bitmap.getWidth() * bitmap.getHeight();
             int[] pixels = new int[total];
@@ -396,7 +402,7 @@ public final class ImageUtils {
          * example, a 100x100 bitmap needs 4500 dark pixels. A bitmap with no pixels returns true.
          */
         public boolean isMostlyDark(@NotNull Bitmap bitmap) {
-            i0.p(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             float THRESHOLD_PERCENTAGE = 0.45F;
             float THRESHOLD = (float) (bitmap.getWidth() * bitmap.getHeight() * THRESHOLD_PERCENTAGE);
             final int DARK_THRESHOLD = 150;
@@ -424,22 +430,22 @@ public final class ImageUtils {
         }
 
         public void loadResourceInto(int resId, @NotNull ImageView imageView) {
-            i0.p(imageView, "imageView");
-            b_2.D(imageView.getContext()).h(resId).j1(imageView);
+            Intrinsics.checkNotNullParameter(imageView, "imageView");
+            Glide.with(imageView.getContext()).load(resId).into(imageView);
         }
 
         /**
          * Does nothing when imageView is null or has no context.
          */
         public final void loadUrl(@NotNull final String imageUrl, @Nullable final ImageView imageView, @Nullable View placeHolder) {
-            i0.p(imageUrl, "imageUrl");
+            Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
             if (imageView != null && imageView.getContext() != null) {
-                b_2.D(imageView.getContext()).i(imageUrl).B1(0.05F).E1(e.c.a.q.r.f.c_2.m()).j((new e.c.a.u.h_2()).w0(200, 200)).j((new e.c.a.u.h_2()).r(e.c.a.q.p.j_2.a)).l1(new e.c.a.u.g_2<Drawable>() {
+                Glide.with(imageView.getContext()).load(imageUrl).thumbnail(0.05F).transition(DrawableTransitionOptions.withCrossFade()).apply((new RequestOptions()).override(200, 200)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean a(@Nullable q_2 glideException, @NotNull Object model, @NotNull p_2<Drawable> target, boolean isFirstResource) {
-                        i0.p(model, "model");
-                        i0.p(target, "target");
+                    public boolean onLoadFailed(@Nullable GlideException glideException, @NotNull Object model, @NotNull Target<Drawable> target, boolean isFirstResource) {
+                        Intrinsics.checkNotNullParameter(model, "model");
+                        Intrinsics.checkNotNullParameter(target, "target");
 
                         // Marks the URL in the shared static cache, whichever map setCache last
                         // installed.
@@ -448,57 +454,57 @@ public final class ImageUtils {
                     }
 
                     @Override
-                    public boolean b(@NotNull Drawable resource, @NotNull Object model, @NotNull p_2<Drawable> target, @NotNull a_2 dataSource, boolean isFirstResource) {
-                        i0.p(resource, "resource");
-                        i0.p(model, "model");
-                        i0.p(target, "target");
-                        i0.p(dataSource, "dataSource");
+                    public boolean onResourceReady(@NotNull Drawable resource, @NotNull Object model, @NotNull Target<Drawable> target, @NotNull DataSource dataSource, boolean isFirstResource) {
+                        Intrinsics.checkNotNullParameter(resource, "resource");
+                        Intrinsics.checkNotNullParameter(model, "model");
+                        Intrinsics.checkNotNullParameter(target, "target");
+                        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
                         // The value 0 is fully transparent, so this clears any background set on
                         // the view.
                         imageView.setBackgroundColor(0);
                         return false;
                     }
-                }).j1(imageView);
+                }).into(imageView);
             }
         }
 
         /**
-         * The placeholder is shown before the request starts and is hidden only in b. If b never
+         * The placeholder is shown before the request starts and is hidden only in onResourceReady. If that never
          * runs, it stays visible.
          */
         public final void loadThumbnailThenFull(@NotNull final String thumbPath, @NotNull String imagePath, @NotNull final ImageView imageView, @NotNull final View placeHolderView) {
-            i0.p(thumbPath, "thumbPath");
-            i0.p(imagePath, "imagePath");
-            i0.p(imageView, "imageView");
-            i0.p(placeHolderView, "placeHolderView");
+            Intrinsics.checkNotNullParameter(thumbPath, "thumbPath");
+            Intrinsics.checkNotNullParameter(imagePath, "imagePath");
+            Intrinsics.checkNotNullParameter(imageView, "imageView");
+            Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
             placeHolderView.setVisibility(View.VISIBLE);
-            e.c.a.k_2<Drawable> thumbnailRequest = b_2.D(imageView.getContext()).i(thumbPath);
-            i0.o(thumbnailRequest, "Glide\n                  \u2026         .load(thumbPath)");
-            b_2.D(imageView.getContext()).i(imagePath).C1(thumbnailRequest).l1(new e.c.a.u.g_2<Drawable>() {
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(imageView.getContext()).load(thumbPath);
+            Intrinsics.checkNotNullExpressionValue(thumbnailRequest, "Glide\n                  \u2026         .load(thumbPath)");
+            Glide.with(imageView.getContext()).load(imagePath).thumbnail(thumbnailRequest).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(@Nullable q_2 glideException, @NotNull Object model, @NotNull p_2<Drawable> target, boolean isFirstResource) {
-                    i0.p(model, "model");
-                    i0.p(target, "target");
+                public boolean onLoadFailed(@Nullable GlideException glideException, @NotNull Object model, @NotNull Target<Drawable> target, boolean isFirstResource) {
+                    Intrinsics.checkNotNullParameter(model, "model");
+                    Intrinsics.checkNotNullParameter(target, "target");
                     return false;
                 }
 
                 @Override
-                public boolean b(@NotNull Drawable resource, @NotNull Object model, @NotNull p_2<Drawable> target, @NotNull a_2 dataSource, boolean isFirstResource) {
-                    i0.p(resource, "resource");
-                    i0.p(model, "model");
-                    i0.p(target, "target");
-                    i0.p(dataSource, "dataSource");
+                public boolean onResourceReady(@NotNull Drawable resource, @NotNull Object model, @NotNull Target<Drawable> target, @NotNull DataSource dataSource, boolean isFirstResource) {
+                    Intrinsics.checkNotNullParameter(resource, "resource");
+                    Intrinsics.checkNotNullParameter(model, "model");
+                    Intrinsics.checkNotNullParameter(target, "target");
+                    Intrinsics.checkNotNullParameter(dataSource, "dataSource");
                     placeHolderView.setVisibility(View.GONE);
                     return false;
                 }
-            }).j1(imageView);
+            }).into(imageView);
         }
 
 
         public void loadFileInto( @NotNull String source, @NotNull ImageView imageView) {
-            i0.p(source, "source");
-            i0.p(imageView, "imageView");
-            w.k().u("file:// " + source).G(100, 100).o(imageView);
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(imageView, "imageView");
+            Picasso.get().load("file:// " + source).resize(100, 100).into(imageView);
         }
 
 
@@ -509,7 +515,7 @@ public final class ImageUtils {
          */
         @NotNull
         public final Bitmap scaleToFitCenter( @NotNull Bitmap originalBitmap, int targetW, int targetH) {
-            i0.p(originalBitmap, "originalBitmap");
+            Intrinsics.checkNotNullParameter(originalBitmap, "originalBitmap");
             float srcAspectRatio = ((float) originalBitmap.getWidth()) / ((float) originalBitmap.getHeight());
 
             float scaledWidth, scaledHeight;
@@ -558,20 +564,20 @@ public final class ImageUtils {
          */
         @NotNull
         public   Bitmap rotateBitmap( @NotNull Bitmap bitmap,  float angle) {
-            i0.p(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             Matrix matrix = new Matrix();
             matrix.postRotate(angle);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-            i0.o(scaledBitmap, "scaledBitmap");
+            Intrinsics.checkNotNullExpressionValue(scaledBitmap, "scaledBitmap");
             Bitmap rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-            i0.o(rotatedBitmap, "Bitmap.createBitmap(scal…map.height, matrix, true)");
+            Intrinsics.checkNotNullExpressionValue(rotatedBitmap, "Bitmap.createBitmap(scal…map.height, matrix, true)");
             return rotatedBitmap;
         }
 
         // Utility function to put the original bitmap in the center of another bitmap of arbitrary size
         @NotNull
         public Bitmap fitIntoBackground( @NotNull Bitmap bitmap, int width, int height) {
-            i0.p(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             Bitmap background = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             float originalWidth = bitmap.getWidth();
             float originalHeight = bitmap.getHeight();
@@ -602,7 +608,7 @@ public final class ImageUtils {
          * Replaces the static cache for every helper and for ImageUtils itself.
          */
         public void setCache(@NotNull HashMap<String, Boolean> map) {
-            i0.p(map, "<set-?>");
+            Intrinsics.checkNotNullParameter(map, "<set-?>");
             ImageUtils.setCache(map);
         }
     }

@@ -10,13 +10,14 @@ import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.k.e.d_2;
-import q.a.a.c_2;
-import s.a.b_2;
+import androidx.core.content.ContextCompat;
+
+import pl.tajchert.nammu.Nammu;
+
+import timber.log.Timber;
 
 /**
- * Storage and camera permission requests. In every c_2 listener here, a() is the refused path and
- * b() is the granted path.
+ * Storage and camera permission requests through Nammu.
  */
 public class PermissionUtils {
     public static final String TAG = "e.n.a.d";
@@ -38,60 +39,60 @@ public class PermissionUtils {
         requestReadStorage(appCompatActivity, permissionCallback);
     }
 
-    public static void requestCameraAndStoragePermissions(Activity activity, final c_2 listener) {
-        int writeResult = d_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int cameraResult = d_2.a(activity, "android.permission.CAMERA");
+    public static void requestCameraAndStoragePermissions(Activity activity, final pl.tajchert.nammu.PermissionCallback listener) {
+        int writeResult = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int cameraResult = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
         // A result of 0 is treated as already granted. Both write and camera must be 0, or the
         // permission request is made.
         if (writeResult == 0 && cameraResult == 0) {
-            b_2.b("Read & write permission already granted");
-            listener.b();
+            Timber.d("Read & write permission already granted");
+            listener.permissionGranted();
         } else {
-            q.a.a.b_2.b(activity,
+            Nammu.askForPermission(activity,
                     new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"}, new c_2() {
+                    "android.permission.WRITE_EXTERNAL_STORAGE"}, new pl.tajchert.nammu.PermissionCallback() {
                 @Override
-                public void a() {
-                    b_2.b("Read & write permission refused");
-                    listener.a();
+                public void permissionRefused() {
+                    Timber.d("Read & write permission refused");
+                    listener.permissionRefused();
                 }
 
                 @Override
-                public void b() {
-                    b_2.b("Read & write permission granted");
-                    listener.b();
+                public void permissionGranted() {
+                    Timber.d("Read & write permission granted");
+                    listener.permissionGranted();
                 }
             });
         }
     }
 
-    public static void requestStoragePermissions(Activity activity, final c_2 listener) {
+    public static void requestStoragePermissions(Activity activity, final pl.tajchert.nammu.PermissionCallback listener) {
         // Only the write result is checked. Any non-zero value triggers the read+write request.
-        if (d_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            q.a.a.b_2.b(activity,
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            Nammu.askForPermission(activity,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"}, new c_2() {
+                    "android.permission.WRITE_EXTERNAL_STORAGE"}, new pl.tajchert.nammu.PermissionCallback() {
                 @Override
-                public void a() {
-                    b_2.b("Read & write permission refused");
-                    listener.a();
+                public void permissionRefused() {
+                    Timber.d("Read & write permission refused");
+                    listener.permissionRefused();
                 }
 
                 @Override
-                public void b() {
-                    b_2.b("Read & write permission granted");
-                    listener.b();
+                public void permissionGranted() {
+                    Timber.d("Read & write permission granted");
+                    listener.permissionGranted();
                 }
             });
         } else {
-            b_2.b("Read & write permission already granted");
-            listener.b();
+            Timber.d("Read & write permission already granted");
+            listener.permissionGranted();
         }
     }
 
     public static boolean hasStoragePermission(Activity activity) {
-        int firstResult = d_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int secondResult = d_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int firstResult = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int secondResult = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         return firstResult == 0 && secondResult == 0;
     }
 
@@ -100,29 +101,29 @@ public class PermissionUtils {
      * fires only after both are granted, and onDenied fires if either one is refused.
      */
     public static void requestWriteStorage(final AppCompatActivity appCompatActivity, final PermissionCallback permissionCallback) {
-        q.a.a.b_2.a(appCompatActivity, writePermissions[0], new c_2() {
-            @Override // q.a.a.c_2
-            public void b() {
-                b_2.b("permissionGranted: Write Permission");
+        Nammu.askForPermission(appCompatActivity, writePermissions[0], new pl.tajchert.nammu.PermissionCallback() {
+            @Override
+            public void permissionGranted() {
+                Timber.d("permissionGranted: Write Permission");
                 PermissionUtils.requestReadPermission(appCompatActivity, permissionCallback);
             }
 
-            @Override // q.a.a.c_2
-            public void a() {
+            @Override
+            public void permissionRefused() {
                 permissionCallback.onDenied();
             }
         });
     }
 
     public static void requestReadStorage(final AppCompatActivity appCompatActivity, final PermissionCallback permissionCallback) {
-        q.a.a.b_2.b(appCompatActivity, readPermissions, new c_2() {
-            @Override // q.a.a.c_2
-            public void a() {
+        Nammu.askForPermission(appCompatActivity, readPermissions, new pl.tajchert.nammu.PermissionCallback() {
+            @Override
+            public void permissionRefused() {
                 permissionCallback.onDenied();
             }
 
-            @Override // q.a.a.c_2
-            public void b() {
+            @Override
+            public void permissionGranted() {
                 permissionCallback.onGranted();
             }
         });

@@ -1,31 +1,32 @@
 package app.picker2;
 
-import b.z.c0;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
-import app.picker.AppResources;
+import com.cyvolix.belbenor.R;
 
-import m.q2.t.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class NavigationActions {
    @NotNull
-   public static final NavigationActions.Companion companion = new NavigationActions.Companion((v)null);
+   public static final NavigationActions.Companion companion = new NavigationActions.Companion((DefaultConstructorMarker)null);
 
    public static final class Companion {
       /**
        * Builds a new action object on every call from the picker-to-camera action id in
-       * AppResources.
+       * R.
        */
       @NotNull
-      public final c0 toCameraFragment() {
-         return new b.z.a_2(AppResources.IdRes.action_pickerFragment_to_cameraFragmentKot);
+      public final NavDirections toCameraFragment() {
+         return new ActionOnlyNavDirections(R.id.action_pickerFragment_to_cameraFragmentKot);
       }
 
       public Companion() {
       }
 
-      public Companion(v marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

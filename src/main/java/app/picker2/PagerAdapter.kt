@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import e.n.a.tabstrip.TabItem
-import s.a.b_2
+import timber.log.Timber
 
 class PagerAdapter(
     var tabItems: ArrayList<TabItem>,
@@ -19,7 +19,7 @@ class PagerAdapter(
 
     init {
 
-        b_2.b("size of map: " + pageMap.size)
+        Timber.d("size of map: " + pageMap.size)
 
     }
 
@@ -36,7 +36,7 @@ class PagerAdapter(
         val tabTitle = tabItems[position].title
         // Every tab title must be a key of pageMap.
         val pageItems = pageMap[tabTitle]!!
-        b_2.b("number of images for $tabTitle  in ${pageItems.size}")
+        Timber.d("number of images for $tabTitle  in ${pageItems.size}")
         return createFragment(position, pageItems)
     }
 
@@ -50,13 +50,13 @@ class PagerAdapter(
      * Count follows pageMap, so tabItems needs at least as many entries.
      */
     override fun getCount(): Int {
-        b_2.b("getCount called " + pageMap.size)
+        Timber.d("getCount called " + pageMap.size)
         return pageMap.size
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
         val tabTitle = tabItems[position].title.trim()
-        b_2.b("getPageTitle for $tabTitle")
+        Timber.d("getPageTitle for $tabTitle")
         return tabTitle
     }
 
@@ -75,7 +75,7 @@ class PagerAdapter(
                 // refreshed.
                 val index = fragment.selectedIndex ?: break
                 val tabTitle = tabItems[index].title
-                b_2.b("force item refresh for $tabTitle")
+                Timber.d("force item refresh for $tabTitle")
                 val pageItems = pageMap[tabTitle]!!
                 // Map values must be ArrayLists.
                 fragment.setItemsAndRefresh(pageItems as ArrayList<PickerItem>)

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.picker.AppResources
+import com.cyvolix.belbenor.R
 import app.image.AppHelper
 import app.image.ImageUtils
 import media.cache.ImageScanner
@@ -64,7 +64,7 @@ class PickerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
-            AppResources.LayoutRes.picker_item_recycer_view,
+            R.layout.picker_item_recycer_view,
             parent,
             false
         )
@@ -113,48 +113,48 @@ class PickerAdapter(
             // the overlay stays hidden.
             val isSelected = listener?.onItemLongClick(adapterPosition)
             val imageView =
-                itemView.findViewById<RoundedImageView>(AppResources.IdRes.pickerImageViewimageView)
+                itemView.findViewById<RoundedImageView>(R.id.pickerImageViewimageView)
             imageView.cornerRadius = cornerRadius
-            itemView.findViewById<RoundedImageView>(AppResources.IdRes.selectionIndicator).cornerRadius =
+            itemView.findViewById<RoundedImageView>(R.id.selectionIndicator).cornerRadius =
                 cornerRadius
-            if (itemView.findViewById<RoundedImageView>(AppResources.IdRes.selectionIndicator).cornerRadius < cornerRadius) {
-                itemView.findViewById<RoundedImageView>(AppResources.IdRes.selectionIndicator).cornerRadius =
+            if (itemView.findViewById<RoundedImageView>(R.id.selectionIndicator).cornerRadius < cornerRadius) {
+                itemView.findViewById<RoundedImageView>(R.id.selectionIndicator).cornerRadius =
                     cornerRadius
             }
 
 
             if (isSelected == true) {
-                itemView.findViewById<RelativeLayout>(AppResources.IdRes.pickerSelectionIndicatorView).visibility =
+                itemView.findViewById<RelativeLayout>(R.id.pickerSelectionIndicatorView).visibility =
                     View.VISIBLE
             } else {
-                itemView.findViewById<RelativeLayout>(AppResources.IdRes.pickerSelectionIndicatorView).visibility =
+                itemView.findViewById<RelativeLayout>(R.id.pickerSelectionIndicatorView).visibility =
                     View.INVISIBLE
             }
 
 
             if (position == 0 && showCamera) {
-                itemView.findViewById<RoundedImageView>(AppResources.IdRes.pickerImageViewimageView)
+                itemView.findViewById<RoundedImageView>(R.id.pickerImageViewimageView)
                     .setImageDrawable(
                         AppCompatResources.getDrawable(
                             itemView.context,
-                            AppResources.DrawableRes.ic_camera_neww
+                            R.drawable.ic_camera_neww
                         )
                     )
 
             } else {
-                val map = ImageUtils.loader.cacheMap
-                // Loading is skipped when the loader's cacheMap already marks this path true.
-                // Otherwise the scanner is asked first, and only paths it reports as cached are
-                // loaded, on the IO scope.
+                val map = ImageUtils.cache
+                // Loading is skipped when the shared cache already marks this path as failed.
+                // Otherwise the scanner checks the file on the IO scope, and only paths it reports
+                // as valid images are loaded, on the main scope (Glide loads only from there).
                 if (map.get(item.path) != true) {
-                    mainScope.launch {
-                        val cached = ImageScanner.isCached(item.path)
-                        ioScope.launch {
+                    ioScope.launch {
+                        val cached = ImageScanner.companion.isValidImage(item.path)
+                        mainScope.launch {
                             if (cached) {
                                 try {
-                                    ImageUtils.loader.loadPicture(
+                                    ImageUtils.helper.loadUrl(
                                         item.path,
-                                        itemView.findViewById<RoundedImageView>(AppResources.IdRes.pickerImageViewimageView),
+                                        itemView.findViewById<RoundedImageView>(R.id.pickerImageViewimageView),
                                         null
                                     )
                                 } catch (ex: Exception) {
@@ -169,7 +169,7 @@ class PickerAdapter(
 
             }
 
-            itemView.findViewById<RoundedImageView>(AppResources.IdRes.pickerImageViewimageView).setOnClickListener {
+            itemView.findViewById<RoundedImageView>(R.id.pickerImageViewimageView).setOnClickListener {
                 // Ignore taps that come within a second of the previous one
                 if (!selected && SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
                     // The timestamp only moves on an accepted tap, so rejected taps do not extend

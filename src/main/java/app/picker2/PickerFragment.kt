@@ -11,15 +11,21 @@ import android.view.ViewTreeObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.picker.AppResources
+import com.cyvolix.belbenor.R
 import app.image.AppHelper
 import app.picker.viewmodel.CameraViewModel
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import s.a.b_2
+import timber.log.Timber
 
 
 class PickerFragment : BaseFragment() {
-    override var selectedIndex: Int? = null
+    private var index: Int? = null
+
+    override fun getSelectedIndex(): Int? = index
+
+    override fun setSelectedIndex(index: Int?) {
+        this.index = index
+    }
     var listener: DragListener? = null
 
     private lateinit var viewModel: CameraViewModel
@@ -109,7 +115,7 @@ class PickerFragment : BaseFragment() {
      */
     fun setItemsAndRefresh(items: ArrayList<PickerItem>){
         this.items = items
-        adapter?.setItems(items)
+        adapter?.items = items
         adapter?.notifyDataSetChanged()
     }
 
@@ -135,7 +141,7 @@ class PickerFragment : BaseFragment() {
     ): View? {
         // Inflate the layout for this fragment
         val root = inflater.inflate(
-            AppResources.LayoutRes.fragment_pager, container, false
+            R.layout.fragment_pager, container, false
         )
 
         Log.d("fragment_lifecycle", "onCreateView: ")
@@ -151,7 +157,7 @@ class PickerFragment : BaseFragment() {
         super.onPause()
         // Saved here because onPause runs before onDestroyView, while the list still exists.
         scrollPositions[selectedIndex] = requireView().findViewById<RecyclerView>(
-            AppResources.IdRes.pickerItemsRecyclerView
+            R.id.pickerItemsRecyclerView
         ).computeVerticalScrollOffset()
 
         Log.d("fragment_lifecycle", "onPause: ${selectedIndex} ${scrollPositions[selectedIndex]}")
@@ -165,7 +171,7 @@ class PickerFragment : BaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        b_2.b("onSaveInstanceState")
+        Timber.d("onSaveInstanceState")
     }
 
     override fun onStart() {
@@ -190,7 +196,7 @@ class PickerFragment : BaseFragment() {
 
 
         val drawable =
-            Uri.parse("android.resource://com.example.gallery/" + AppResources.DrawableRes.ic_camera_neww)
+            Uri.parse("android.resource://com.example.gallery/" + R.drawable.ic_camera_neww)
         val cameraItem = PickerItem(drawable.toString())
 
         Log.d("picker", "${drawable.toString()}")
@@ -209,13 +215,13 @@ class PickerFragment : BaseFragment() {
         adapter =
             PickerAdapter(
                 requireView().findViewById<RecyclerView>(
-                    AppResources.IdRes.pickerItemsRecyclerView
+                    R.id.pickerItemsRecyclerView
                 ), requireActivity(),
                 items
                 , 20, columns, showCamera, aspectRatio
             )
 
-        adapter!!.setSelectionListener(clickListener)
+        adapter!!.selectionListener = clickListener
 
         // Extra-large screens get one more column, so 3 becomes 4.
         var columnCount = columns
@@ -226,18 +232,18 @@ class PickerFragment : BaseFragment() {
         val layoutManager = GridLayoutManager(context, columnCount, RecyclerView.VERTICAL, false)
 
         requireView().findViewById<RecyclerView>(
-            AppResources.IdRes.pickerItemsRecyclerView
+            R.id.pickerItemsRecyclerView
         ).adapter = adapter
 
 
 
 
         requireView().findViewById<RecyclerView>(
-            AppResources.IdRes.pickerItemsRecyclerView
+            R.id.pickerItemsRecyclerView
         ).layoutManager = layoutManager
 
         requireView().findViewById<RecyclerView>(
-            AppResources.IdRes.pickerItemsRecyclerView
+            R.id.pickerItemsRecyclerView
         ).viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this))
 
 
@@ -248,7 +254,7 @@ class PickerFragment : BaseFragment() {
 
     private val clickListener = object : PositionListener {
         override fun onItemSelected(position: Int) {
-            b_2.b("clicked on " + position)
+            Timber.d("clicked on " + position)
 
             listener?.apply {
                 // -1 is passed when this fragment has no tab index.
@@ -272,12 +278,12 @@ class PickerFragment : BaseFragment() {
                 // Posting defers the scroll until the current layout pass ends; the offset is in
                 // pixels, so a saved 840 scrolls the new list down 840 px.
                 fragment.view?.findViewById<RecyclerView>(
-                    AppResources.IdRes.pickerItemsRecyclerView
+                    R.id.pickerItemsRecyclerView
                 )?.post(ScrollRunnable(scrollLevel, this))
             }
 
             fragment.view?.findViewById<RecyclerView>(
-                AppResources.IdRes.pickerItemsRecyclerView
+                R.id.pickerItemsRecyclerView
             )?.apply {
                 // Removing after the first layout matters because scrollBy is relative; a later
                 // layout would add the offset again.
@@ -296,7 +302,7 @@ class PickerFragment : BaseFragment() {
                     "onViewCreated: ${listener.fragment.selectedIndex} ${scrollPositions[listener.fragment.selectedIndex]}"
                 )
                 listener.fragment.view?.findViewById<RecyclerView>(
-                    AppResources.IdRes.pickerItemsRecyclerView
+                    R.id.pickerItemsRecyclerView
                 )?.scrollBy(0, integer)
             }
         }

@@ -12,8 +12,8 @@ class PickerItem(val path: String){
         if (other == null) {
             return false
         } else if (other is PickerItem) {
-            val src = path.toLowerCase()
-            val dest = other.path.toLowerCase()
+            val src = path.lowercase()
+            val dest = other.path.lowercase()
             return src == dest
         } else {
             return super.equals(other)
@@ -21,6 +21,6 @@ class PickerItem(val path: String){
     }
 
     override fun hashCode(): Int {
-        return path.toLowerCase().hashCode()
+        return path.lowercase().hashCode()
     }
 }

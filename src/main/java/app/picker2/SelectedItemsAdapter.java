@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.picker.AppResources;
+import com.cyvolix.belbenor.R;
 import app.image.ImageUtils;
 
-import m.q2.t.i0;
-import m.q2.t.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import util.log.AppLogger;
+import timber.log.Timber;
 
 /**
  * Adapter over the caller's own list. setItems swaps it without notifying; setItemList, addItem
@@ -33,7 +33,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
    @Nullable
    public RemoveListener removeListener;
    @NotNull
-   public static final SelectedItemsAdapter.Companion companion = new SelectedItemsAdapter.Companion((v)null);
+   public static final SelectedItemsAdapter.Companion companion = new SelectedItemsAdapter.Companion((DefaultConstructorMarker)null);
 
    @NotNull
    public final ArrayList<PickerItem> getItems() {
@@ -41,7 +41,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
    }
 
    public final void setItems(@NotNull ArrayList<PickerItem> items) {
-      i0.p(items, "<set-?>");
+      Intrinsics.checkNotNullParameter(items, "<set-?>");
       this.items = items;
    }
 
@@ -55,18 +55,18 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
    }
 
    public SelectedItemsAdapter(@NotNull ArrayList<PickerItem> items) {
-      i0.p(items, "items");
+      Intrinsics.checkNotNullParameter(items, "items");
       this.items = items;
    }
 
    @Override
    @NotNull
    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-      i0.p(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      int layoutId = AppResources.LayoutRes.picker_item_selected_recycer_view;
+      int layoutId = R.layout.picker_item_selected_recycer_view;
       View itemView = inflater.inflate(layoutId, parent, false);
-      i0.o(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       // Each cell is a square sized to the parent's height; if the parent has not been laid out
       // yet, that height is 0.
       itemView.getLayoutParams().width = parent.getHeight();
@@ -76,11 +76,11 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
 
    @Override
    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-      i0.p(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       // Holders of any other type are left unbound.
       if (holder instanceof SelectedItemsAdapter.SelectedItemViewHolder) {
          Object item = this.items.get(position);
-         i0.o(item, "items[position]");
+         Intrinsics.checkNotNullExpressionValue(item, "items[position]");
          ((SelectedItemsAdapter.SelectedItemViewHolder)holder).bind((PickerItem)item);
       }
 
@@ -96,7 +96,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     * but the redraw still happens.
     */
    public final void removeItem(@NotNull PickerItem selectedItem) {
-      i0.p(selectedItem, "selectedItem");
+      Intrinsics.checkNotNullParameter(selectedItem, "selectedItem");
       this.items.remove(selectedItem);
       this.notifyDataSetChanged();
    }
@@ -105,7 +105,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     * Appends without any duplicate check.
     */
    public final void addItem(@NotNull PickerItem selectedItem) {
-      i0.p(selectedItem, "selectedItem");
+      Intrinsics.checkNotNullParameter(selectedItem, "selectedItem");
       this.items.add(selectedItem);
       this.notifyDataSetChanged();
    }
@@ -114,7 +114,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     * Stores the given list itself, so later outside changes appear only after another notify.
     */
    public final void setItemList(@NotNull ArrayList<PickerItem> items) {
-      i0.p(items, "items");
+      Intrinsics.checkNotNullParameter(items, "items");
       this.items = items;
       this.notifyDataSetChanged();
    }
@@ -125,7 +125,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
 
    static {
       String name = PickerAdapter.class.getName();
-      i0.o(name, "RecyclerViewAdapter::class.java.name");
+      Intrinsics.checkNotNullExpressionValue(name, "RecyclerViewAdapter::class.java.name");
       TAG = name;
    }
 
@@ -133,7 +133,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
       public Companion() {
       }
 
-      public Companion(v marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
@@ -158,11 +158,11 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
        * showed before.
        */
       public final void bind(@NotNull PickerItem item) {
-         i0.p(item, "item");
+         Intrinsics.checkNotNullParameter(item, "item");
          final View itemView = this.itemView;
-         AppLogger.log("image to load: " + item.getPath());
-         ImageUtils.companion.loadImage(item.getPath(), (ImageView)itemView.findViewById(AppResources.IdRes.pickerImageView), null);
-         ((ImageButton)itemView.findViewById(AppResources.IdRes.removeImageButton)).setOnClickListener(new View.OnClickListener() {
+         Timber.d("image to load: " + item.getPath());
+         ImageUtils.helper.loadUrl(item.getPath(), (ImageView)itemView.findViewById(R.id.pickerImageView), null);
+         ((ImageButton)itemView.findViewById(R.id.removeImageButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                SelectedItemsAdapter adapter = (SelectedItemsAdapter)SelectedItemViewHolder.access$getAdapterRef$p(SelectedItemViewHolder.this).get();
@@ -196,8 +196,8 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
 
       public SelectedItemViewHolder(@NotNull SelectedItemsAdapter recyclerViewAdapter, @NotNull View itemView) {
          super(itemView);
-         i0.p(recyclerViewAdapter, "recyclerViewAdapter");
-         i0.p(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(recyclerViewAdapter, "recyclerViewAdapter");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
          this.adapterRef = new WeakReference<SelectedItemsAdapter>(recyclerViewAdapter);
       }
    }

@@ -11,23 +11,22 @@ import com.lantanor.kgspicker.builder.ImageFormatClass;
 
 import java.util.ArrayList;
 
-import m.n2.c_2;
-import m.q2.t.i0;
-import m.q2.t.v;
-import m.z;
-import m.z2.c0;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class ImageScanner {
    @NotNull
-   public static final ImageScanner.ImageScannerHelper companion = new ImageScanner.ImageScannerHelper((v)null);
+   public static final ImageScanner.ImageScannerHelper companion = new ImageScanner.ImageScannerHelper((DefaultConstructorMarker)null);
 
    public static final class ImageScannerHelper {
       public ImageScannerHelper() {
       }
 
-      public ImageScannerHelper(v marker) {
+      public ImageScannerHelper(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -37,8 +36,8 @@ public final class ImageScanner {
        */
       @NotNull
       public final ArrayList<String> getImagePaths(@NotNull Context context, @NotNull ImageFormatClass format) {
-         i0.p(context, "context");
-         i0.p(format, "format");
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(format, "format");
          ArrayList<String> images = new ArrayList<String>();
          Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
          // The order here fixes the column indexes: getString(0) below reads _data, so reordering
@@ -54,7 +53,7 @@ public final class ImageScanner {
                   // scan.
                   try {
                      String imagePath = cursor.getString(0);
-                     i0.o(imagePath, "imagePath");
+                     Intrinsics.checkNotNullExpressionValue(imagePath, "imagePath");
                      if (ImageScanner.companion.isFormatMatch(imagePath, format)) {
                         Log.d("scope_debug", "getImagePaths: " + imagePath);
                         images.add(imagePath);
@@ -68,11 +67,11 @@ public final class ImageScanner {
             try {
                throw error;
             } finally {
-               c_2.a(cursor, error);
+               CloseableKt.closeFinally(cursor, error);
             }
          }
 
-         c_2.a(cursor, (Throwable)null);
+         CloseableKt.closeFinally(cursor, (Throwable)null);
          return images;
       }
 
@@ -81,7 +80,7 @@ public final class ImageScanner {
        * the bounds, so no pixel memory is allocated.
        */
       public final boolean isValidImage(@NotNull String path) {
-         i0.p(path, "path");
+         Intrinsics.checkNotNullParameter(path, "path");
          BitmapFactory.Options options = new BitmapFactory.Options();
          options.inJustDecodeBounds = true;
 
@@ -103,27 +102,27 @@ public final class ImageScanner {
        * Each branch lists both the lower and upper case spellings of its extensions.
        */
       public final boolean isFormatMatch(@NotNull String path, @NotNull ImageFormatClass format) {
-         i0.p(path, "path");
-         i0.p(format, "format");
+         Intrinsics.checkNotNullParameter(path, "path");
+         Intrinsics.checkNotNullParameter(format, "format");
          if (format instanceof ImageFormatClass.All) {
-            if (c0.u2(path, ".jpg", false, 2, (Object)null) || c0.u2(path, ".JPG", false, 2, (Object)null)
-                    || c0.u2(path, ".jpeg", false, 2, (Object)null) || c0.u2(path, ".JPEG", false, 2, (Object)null)
-                    || c0.u2(path, ".png", false, 2, (Object)null) || c0.u2(path, ".PNG", false, 2, (Object)null)
-                    || c0.u2(path, ".heic", false, 2, (Object)null) || c0.u2(path, ".HEIC", false, 2, (Object)null)) {
+            if (path.endsWith(".jpg") || path.endsWith(".JPG")
+                    || path.endsWith(".jpeg") || path.endsWith(".JPEG")
+                    || path.endsWith(".png") || path.endsWith(".PNG")
+                    || path.endsWith(".heic") || path.endsWith(".HEIC")) {
                return true;
             }
          } else if (format instanceof ImageFormatClass.Png) {
-            if (c0.u2(path, ".png", false, 2, (Object)null) || c0.u2(path, ".PNG", false, 2, (Object)null)) {
+            if (path.endsWith(".png") || path.endsWith(".PNG")) {
                return true;
             }
          } else {
             // Any format other than All, Png or Jpeg ends in this throw.
             if (!(format instanceof ImageFormatClass.Jpeg)) {
-               throw new z();
+               throw new NoWhenBranchMatchedException();
             }
 
-            if (c0.u2(path, ".jpg", false, 2, (Object)null) || c0.u2(path, ".JPG", false, 2, (Object)null)
-                    || c0.u2(path, ".jpeg", false, 2, (Object)null) || c0.u2(path, ".JPEG", false, 2, (Object)null)) {
+            if (path.endsWith(".jpg") || path.endsWith(".JPG")
+                    || path.endsWith(".jpeg") || path.endsWith(".JPEG")) {
                return true;
             }
          }

@@ -2,8 +2,8 @@ package app.picker.viewmodel;
 
 import android.graphics.Bitmap;
 
-import b.u.c0;
-import b.u.r0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.image.Settings;
 
@@ -11,7 +11,7 @@ import com.lantanor.kgspicker.builder.PickerInfo;
 
 import java.util.ArrayList;
 
-import m.z;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Holds camera state: flash mode, facing and the picture events. Defaults are flash OFF and the
  * REAR camera.
  */
-public final class CameraViewModel extends r0 {
+public final class CameraViewModel extends ViewModel {
     @NotNull
     public Settings.CameraFacing cameraFacing = Settings.CameraFacing.REAR;
 
@@ -43,10 +43,10 @@ public final class CameraViewModel extends r0 {
     @NotNull
     public SingleLiveEvent2<PickerInfo> pickerInfoEvent = new SingleLiveEvent2<>();
     @NotNull
-    public final c0<ArrayList<String>> imageList = new c0<>();
+    public final MutableLiveData<ArrayList<String>> imageList = new MutableLiveData<>();
 
     @NotNull
-    public final c0<ArrayList<String>> selectedImages = new c0<>();
+    public final MutableLiveData<ArrayList<String>> selectedImages = new MutableLiveData<>();
     @NotNull
     public final SingleLiveEvent2<Integer> countEvent = new SingleLiveEvent2<>();
 
@@ -82,12 +82,12 @@ public final class CameraViewModel extends r0 {
     }
 
     @NotNull
-    public final c0<ArrayList<String>> getImageList() {
+    public final MutableLiveData<ArrayList<String>> getImageList() {
         return this.imageList;
     }
 
     @NotNull
-    public final c0<ArrayList<String>> getSelectedImages() {
+    public final MutableLiveData<ArrayList<String>> getSelectedImages() {
         return this.selectedImages;
     }
 
@@ -123,7 +123,7 @@ public final class CameraViewModel extends r0 {
 
     /**
      * The cycle is OFF -> AUTO -> ON -> OFF. A FlashMode constant without a case here reaches
-     * default and throws z.
+     * default and throws NoWhenBranchMatchedException.
      */
     public final void cycleFlashMode() {
         Settings.FlashMode nextFlashMode = this.flashMode;
@@ -139,7 +139,7 @@ public final class CameraViewModel extends r0 {
                 break;
 
             default:
-                throw new z();
+                throw new NoWhenBranchMatchedException();
         }
         this.flashMode = nextFlashMode;
     }
@@ -153,7 +153,7 @@ public final class CameraViewModel extends r0 {
     }
 
     /**
-     * Toggles between FRONT and REAR. Any other facing value throws z.
+     * Toggles between FRONT and REAR. Any other facing value throws NoWhenBranchMatchedException.
      */
     public final void switchCamera() {
         Settings.CameraFacing nextFacing = this.cameraFacing;
@@ -166,7 +166,7 @@ public final class CameraViewModel extends r0 {
                 break;
 
             default:
-                throw new z();
+                throw new NoWhenBranchMatchedException();
         }
         this.cameraFacing = nextFacing;
     }

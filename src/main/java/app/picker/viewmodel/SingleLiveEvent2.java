@@ -1,13 +1,13 @@
 package app.picker.viewmodel;
 
-import b.b.e0;
-import b.u.c0;
-import b.u.d0;
-import b.u.u;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.q2.t.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Each value set here is handed to at most one wrapped observer, through the pending flag.
  */
-public final class SingleLiveEvent2<T> extends c0<T> {
+public final class SingleLiveEvent2<T> extends MutableLiveData<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
     @NotNull
 
@@ -30,12 +30,12 @@ public final class SingleLiveEvent2<T> extends c0<T> {
         public Companion() {
         }
 
-        public Companion(v marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @e0
+    @MainThread
     public void setValue(@Nullable T t) {
         // The flag is armed before the value is stored, so any delivery of this value finds it
         // set.
@@ -43,20 +43,20 @@ public final class SingleLiveEvent2<T> extends c0<T> {
         super.setValue(t);
     }
 
-    @e0
+    @MainThread
     public final void call() {
         // Sends null as a bare signal, and observers receive null.
         setValue(null);
     }
 
-    @Override // b.u.c0
-    @e0
-    public void observe(@NotNull u owner, @NotNull final d0<? super T> observer) {
+    @Override // MutableLiveData
+    @MainThread
+    public void observe(@NotNull LifecycleOwner owner, @NotNull final Observer<? super T> observer) {
         hasActiveObservers();
 
         // The caller's observer is wrapped, so the flag gates every value delivered to it.
-        super.observe(owner, new d0<T>() {
-            @Override // b.u.d0
+        super.observe(owner, new Observer<T>() {
+            @Override // Observer
             public final void onChanged(T t) {
                 // Forward a value only once, to the first observer that sees it
                 if (SingleLiveEvent2.getPending(SingleLiveEvent2.this).compareAndSet(true, false)) {

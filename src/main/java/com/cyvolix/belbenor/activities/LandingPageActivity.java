@@ -1,10 +1,25 @@
 package com.cyvolix.belbenor.activities;
 
+import android.Manifest;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 
+import com.cyvolix.belbenor.R;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.lantanor.kgspicker.PickerLauncher;
+import com.lantanor.kgspicker.listener.PickerListener;
+import com.lantanor.kgspicker.ui.Picker2Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.picker.PermissionUtils;
 import app.ui.binding.ContentMainBinding;
 import app.ui.binding.LandingActivityBinding;
 
@@ -25,5 +40,83 @@ public class LandingPageActivity extends AppCompatActivity {
         content = ContentMainBinding.bind(binding.contentFrame.getChildAt(0));
 
         content.menuIcon.setOnClickListener(v -> binding.drawerLayout.openDrawer(GravityCompat.START));
+        content.createNewIcon.setOnClickListener(v -> openPicker(new EraserPickerListener()));
+    }
+
+    /**
+     * The picker opens once both storage permissions are granted; a denial shows the dialog that
+     * leads to the app's settings.
+     */
+    private void openPicker(PickerListener listener) {
+        Dexter.withContext(this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted()) {
+                            PickerLauncher.launch(LandingPageActivity.this, listener);
+                        } else {
+                            PermissionUtils.showPermissionDeniedDialog(LandingPageActivity.this,
+                                    getString(R.string.setting_storage), getString(R.string.app_name),
+                                    R.style.AlertDialogTheme);
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+                })
+                .check();
+    }
+
+    /**
+     * One photo, from the gallery or the camera, for the eraser.
+     */
+    private class EraserPickerListener implements PickerListener {
+        @Override
+        public int getMinSelectionCount() {
+            return 1;
+        }
+
+        @Override
+        public int getMaxSelectionCount() {
+            return 1;
+        }
+
+        @Override
+        public boolean isCameraEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isMultipleSelectionEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isAdEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isCropEnabled() {
+            return false;
+        }
+
+        @Override
+        public int getInitialTabIndex() {
+            return 0;
+        }
+
+        @Override
+        public String getMediaType() {
+            return "image";
+        }
+
+        @Override
+        public void onImagesPicked(ArrayList<String> paths, Picker2Activity picker) {
+            picker.finish();
+        }
     }
 }

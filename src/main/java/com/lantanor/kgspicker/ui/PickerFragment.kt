@@ -27,20 +27,26 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import app.picker.PermissionUtils
-import com.lantanor.kgspicker.R
-import com.lantanor.kgspicker.ViewModel.PickerActivityViewModel
+import com.cyvolix.belbenor.R
+import app.picker.viewmodel.CameraViewModel
 import com.lantanor.kgspicker.builder.ImageFormatClass
 import com.lantanor.kgspicker.builder.PickerInfo
 import com.lantanor.kgspicker.kgsnavigationtabstrip.CenterLayoutManager
 import e.n.a.tabstrip.TabItem
-import com.lantanor.kgspicker.kgsnavigationtabstrip.TabstripAdapter
+import e.n.a.tabstrip.TabStripAdapter
 import media.cache.ImageScanner
-import com.lantanor.kgspicker.model.PurchaseEventMax
+import model.MediaConstants
 import app.image.AppHelper
 import app.image.GalleryGrouper
 import app.image.ImageUtils
-import logging.core.AppLogger
-import permissions.core.helper.PermissionRequester
+import app.picker2.DragListener
+import app.picker2.ImagesCallback
+import app.picker2.NavigationActions
+import app.picker2.PagerAdapter
+import app.picker2.PickerItem
+import app.picker2.RemoveListener
+import app.picker2.SelectedItemsAdapter
+import timber.log.Timber
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,17 +61,17 @@ class PickerFragment : Fragment() {
     private var pickerInfo: PickerInfo? = null
     private lateinit var format: ImageFormatClass
     private lateinit var appName: String
-    private lateinit var selectedItemsAdapter: SelectedItemsRecyclerViewAdapter
+    private lateinit var selectedItemsAdapter: SelectedItemsAdapter
     /**
      * Added to the current count in every maxSelection check. For example, max 5 with 2 already
      * selected leaves room for 3 more.
      */
     private var alreadySelected = 0
-    private var isContainerEnabled = false
+    private var isContainerEnabled = true
     private var mLastClickTime: Long = 0
     private var isMultiple: Boolean = false
     var rootView: View? = null
-    private var imagesCallback: PickerFragmentCallback? = null
+    private var imagesCallback: ImagesCallback? = null
     var isFromCamera = false
     var isPurchase = false
     /**
@@ -78,7 +84,7 @@ class PickerFragment : Fragment() {
      * Maps a group name to its items. It stays empty until the first load. Several methods assert
      * it non-null with !!, so it must never be set to null.
      */
-    private var allImagesByGroups: Map<String, List<RecyclerViewItem>>? = HashMap()
+    private var allImagesByGroups: Map<String, List<PickerItem>>? = HashMap()
 
     var maxSelection = 1
     /**
@@ -88,20 +94,20 @@ class PickerFragment : Fragment() {
     private var minSelection = 2
     private var REQUEST_PERMISSIONS_CODE_CAMERA = 1122
     lateinit var navController: NavController
-    lateinit var pickerActivityViewModel: PickerActivityViewModel
+    lateinit var pickerActivityViewModel: CameraViewModel
     lateinit var pagerAdapter: PagerAdapter
 
     /**
      * Insertion order is kept, so getSelectedItems lists groups in the order they first got a
      * selection, and items within a group in the order they were picked.
      */
-    private var selectedImagesByGroup: LinkedHashMap<String, ArrayList<RecyclerViewItem>> = LinkedHashMap()
-    var tabStripAdapter = TabstripAdapter(ArrayList())
+    private var selectedImagesByGroup: LinkedHashMap<String, ArrayList<PickerItem>> = LinkedHashMap()
+    var tabStripAdapter = TabStripAdapter(ArrayList())
     val tabItems = ArrayList<TabItem>()
 
     private fun createPagerAdapter(
         finalTabList: ArrayList<TabItem>,
-        allImagesByGroups: Map<String, List<RecyclerViewItem>>
+        allImagesByGroups: Map<String, List<PickerItem>>
     ): PagerAdapter {
 
         // Drag selection goes through handleSelection. It therefore toggles, and the 1000 ms
@@ -130,7 +136,7 @@ class PickerFragment : Fragment() {
         )
         // createPagerAdapter also reassigns the pagerAdapter field, so later refresh calls reach
         // the newest adapter.
-        pagerAdapter.setListener(listener)
+        pagerAdapter.listener = listener
         return pagerAdapter
     }
 
@@ -141,8 +147,8 @@ class PickerFragment : Fragment() {
         return ArrayList(paths)
     }
 
-    private fun getSelectedItems(): ArrayList<RecyclerViewItem> {
-        return ArrayList<RecyclerViewItem>().apply {
+    private fun getSelectedItems(): ArrayList<PickerItem> {
+        return ArrayList<PickerItem>().apply {
             selectedImagesByGroup.forEach { (_, items) ->
                 addAll(items)
             }
@@ -183,7 +189,7 @@ class PickerFragment : Fragment() {
             "FragmentTest",
             "size fragment ${requireActivity().supportFragmentManager.fragments.size}"
         )
-        navController.navigate(NavigationActions.toCamera())
+        navController.navigate(NavigationActions.companion.toCameraFragment())
     }
 
 
@@ -222,9 +228,9 @@ class PickerFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        selectedItemsAdapter = SelectedItemsRecyclerViewAdapter(ArrayList())
+        selectedItemsAdapter = SelectedItemsAdapter(ArrayList())
         selectedItemsAdapter.setRemoveListener(object : RemoveListener {
-            override fun onRemoveClicked(item: RecyclerViewItem) {
+            override fun onRemoveClicked(item: PickerItem) {
                 // Removal uses item equality rather than path. The active pages are refreshed so
                 // the grid stops marking the item.
                 selectedImagesByGroup.forEach { (_, groupList) ->
@@ -244,7 +250,7 @@ class PickerFragment : Fragment() {
     }
 
     private fun setupTabView() {
-        tabStripAdapter.setOnItemClickListener(object : TabstripAdapter.OnTabClickListener {
+        tabStripAdapter.setOnItemClickListener(object : TabStripAdapter.OnTabClickListener {
             // iconRes is the tab's page index; the tabs are built with their position as the
             // second argument.
             override fun onTabClick(iconRes: Int) {
@@ -300,10 +306,10 @@ class PickerFragment : Fragment() {
         activity?.applicationContext?.let { context ->
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 1")
             val activeTabObject =
-                requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs).adapter as TabstripAdapter
-            val activeTab = activeTabObject.selectedItem ?: return
+                requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs).adapter as TabStripAdapter
+            val activeTab = activeTabObject.getSelectedItem() ?: return
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 2")
-            val galleryImages = ImageScanner.getImagePaths(context, format)
+            val galleryImages = ImageScanner.companion.getImagePaths(context, format)
 
             if (galleryImages.size == 0) {
                 requireView().findViewById<RelativeLayout>(R.id.noimagecontainer).visibility =
@@ -315,7 +321,7 @@ class PickerFragment : Fragment() {
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 3")
             allImagesByGroups = GalleryGrouper.groupByFolder(galleryImages)
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 4")
-            val sanitizedSelections = HashMap<String, MutableList<RecyclerViewItem>>()
+            val sanitizedSelections = HashMap<String, MutableList<PickerItem>>()
             // Drop selections that are no longer found in their reloaded group
             selectedImagesByGroup.forEach { (groupName, items) ->
                 items.removeAll { allImagesByGroups!![groupName]?.contains(it) == false }
@@ -381,7 +387,7 @@ class PickerFragment : Fragment() {
             && clickedItemPosition >= 0
         ) {
             val clickedItem = currentGroupItems[clickedItemPosition]
-            AppLogger.d("selected group: $groupName item $clickedItem")
+            Timber.d("selected group: $groupName item $clickedItem")
 
             // The first cell opens the camera when it is enabled
             if (clickedItemPosition == 0) {
@@ -395,13 +401,13 @@ class PickerFragment : Fragment() {
             val imagePath = clickedItem.path
             // An image counts as unsupported if the cache has marked its path unloadable or the
             // scanner rejects it. Index 0 returns silently with no toast.
-            if (ImageUtils.isAlreadyUnloadable.get(imagePath) != null && ImageUtils.isAlreadyUnloadable.get(
+            if (ImageUtils.cache.get(imagePath) != null && ImageUtils.cache.get(
                     imagePath
-                ) == true || !ImageScanner.isValidImage(clickedItem.path)
+                ) == true || !ImageScanner.companion.isValidImage(clickedItem.path)
             ) {
                 if (clickedItemPosition != 0) {
-                    Log.d("okwearegonnatry", "${ImageScanner.isValidImage(clickedItem.path)}")
-                    Log.d("okwearegonnatry", "${ImageUtils.isAlreadyUnloadable.get(clickedItem.path)}")
+                    Log.d("okwearegonnatry", "${ImageScanner.companion.isValidImage(clickedItem.path)}")
+                    Log.d("okwearegonnatry", "${ImageUtils.cache.get(clickedItem.path)}")
 
                     Log.d("okwearegonnatry", "${clickedItem.path}")
                     Toast.makeText(context, "Unsupported image !", Toast.LENGTH_SHORT)
@@ -508,7 +514,7 @@ class PickerFragment : Fragment() {
     fun loadImagesAndReloadItems() {
         Log.d("debug1_23_02", "loadImageAndReload + ${SystemClock.elapsedRealtime()}")
         activity?.applicationContext?.let { context ->
-            val galleryImages = ImageScanner.getImagePaths(context, format)
+            val galleryImages = ImageScanner.companion.getImagePaths(context, format)
 
             if (galleryImages.size == 0) {
                 requireView().findViewById<RelativeLayout>(R.id.noimagecontainer).visibility =
@@ -546,7 +552,7 @@ class PickerFragment : Fragment() {
             Log.d("debug1_23_02", "loadImageAndReload 6 + ${SystemClock.elapsedRealtime()}")
             // pagerAdapter now points at newAdapter; createPagerAdapter set it.
             pagerAdapter.notifyDataSetChanged()
-            (requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs).adapter as TabstripAdapter).setItems(
+            (requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs).adapter as TabStripAdapter).setItems(
                 tabItems
             )
             Log.d("debug1_23_02", "loadImageAndReload 7 + ${SystemClock.elapsedRealtime()}")
@@ -592,7 +598,7 @@ class PickerFragment : Fragment() {
         // The shared image cache starts empty for each new fragment instance.
         ImageCache.allImages = HashMap()
         EventBus.getDefault().register(this)
-        pickerActivityViewModel = ViewModelProvider(requireActivity()).get(PickerActivityViewModel::class.java)
+        pickerActivityViewModel = ViewModelProvider(requireActivity()).get(CameraViewModel::class.java)
         arguments?.let {
             // When arguments exist, both keys must hold values, or the casts throw. Without
             // arguments, format stays uninitialized, and any image load throws.
@@ -632,7 +638,7 @@ class PickerFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPurchaseCheckEvent(event: PurchaseEventMax) {
+    fun onPurchaseCheckEvent(event: MediaConstants) {
         Log.d("pickertest", "I am in ImageMaxEventBus")
         // Delivered on the main thread. It lifts the limit to AppHelper.defaultSize for this
         // instance only.
@@ -656,7 +662,7 @@ class PickerFragment : Fragment() {
         Log.d("konkongang3", "start")
 
         val isExternalStorageRead =
-            PermissionRequester.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         Log.d("permission_debug", "onStart: $isExternalStorageRead")
 
         // With storage access, the first load, or a load that found nothing, does a full reload;
@@ -667,7 +673,7 @@ class PickerFragment : Fragment() {
             requireView().findViewById<RelativeLayout>(R.id.settingContainerView).visibility =
                 View.INVISIBLE
             if (requireView().findViewById<ViewPager>(R.id.mediaPager).adapter == null || isImageAlreadyLoaded() == false) {
-                AppLogger.d("reloading images")
+                Timber.d("reloading images")
                 loadImagesAndReloadItems()
             } else {
                 checkLoadedImagesAndSoftRefresh()
@@ -678,7 +684,7 @@ class PickerFragment : Fragment() {
             requireView().findViewById<RelativeLayout>(R.id.noimagecontainer).visibility =
                 View.INVISIBLE
             Log.d("whatishappends", "yes")
-            AppLogger.d("reloading images")
+            Timber.d("reloading images")
 
             pickerActivityViewModel.countEvent.value = 23
         }
@@ -690,12 +696,12 @@ class PickerFragment : Fragment() {
                 // pickerInfo is set.
                 if (isGranted) {
                     Log.d("permission_data", "permissionGranted: ")
-                    AppLogger.d("Permission granted")
+                    Timber.d("Permission granted")
                     requireView().findViewById<RelativeLayout>(R.id.settingContainerView).visibility =
                         View.INVISIBLE
                     loadImagesAndReloadItems()
                 } else {
-                    AppLogger.e("Permission refused")
+                    Timber.e("Permission refused")
                     pickerInfo?.let {
                         PermissionUtils.showPermissionDeniedDialog(
                             activity,
@@ -778,7 +784,7 @@ class PickerFragment : Fragment() {
                     val recyclerView =
                         this@PickerFragment.view?.findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs)
                     if (recyclerView != null) {
-                        val adapter = recyclerView.adapter as TabstripAdapter
+                        val adapter = recyclerView.adapter as TabStripAdapter
                         adapter.selectTabAndRefresh(position)
 
                         // Posted so the scroll runs after the tab strip has handled the new

@@ -1,6 +1,6 @@
 package e.n.a.tabstrip;
 
-import m.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class TabItem {
    public final String title;
 
    public TabItem(@NotNull String title, int iconRes) {
-      i0.p(title, "title");
+      Intrinsics.checkNotNullParameter(title, "title");
       this.title = title;
       this.iconRes = iconRes;
    }

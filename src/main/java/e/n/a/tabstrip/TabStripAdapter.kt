@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.percentlayout.widget.PercentRelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.picker.AppResources
-import s.a.b_2
+import com.cyvolix.belbenor.R
+import timber.log.Timber
 import java.lang.ref.WeakReference
 
 class TabStripAdapter(tabItems: List<TabItem>) :
@@ -59,9 +59,9 @@ class TabStripAdapter(tabItems: List<TabItem>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
-        b_2.b("onCreateViewHolder")
+        Timber.d("onCreateViewHolder")
         val view = LayoutInflater.from(parent.context).inflate(
-            AppResources.LayoutRes.picker_item_category_tabs, parent, false
+            R.layout.picker_item_category_tabs, parent, false
         )
         return TabViewHolder(view, this)
     }
@@ -106,7 +106,7 @@ class TabStripAdapter(tabItems: List<TabItem>) :
         fun bind(item: TabItem) {
             val title = item.title
 
-            itemView.findViewById<TextView>(AppResources.IdRes.tabTitleTextView).text =
+            itemView.findViewById<TextView>(R.id.tabTitleTextView).text =
                 capitalizeWords(title)
 
 
@@ -114,21 +114,21 @@ class TabStripAdapter(tabItems: List<TabItem>) :
             // as selected.
             if (this.adapterPosition == adapterRef.get()?.selectedIndex ?: 0) {
 
-                itemView.findViewById<PercentRelativeLayout>(AppResources.IdRes.indicatorContainer).visibility =
+                itemView.findViewById<PercentRelativeLayout>(R.id.indicatorContainer).visibility =
                     View.VISIBLE
-                itemView.findViewById<TextView>(AppResources.IdRes.tabTitleTextView)
+                itemView.findViewById<TextView>(R.id.tabTitleTextView)
                     .setTextColor(Color.parseColor("#000000"))
 
 
             } else {
 
-                itemView.findViewById<PercentRelativeLayout>(AppResources.IdRes.indicatorContainer).visibility =
+                itemView.findViewById<PercentRelativeLayout>(R.id.indicatorContainer).visibility =
                     View.INVISIBLE
-                itemView.findViewById<TextView>(AppResources.IdRes.tabTitleTextView)
+                itemView.findViewById<TextView>(R.id.tabTitleTextView)
                     .setTextColor(Color.parseColor("#66000000"))
             }
 
-            itemView.findViewById<ConstraintLayout>(AppResources.IdRes.tabTextContainerView)
+            itemView.findViewById<ConstraintLayout>(R.id.tabTextContainerView)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Position is read at click time, so it follows moves since bind; it is -1
@@ -153,18 +153,18 @@ class TabStripAdapter(tabItems: List<TabItem>) :
             try {
                 // Empty and one-letter words are only upper-cased.
                 if (s.length <= 1) {
-                    return s.toUpperCase()
+                    return s.uppercase()
                 }
             } catch (e: Exception) {
                 return s
             }
             val first = try {
-                s.substring(0, 1).toUpperCase()
+                s.substring(0, 1).uppercase()
             } catch (e: Exception) {
                 s.substring(0, 1)
             }
             val rest = try {
-                s.substring(1).toLowerCase()
+                s.substring(1).lowercase()
             } catch (e: Exception) {
                 s.substring(1)
             }

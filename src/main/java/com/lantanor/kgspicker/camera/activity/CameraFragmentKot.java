@@ -22,8 +22,9 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 
-import app.picker.lib.R;
+import com.cyvolix.belbenor.R;
 import app.picker.lib.camera.datamodel.Orientation;
+import app.download.StorageUtils;
 import app.media.BitmapUtils;
 import app.picker.lib.camera.ui.CameraFragmentKotDirections;
 import app.image.DebouncedClickListener;
@@ -33,11 +34,12 @@ import app.picker.viewmodel.CameraViewModel;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.Facing;
-import com.otaliastudios.cameraview.Flash;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
 
+import java.util.Collection;
 import java.util.HashMap;
-import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -162,7 +164,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                     Log.d("cameraTest", message.toString());
                     // Any supported flash mode shows the flash button; with none the button is
                     // hidden.
-                    Set<Flash> supportedFlash = options.getSupportedFlash();
+                    Collection<Flash> supportedFlash = options.getSupportedFlash();
                     if (supportedFlash.size() > 0) {
                         ImageView flashButton = (ImageView)CameraFragmentKot.this._$_findCachedViewById(R.id.button_flash);
                         if (flashButton != null) {
@@ -188,9 +190,9 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                 }
 
                 @Override
-                public void onPictureTaken(@NotNull byte[] jpeg) {
-                    super.onPictureTaken(jpeg);
-                    CameraFragmentKot.this.onPicture(jpeg);
+                public void onPictureTaken(@NotNull PictureResult result) {
+                    super.onPictureTaken(result);
+                    CameraFragmentKot.this.onPicture(result.getData());
                 }
             });
         }
@@ -238,8 +240,8 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                     Log.d("CameraTest", "captureClick......");
                     // When storage is short only a toast is shown; the photo otherwise arrives
                     // later through onPictureTaken.
-                    if (BitmapUtils.hasEnoughStorage(CameraFragmentKot.this.getContext())) {
-                        ((CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera)).w();
+                    if (StorageUtils.hasEnoughSpace(CameraFragmentKot.this.getContext())) {
+                        ((CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera)).takePicture();
                     } else {
                         Toast.makeText(CameraFragmentKot.this.getContext(), "Insufficient storage to save image", 0).show();
                     }
