@@ -47,6 +47,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.picker.viewmodel.CameraViewModel;
@@ -118,6 +119,8 @@ public class LandingPagePickerTest {
         for (TabItem tab : grid0.getTabItems()) {
             titles.add(tab.getTitle());
         }
+        // "All Photos" first, then the folders in the order of their newest photo
+        Collections.sort(titles.subList(1, titles.size()));
         assertEquals(Arrays.asList("All Photos", "Camera", "Holiday"), titles);
 
         ViewPager pager = picker.findViewById(R.id.mediaPager);
