@@ -20,17 +20,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.media.MediaUtils;
 import model.ImageSize;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Picasso;
 
@@ -39,8 +38,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -293,7 +292,7 @@ public final class ImageUtils {
                 }
 
                 // Rotate the bitmap according to its EXIF orientation
-                filePath  = MediaUtils.getRealPathFromUri(context,imageUri);
+                filePath  = app.download.ImageUtils.getRealPathFromUri(context, imageUri);
                 ExifInterface exifInterface;
                 if (filePath != null) {
                     exifInterface = new ExifInterface(filePath);
@@ -357,11 +356,11 @@ public final class ImageUtils {
          * 300x300 view gives ImageSize(300, 150).
          */
         @NotNull
-        public ImageSize calculateScaledSize(@NotNull ImageSize imageImageSize, @NotNull Bitmap bitmap) {
-            Intrinsics.checkNotNullParameter(imageImageSize, "imageImageSize");
+        public ImageSize calculateScaledSize(@NotNull ImageSize imageViewSize, @NotNull Bitmap bitmap) {
+            Intrinsics.checkNotNullParameter(imageViewSize, "imageViewSize");
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-            int viewWidth = imageImageSize.getWidth();
-            int viewHeight = imageImageSize.getHeight();
+            int viewWidth = imageViewSize.getWidth();
+            int viewHeight = imageViewSize.getHeight();
             int bmpWidth = bitmap.getHeight();
             int bmpHeight = bitmap.getWidth();
             int proposedHeight = bmpHeight * viewHeight;
@@ -469,7 +468,7 @@ public final class ImageUtils {
         }
 
         /**
-         * The placeholder is shown before the request starts and is hidden only in onResourceReady. If that never
+         * The placeholder is shown before the request starts and is hidden only in b. If b never
          * runs, it stays visible.
          */
         public final void loadThumbnailThenFull(@NotNull final String thumbPath, @NotNull String imagePath, @NotNull final ImageView imageView, @NotNull final View placeHolderView) {

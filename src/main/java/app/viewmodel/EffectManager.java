@@ -9,11 +9,11 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
-import e.f.a.a_2;
 
 import app.ImageFilter;
+import app.MaskFilter;
 import app.download.ImageUtils;
 import app.sticker2.ImageAdjustments;
 import app.sticker2.ViewBitmapPair;
@@ -30,7 +30,7 @@ public class EffectManager {
     public boolean dirty = false;
     public boolean enabled = false;
     public int mode = 0;
-    public @h0 SingleLiveEvent2<ViewBitmapPair> copyResult = new SingleLiveEvent2<>();
+    public @NonNull SingleLiveEvent2<ViewBitmapPair> copyResult = new SingleLiveEvent2<>();
 
     public SingleLiveEvent2<ViewBitmapPair> result = new SingleLiveEvent2<>();
     public static EffectManager instance = null;
@@ -165,7 +165,7 @@ public class EffectManager {
             bitmapStore.destroyAllocations();
     }
 
-    public @h0
+    public @NonNull
     LiveData<ViewBitmapPair> getCopyResult() {
         return copyResult;
     }
@@ -210,7 +210,7 @@ public class EffectManager {
         public Allocation inAllocation;
         public Allocation outAllocation;
         public Allocation tmpAllocation;
-        public a_2 blurScript;
+        public MaskFilter blurScript;
 
         private void initAllocations(BlurParams params) {
 
@@ -228,8 +228,8 @@ public class EffectManager {
             tmpAllocation = Allocation.createTyped(renderScript, outAllocation.getType());
 
             //assign input allocation to blur blurScript
-            blurScript = new a_2(renderScript);
-            blurScript.f(outAllocation);
+            blurScript = new MaskFilter(renderScript);
+            blurScript.setMask(outAllocation);
         }
 
         /**
@@ -247,7 +247,7 @@ public class EffectManager {
             Bitmap tmpBitmap = Bitmap.createBitmap(sourceBitmap);
 
             if (blurScript != null && tmpBitmap != null) {
-                blurScript.a(inAllocation, tmpAllocation);
+                blurScript.apply(inAllocation, tmpAllocation);
                 // copyTo requires tmpBitmap, built from the source, to match the mask's size and
                 // config. For example, a 100x100 source with a 50x50 mask fails here.
                 tmpAllocation.copyTo(tmpBitmap);

@@ -1,4 +1,4 @@
-// Stand-in for play-services-tasks (not served).
+// Stand-in for play-services-tasks (not served): called with a task's result.
 package com.google.android.gms.tasks;
 
 public interface OnSuccessListener<T> {

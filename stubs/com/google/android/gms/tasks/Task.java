@@ -28,6 +28,10 @@ public class Task<T> {
         finish(result, successful ? null : new Exception("Task failed"), false);
     }
 
+    public Task(Exception exception) {
+        finish(null, exception, false);
+    }
+
     synchronized boolean finish(T result, Exception exception, boolean canceled) {
         if (complete) {
             return false;
@@ -92,6 +96,15 @@ public class Task<T> {
         whenComplete(MAIN_THREAD, () -> {
             if (isSuccessful()) {
                 listener.onSuccess(getResult());
+            }
+        });
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        whenComplete(MAIN_THREAD, () -> {
+            if (!isSuccessful()) {
+                listener.onFailure(getException());
             }
         });
         return this;
