@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -26,6 +28,8 @@ import com.cyvitix.billing.controllers.AppPurchaseController;
 import com.cyvitix.billing.ui.ExampleActivity;
 import com.cyvolix.belbenor.activities.SaveAndSharingActivity;
 import com.lantanor.kgspicker.PickerLauncher;
+import com.lantanor.kgspicker.camera.activity.CameraActivity;
+import com.otaliastudios.cameraview.CameraDeviceStandIn;
 import com.lantanor.kgspicker.ui.Picker2Activity;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -165,5 +170,30 @@ public class OtherScreensTest {
         assertEquals(MainActivity.class.getName(), eraser.getComponent().getClassName());
         assertEquals("/photos/a.jpg", eraser.getStringExtra("IMAGE"));
         assertTrue(pickerActivity.isFinishing());
+    }
+
+    @Test
+    public void cameraReturnsTheUriOfTheTakenPicture() throws Exception {
+        CameraActivity camera = Robolectric.setupActivity(CameraActivity.class);
+        camera.findViewById(R.id.capture_imgbutton).performClick();
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.YELLOW);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        CameraDeviceStandIn.deliverPicture(camera.findViewById(R.id.camera), jpeg.toByteArray());
+        View use = null;
+        for (int i = 0; i < 500 && (use == null || !use.isEnabled()); i++) {
+            Thread.sleep(10);
+            idleFor(0);
+            use = camera.findViewById(R.id.button_use_photo);
+        }
+        use.performClick();
+
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Uri uri = shadowOf(camera).getResultIntent().getData();
+        Bitmap taken = BitmapFactory.decodeFile(uri.getPath());
+        assertEquals(64, taken.getWidth());
+        assertEquals(Color.YELLOW, taken.getPixel(30, 20));
     }
 }

@@ -26,23 +26,26 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyvolix.belbenor.R;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.controls.Flash;
 
-import app.picker.core.R;
 import app.picker.core.camera.FlashController;
 import app.picker.core.camera.FlashController.FlashMode;
 import app.picker.core.camera.fragment.ResultFragment;
 import app.picker.core.camera.listener.CameraCallback;
-import app.picker.core.camera.model.Orientation;
 import app.picker.core.camera.renderer.PreviewRenderer;
-import app.picker.core.camera.util.FileUtils;
-import app.picker.core.camera.util.ImageUtils;
 import app.picker.core.camera.util.ScreenUtils;
-import app.picker.core.camera.util.ThreadUtils;
 import app.picker.core.camera.view.PreviewView;
-import common.log.Logger;
-import f.p.a.j_2;
-import f.p.a.r_2;
+import app.picker.lib.camera.datamodel.Orientation;
+import app.media.BackgroundThread;
+import app.media.BitmapUtils;
+import app.media.MediaUtils;
+import app.util.AppLog;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -95,16 +98,16 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
 
     private void processPhotoData(byte[] bytes, Camera camera) {
 
-        ImageUtils.decodeBitmap(bytes, 3000, 3000, new ImageUtils.DecodeCallback() {
+        BitmapUtils.decodeBitmap(bytes, 3000, 3000, new BitmapUtils.BitmapCallback() {
             @Override
-            public void onBitmapReady(final Bitmap bitmap) {
+            public void onBitmapDecoded(final Bitmap bitmap) {
                 showResultFragment(bitmap);
 
                 // The result fragment gets the bitmap at once. Saving runs on another thread, and
                 // that thread sets imagePath and calls showImage on the fragment created just
                 // above.
-                ThreadUtils.runAsync(() -> {
-                    String path = FileUtils.saveBitmap(bitmap, CameraActivity.this);
+                BackgroundThread.postToFallback(() -> {
+                    String path = MediaUtils.saveBitmapToDcim(bitmap, CameraActivity.this);
 
                     imagePath = path;
                     resultFragment.showImage(imagePath);
@@ -182,17 +185,17 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
         FlashController.FlashMode flashMode = flashController.getFlashMode();
 
         if(flashMode == FlashMode.FLASH_OFF) {
-            cameraView.setFlash(r_2.OFF);
+            cameraView.setFlash(Flash.OFF);
             flashButton.setBackgroundResource(R.drawable.ic_flash_off);
 
         }
         else if(flashMode == FlashMode.FLASH_AUTO) {
-            cameraView.set(r_2.AUTO);
+            cameraView.set(Flash.AUTO);
             flashButton.setBackgroundResource(R.drawable.ic_flash_auto);
 
         }
         else if(flashMode == FlashMode.FLASH_ON) {
-            cameraView.setFlash(r_2.ON);
+            cameraView.setFlash(Flash.ON);
             flashButton.setBackgroundResource(R.drawable.ic_flash_on);
         }
     }
@@ -245,7 +248,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
 
     private void showResultFragment(Bitmap bitmap) {
         resultFragment = ResultFragment.newInstance("", bitmap, cameraFacing, this);
-        getSupportFragmentManager().b().g(R.id.container, resultFragment, ResultFragment.class.getName()).k(null).n();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, resultFragment, ResultFragment.class.getName()).addToBackStack(null).commit();
     }
 
     @Override
@@ -263,19 +266,19 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
         cameraView = findViewById(R.id.camera);
         cameraView.setLifecycleOwner(this);
 
-        cameraView.u(new f.p.a.h_2() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void c(j_2 result) {
+            public void onCameraOpened(CameraOptions result) {
             }
 
             @Override
-            public void h(byte[] data) {
-               processPhoto(data);
+            public void onPictureTaken(PictureResult result) {
+               processPhoto(result.getData());
             }
 
             @Override
-            public void i(File file) {
-                super.i(file);
+            public void onVideoTaken(VideoResult video) {
+                super.onVideoTaken(video);
             }
         });
     }
@@ -297,14 +300,14 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
         // while createBitmap takes width first.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(data));
-        String path = FileUtils.saveBitmap(bitmap, this);
+        String path = MediaUtils.saveBitmapToDcim(bitmap, this);
         Log.d("<===>", "camera saveImage: " + path);
     }
 
     @Override
     public void onImageConfirmed(String imagePath) {
         returnImageResult(imagePath);
-        Logger.log("capturedimage: "+"camera activity");
+        AppLog.logDebug("CameraActivity", "capturedimage: "+"camera activity");
     }
 
     @Override
@@ -445,10 +448,10 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.capture_imgbutton){
-            cameraView.w();
+            cameraView.takePicture();
         }
         else if(v.getId() == R.id.cameraflip_imagebutton){
-            cameraView.Y();
+            cameraView.toggleFacing();
         }
     }
 
