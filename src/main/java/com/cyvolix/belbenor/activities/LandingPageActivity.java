@@ -2,6 +2,7 @@ package com.cyvolix.belbenor.activities;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
+import com.cyvolix.belbenor.MainActivity;
 import com.cyvolix.belbenor.R;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -207,6 +209,9 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
         @Override
         public void onImagesPicked(ArrayList<String> paths, Picker2Activity picker) {
             picker.finish();
+            Intent intent = new Intent(LandingPageActivity.this, MainActivity.class);
+            intent.putExtra("IMAGE", paths.get(0));
+            startActivity(intent);
         }
     }
 }

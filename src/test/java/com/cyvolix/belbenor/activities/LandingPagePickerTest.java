@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvolix.belbenor.MainActivity;
 import com.cyvolix.belbenor.R;
 import com.karumi.dexter.DexterActivity;
 import com.lantanor.kgspicker.ui.Picker2Activity;
@@ -137,6 +138,9 @@ public class LandingPagePickerTest {
         assertEquals(1, paths.size());
         assertNotNull(BitmapFactory.decodeFile(paths.get(0)));
         assertTrue(picker.isFinishing());
+        Intent eraser = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), eraser.getComponent().getClassName());
+        assertEquals(paths.get(0), eraser.getStringExtra("IMAGE"));
     }
 
     @Test
