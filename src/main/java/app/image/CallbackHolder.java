@@ -2,7 +2,7 @@ package app.image;
 
 import com.lantanor.kgspicker.builder.PickerCallback;
 
-import m.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,12 +16,12 @@ public final class CallbackHolder {
     @NotNull
     public final  PickerCallback getCallback() {
         PickerCallback callback = CallbackHolder.callback;
-        i0.m(callback);
+        Intrinsics.checkNotNull(callback);
         return callback;
     }
 
     public final void setCallback(@NotNull PickerCallback pickercallback) {
-        i0.p(pickercallback, "pickercallback");
+        Intrinsics.checkNotNullParameter(pickercallback, "pickercallback");
         callback = pickercallback;
     }
 

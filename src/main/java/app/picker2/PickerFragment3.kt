@@ -9,6 +9,10 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -19,18 +23,18 @@ import app.camera.ui.CameraFragment
 import app.image.AppHelper
 import app.image.GalleryGrouper
 import app.picker.PermissionUtils
-import app.picker.R
+import com.cyvolix.belbenor.R
 import e.n.a.tabstrip.TabItem
-import app.picker.tabstrip.TabstripAdapter
+import e.n.a.tabstrip.TabStripAdapter
 import com.lantanor.kgspicker.builder.ImageFormatClass
 import com.lantanor.kgspicker.builder.PickerInfo
 import com.lantanor.kgspicker.kgsnavigationtabstrip.CenterLayoutManager
-import kotlinx.android.synthetic.main.fragment_picker.*
 import media.cache.ImageScanner
 import model.MediaConstants
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import timber.log.Timber
 
 /**
  * Media picker screen. It scans images in `format`, groups them by folder into pager pages with a
@@ -75,8 +79,21 @@ class PickerFragment3 : Fragment(), ToggleListener {
 
     // ==================== Tab Management ====================
 
-    var categoryTabsAdapter: TabstripAdapter = TabstripAdapter(arrayListOf())
+    var categoryTabsAdapter: TabStripAdapter = TabStripAdapter(arrayListOf())
     val categoryTabs: ArrayList<TabItem> = ArrayList()
+
+    // ==================== Views ====================
+
+    private val settingContainerView get() = requireView().findViewById<RelativeLayout>(R.id.settingContainerView)
+    private val noimagecontainer get() = requireView().findViewById<RelativeLayout>(R.id.noimagecontainer)
+    private val mediaPager get() = requireView().findViewById<ViewPager>(R.id.mediaPager)
+    private val recyclerViewCategoryTabs get() = requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs)
+    private val selectedItemsRecyclerView get() = requireView().findViewById<RecyclerView>(R.id.selectedItemsRecyclerView)
+    private val done get() = requireView().findViewById<Button>(R.id.done)
+    private val changePermissionButton get() = requireView().findViewById<Button>(R.id.changePermissionButton)
+    private val addButton get() = requireView().findViewById<Button>(R.id.addButton)
+    private val cameraButton get() = requireView().findViewById<ImageButton>(R.id.cameraButton)
+    private val back_button get() = requireView().findViewById<ImageView>(R.id.back_button)
 
     // ================= companion object ==================
 
@@ -100,7 +117,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resets the shared item map in `PickerFragment` each time this fragment is created.
-        PickerFragment.setItemMap(HashMap())
+        com.lantanor.kgspicker.ui.ImageCache.allImages = HashMap()
         // Paired with the unregister in `onDestroy`, so purchase events arrive only while this
         // fragment exists.
         EventBus.getDefault().register(this)
@@ -125,10 +142,10 @@ class PickerFragment3 : Fragment(), ToggleListener {
     override fun onStart() {
         super.onStart()
         Log.d("konkongang3","start")
-        if (q.a.a.b_2.k(
-                activity,
+        if (ContextCompat.checkSelfPermission(
+                requireContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            )
+            ) == PackageManager.PERMISSION_GRANTED
         ) {
             settingContainerView.setVisibility(View.INVISIBLE)
             // `softRefreshImages` casts the pager adapter, so it runs only once an adapter and
@@ -136,13 +153,13 @@ class PickerFragment3 : Fragment(), ToggleListener {
             if (mediaPager.adapter != null && hasMediaGroups()) {
                 softRefreshImages()
             } else {
-                s.a.b_2.b("reloading images")
+                Timber.d("reloading images")
                 loadImagesAndReload()
             }
         } else {
             noimagecontainer.setVisibility(View.INVISIBLE)
             Log.d("whatishappends","yes")
-            s.a.b_2.b("reloading images")
+            Timber.d("reloading images")
             pickerCallback.onSelectionAction(23, this)
         }
         Log.d("pickertest", "onStart")
@@ -172,21 +189,21 @@ class PickerFragment3 : Fragment(), ToggleListener {
             done.setVisibility(View.VISIBLE)
             done.setText("( ${countSelectedItems()} ) DONE")
         }
-        mediaPager.c(object : ViewPager.i_2 {
-            override fun d(position: Int) {}
-            override fun c(
+        mediaPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(position: Int) {}
+            override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) = Unit
 
-            override fun e(position: Int) {
+            override fun onPageSelected(position: Int) {
                 recyclerViewCategoryTabs?.let { rv ->
-                    (rv.adapter as TabstripAdapter).selectTabAndRefresh(position)
+                    (rv.adapter as TabStripAdapter).selectTabAndRefresh(position)
                     // Posted so the tab strip scrolls after the selection refresh has been
                     // applied.
                     rv.post {
-                        rv.O1(position)
+                        rv.smoothScrollToPosition(position)
                     }
                 }
             }
@@ -277,9 +294,9 @@ class PickerFragment3 : Fragment(), ToggleListener {
     }
 
     private fun setupCategoryTabs() {
-        categoryTabsAdapter.setOnItemClickListener(object : TabstripAdapter.OnTabClickListener {
+        categoryTabsAdapter.setOnItemClickListener(object : TabStripAdapter.OnTabClickListener {
             override fun onTabClick(position: Int) {
-                mediaPager.S(position, true)
+                mediaPager.setCurrentItem(position, true)
                 categoryTabsAdapter?.selectTabAndRefresh(position)
             }
         })
@@ -297,19 +314,19 @@ class PickerFragment3 : Fragment(), ToggleListener {
         Log.d("picker_debug", "selectFirstItemAfterImageCapture: ")
         // This reload is what makes tab 0 and item 0 exist before they are selected below.
         loadImagesAndReload()
-        mediaPager.S(0, false)
+        mediaPager.setCurrentItem(0, false)
         categoryTabsAdapter.selectTab(0)
         // With the camera enabled, item 0 takes the camera branch of `onItemClicked`. This call
         // can also be dropped by the one-second click guard.
         onItemClicked(0, 0)
-        recyclerViewCategoryTabs.G1(0)
+        recyclerViewCategoryTabs.scrollToPosition(0)
     }
 
     fun loadImagesAndReload() {
         Log.d("debug1_23_02", "loadImageAndReload + "+ SystemClock.elapsedRealtime())
 
         activity?.applicationContext?.let { _context ->
-            val imagePaths = ImageScanner.getImagePaths(_context, this.format)
+            val imagePaths = ImageScanner.companion.getImagePaths(_context, this.format)
             if(imagePaths.size == 0){
                 noimagecontainer.setVisibility(View.VISIBLE)
             } else {
@@ -354,9 +371,9 @@ class PickerFragment3 : Fragment(), ToggleListener {
                 mediaPager.adapter = newAdapter
                 Log.d("debug1_23_02", "loadImageAndReload 6 + "+ SystemClock.elapsedRealtime())
 
-                newAdapter.l()
+                newAdapter.notifyDataSetChanged()
 
-                (recyclerViewCategoryTabs?.adapter as TabstripAdapter)?.setItems(categoryTabs)
+                (recyclerViewCategoryTabs?.adapter as TabStripAdapter)?.setItems(categoryTabs)
                 Log.d("debug1_23_02", "loadImageAndReload 7 + "+ SystemClock.elapsedRealtime())
             }
         }
@@ -374,13 +391,13 @@ class PickerFragment3 : Fragment(), ToggleListener {
         Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 1")
 
         // Must have a selected tab
-        val tabsAdapter = recyclerViewCategoryTabs.adapter as TabstripAdapter
-        val selectedTab = tabsAdapter.selectedItem ?: return
+        val tabsAdapter = recyclerViewCategoryTabs.adapter as TabStripAdapter
+        val selectedTab = tabsAdapter.getSelectedItem() ?: return
 
         Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 2")
 
         // Fetch the image paths
-        val mediaList = ImageScanner.getImagePaths(context, this.format)
+        val mediaList = ImageScanner.companion.getImagePaths(context, this.format)
 
         if (mediaList.size == 0) {
             noimagecontainer.setVisibility(View.VISIBLE)
@@ -432,7 +449,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
         // equals the tab's position.
         if (_index_ >= 0) {
             tabsAdapter.selectTabAndRefresh(_index_)
-            mediaPager.S(_index_, true)
+            mediaPager.setCurrentItem(_index_, true)
         }
     }
 
@@ -457,7 +474,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
         )
 
         // Moved items are routed to `onItemClicked`. Only already selected items may be moved.
-        pagerAdapter.setListener(object : DragListener {
+        pagerAdapter.listener = object : DragListener {
             override fun onItemMoved(groupPosition: Int, itemIndex: Int) {
                 onItemClicked(groupPosition, itemIndex)
             }
@@ -467,7 +484,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
             }
 
 
-        })
+        }
         return pagerAdapter
     }
 
@@ -515,11 +532,11 @@ class PickerFragment3 : Fragment(), ToggleListener {
     override fun onVisibilityChanged(hasPermission: Boolean) {
         if (hasPermission) {
             Log.d("permission_data", "permissionGranted: ")
-            s.a.b_2.b("Permission granted")
+            Timber.d("Permission granted")
             settingContainerView.setVisibility(View.INVISIBLE)
             loadImagesAndReload()
         } else {
-            s.a.b_2.e("Permission refused")
+            Timber.e("Permission refused")
             this@PickerFragment3.pickerInfo?.let { info ->
                 PermissionUtils.showPermissionDeniedDialog(
                     activity, getString(
@@ -582,10 +599,10 @@ class PickerFragment3 : Fragment(), ToggleListener {
         }
 
         // The camera fragment reports through the same `pickerCallback` as this picker.
-        val fragment = CameraFragment.create(pickerCallback)
+        val fragment = CameraFragment.COMPANION.newInstance(pickerCallback)
         requireActivity().supportFragmentManager.let {
-            it.j().f(R.id.camera_container, fragment)
-                .p("CAMERA_FRAGMENT").r()
+            it.beginTransaction().add(R.id.camera_container, fragment)
+                .addToBackStack("CAMERA_FRAGMENT").commit()
         }
     }
 
@@ -609,7 +626,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
         // Negative positions fall through with no effect.
         if (itemPosition < items.size && itemPosition >= 0) {
             val item = items[itemPosition]
-            s.a.b_2.b("selected group: $groupName item $item")
+            Timber.d("selected group: $groupName item $item")
             // With the camera enabled, position 0 is treated as the camera cell rather than an
             // image.
             if (itemPosition == 0 && pickerInfo?.isCameraEnabled == true) {

@@ -104,7 +104,7 @@ public final class ImageScanner {
       public final boolean isFormatMatch(@NotNull String path, @NotNull ImageFormatClass format) {
          Intrinsics.checkNotNullParameter(path, "path");
          Intrinsics.checkNotNullParameter(format, "format");
-         if (format instanceof ImageFormatClass.All) {
+         if (format instanceof ImageFormatClass.All || format instanceof ImageFormatClass.DefaultFormat) {
             if (path.endsWith(".jpg") || path.endsWith(".JPG")
                     || path.endsWith(".jpeg") || path.endsWith(".JPEG")
                     || path.endsWith(".png") || path.endsWith(".PNG")

@@ -18,51 +18,53 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.r.b.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.cyvolix.belbenor.R;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
 
-import app.camera.model.Orientation;
+import app.picker.lib.camera.datamodel.Orientation;
+import app.download.StorageUtils;
 import app.image.DebouncedClickListener;
 import app.image.Settings;
 import app.media.BitmapUtils;
 import app.media.CameraStateFactory;
-import app.media.CameraStateUtils;
 import app.media.CaptureState;
 import app.media.CaptureStateHolder;
-import app.picker.AppResources;
+import app.picker.viewmodel.PickerViewModel;
 import app.picker2.SelectionCallback;
 
-import e.p.a.h_2;
-import e.p.a.j_2;
-import e.p.a.q_2;
-import e.p.a.r_2;
 
 import java.util.HashMap;
-import java.util.Set;
+import java.util.Collection;
 
-import m.q2.t.i0;
-import m.q2.t.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Capture screen. It wires the close, flash, capture and flip buttons, and opens a preview
- * fragment once a photo is decoded. Flash and facing choices are kept in CameraStateUtils.
+ * fragment once a photo is decoded. Flash and facing choices are kept in PickerViewModel.
  */
 public final class CameraFragment extends Fragment implements Camera.PreviewCallback {
       public HashMap viewCache;
       public final int cameraId = 1;
       public Camera.Parameters cameraParameters;
       @NotNull
-      public static final CameraFragment.Companion COMPANION = new CameraFragment.Companion((v)null);
+      public static final CameraFragment.Companion COMPANION = new CameraFragment.Companion((DefaultConstructorMarker)null);
       @NotNull
       public SelectionCallback pickerCallback;
       @NotNull
       public CaptureState previewImageUtils;
       @NotNull
-      public CameraStateUtils cameraStateUtils;
+      public PickerViewModel cameraStateUtils;
       @NotNull
       public Orientation photoOrientation;
       public int captureCount;
@@ -79,7 +81,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
             this.photoOrientation = Orientation.PotraitUp;
       }
 
-      public CameraFragment(v constructorMarker) {
+      public CameraFragment(DefaultConstructorMarker constructorMarker) {
             this();
       }
 
@@ -116,18 +118,18 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        */
       private final void resetFacingIfFront() {
 
-            CameraStateUtils stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.cameraStateUtils;
             if (stateUtils == null) {
-                  i0.Q("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
             }
 
             if (stateUtils.getCameraFacing() == Settings.CameraFacing.FRONT) {
-                  CameraView cam = (CameraView) this.findViewCached(AppResources.IdRes.camera);
-                  q_2 facing = cam != null ? cam.getFacing() : null;
-                  if (facing == q_2.BACK) {
-                        cam = (CameraView) this.findViewCached(AppResources.IdRes.camera);
+                  CameraView cam = (CameraView) this.findViewCached(R.id.camera);
+                  Facing facing = cam != null ? cam.getFacing() : null;
+                  if (facing == Facing.BACK) {
+                        cam = (CameraView) this.findViewCached(R.id.camera);
                         if (cam != null) {
-                              cam.Y();
+                              cam.toggleFacing();
                         }
 
                         this.facingSwitched = true;
@@ -141,25 +143,25 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        * most lookups here, a missing button is not skipped.
        */
       private final void updateFlashIcon() {
-            CameraStateUtils stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.cameraStateUtils;
             if (stateUtils == null) {
-                  i0.Q("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
             }
 
             Settings.FlashMode flashMode = stateUtils.getFlashMode();
             ImageView flashButton;
             if (flashMode == Settings.FlashMode.OFF) {
-                  flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
-                  i0.m(flashButton);
-                  flashButton.setBackgroundResource(AppResources.DrawableRes.ic_flash_off);
+                  flashButton = (ImageView)this.findViewCached(R.id.button_flash);
+                  Intrinsics.checkNotNull(flashButton);
+                  flashButton.setBackgroundResource(R.drawable.ic_flash_off);
             } else if (flashMode == Settings.FlashMode.AUTO) {
-                  flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
-                  i0.m(flashButton);
-                  flashButton.setBackgroundResource(AppResources.DrawableRes.ic_flash_auto);
+                  flashButton = (ImageView)this.findViewCached(R.id.button_flash);
+                  Intrinsics.checkNotNull(flashButton);
+                  flashButton.setBackgroundResource(R.drawable.ic_flash_auto);
             } else if (flashMode == Settings.FlashMode.ON) {
-                  flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
-                  i0.m(flashButton);
-                  flashButton.setBackgroundResource(AppResources.DrawableRes.ic_flash_on);
+                  flashButton = (ImageView)this.findViewCached(R.id.button_flash);
+                  Intrinsics.checkNotNull(flashButton);
+                  flashButton.setBackgroundResource(R.drawable.ic_flash_on);
             }
 
       }
@@ -182,36 +184,36 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        */
       private final void applyFlashMode() {
 
-            CameraStateUtils stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.cameraStateUtils;
             if (stateUtils == null) {
-                  i0.Q("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
             }
             stateUtils.cycleFlashMode();
             stateUtils = this.cameraStateUtils;
             if (stateUtils == null) {
-                  i0.Q("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
             }
             Settings.FlashMode flashMode = stateUtils.getFlashMode();
             Log.d("whatsapflash", "in" + flashMode);
             CameraView cameraView;
             if (flashMode == Settings.FlashMode.OFF) {
 
-                  cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                  cameraView = (CameraView)this.findViewCached(R.id.camera);
                   if (cameraView != null) {
-                        cameraView.setFlash(r_2.OFF);
+                        cameraView.setFlash(Flash.OFF);
                   }
                   Log.d("whatsapflash", "off");
 
             } else if (flashMode == Settings.FlashMode.AUTO) {
 
-                  cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
-                  i0.m(cameraView);
-                  cameraView.set(r_2.AUTO);
+                  cameraView = (CameraView)this.findViewCached(R.id.camera);
+                  Intrinsics.checkNotNull(cameraView);
+                  cameraView.set(Flash.AUTO);
                   Log.d("whatsapflash", "audto");
             } else if (flashMode == Settings.FlashMode.ON) {
-                  cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
-                  i0.m(cameraView);
-                  cameraView.setFlash(r_2.ON);
+                  cameraView = (CameraView)this.findViewCached(R.id.camera);
+                  Intrinsics.checkNotNull(cameraView);
+                  cameraView.setFlash(Flash.ON);
                   Log.d("whatsapflash", "on");
             }
 
@@ -225,7 +227,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        */
       private final void setupClickListeners() {
 
-            ImageView closeButton = (ImageView)this.findViewCached(AppResources.IdRes.button_close);
+            ImageView closeButton = (ImageView)this.findViewCached(R.id.button_close);
             if (closeButton != null) {
                   closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -236,7 +238,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
             }
 
 
-              ImageView flashButton = (ImageView)this.findViewCached(AppResources.IdRes.button_flash);
+              ImageView flashButton = (ImageView)this.findViewCached(R.id.button_flash);
             if (flashButton != null) {
                   flashButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -251,20 +253,20 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
 
              // Capture is gated twice: DebouncedClickListener plus the 1,500 ms check. Storage is
              // checked before w() is called; when it is short, only a toast is shown.
-             ImageButton  capButton = (ImageButton) this.findViewCached(AppResources.IdRes.capture_imgbutton);
+             ImageButton  capButton = (ImageButton) this.findViewCached(R.id.capture_imgbutton);
             if (capButton != null) {
                   capButton.setOnClickListener(new DebouncedClickListener() {
                         @Override
                         public void onSingleClick(@NotNull View v) {
-                              i0.p(v, "v");
+                              Intrinsics.checkNotNullParameter(v, "v");
                               if (!checkCaptureAllowed(CameraFragment.this)) {
                                     return;
                               }
 
                               Log.d("CameraTest","captureClick......");
 
-                              if (BitmapUtils.isStorageAvailable(CameraFragment.this.getContext())) {
-                                  ((CameraView) CameraFragment.this.findViewCached(AppResources.IdRes.camera)).w();
+                              if (StorageUtils.hasEnoughSpace(CameraFragment.this.getContext())) {
+                                  ((CameraView) CameraFragment.this.findViewCached(R.id.camera)).takePicture();
                               } else {
                                   Toast.makeText(CameraFragment.this.getContext(), "Insufficient storage to save image", 0).show();
                               }
@@ -276,19 +278,19 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
 
            // A flip updates the view, the facingSwitched flag and the stored state in that order,
            // inside one handler.
-           ImageButton  flipButton = (ImageButton)this.findViewCached(AppResources.IdRes.cameraflip_imagebutton);
+           ImageButton  flipButton = (ImageButton)this.findViewCached(R.id.cameraflip_imagebutton);
             if (flipButton != null) {
                   flipButton.setOnClickListener(new DebouncedClickListener() {
                         @Override
                         public void onSingleClick(@NotNull View v) {
-                              i0.p(v, "v");
+                              Intrinsics.checkNotNullParameter(v, "v");
 
-                              CameraView cameraView = (CameraView) CameraFragment.this.findViewCached(AppResources.IdRes.camera);
+                              CameraView cameraView = (CameraView) CameraFragment.this.findViewCached(R.id.camera);
                               if (cameraView != null) {
-                                    cameraView.Y();
+                                    cameraView.toggleFacing();
                               }
                               CameraFragment.this.setFacingSwitched(true);
-                              CameraFragment.this.getCameraStateUtils().switchCamera();
+                              CameraFragment.this.getPickerViewModel().switchCamera();
                         }
                   });
             }
@@ -314,10 +316,10 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
                    previewFragment = PreviewFragments.Companion.create(this.pickerCallback);
 
                   FragmentActivity activity = this.requireActivity();
-                  i0.o(activity, "requireActivity()");
-                   s_2 transaction = activity.getSupportFragmentManager().j();
-                  i0.o(transaction, "requireActivity().suppor\u2026anager.beginTransaction()");
-                  transaction.f(AppResources.IdRes.container, previewFragment).p("PREVIEW_FRAGMENT").r();
+                  Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                   FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                  Intrinsics.checkNotNullExpressionValue(transaction, "requireActivity().suppor\u2026anager.beginTransaction()");
+                  transaction.add(R.id.container, previewFragment).addToBackStack("PREVIEW_FRAGMENT").commit();
             } catch (IllegalArgumentException e) {
                   Context context = this.getContext();
                   if (context != null) {
@@ -332,29 +334,29 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        * view is not skipped, unlike AUTO and OFF.
        */
       private final void setFlashFromState() {
-            CameraStateUtils stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.cameraStateUtils;
             if (stateUtils == null) {
-                  i0.Q("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
             }
 
             Settings.FlashMode flashMode = stateUtils.getFlashMode();
             CameraView cameraView;
             switch (flashMode) {
                   case ON:
-                        cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
-                        i0.m(cameraView);
-                        cameraView.setFlash(r_2.ON);
+                        cameraView = (CameraView)this.findViewCached(R.id.camera);
+                        Intrinsics.checkNotNull(cameraView);
+                        cameraView.setFlash(Flash.ON);
                         break;
                   case AUTO:
-                        cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                        cameraView = (CameraView)this.findViewCached(R.id.camera);
                         if (cameraView != null) {
-                              cameraView.setFlash(r_2.AUTO);
+                              cameraView.setFlash(Flash.AUTO);
                         }
                         break;
                   case OFF:
-                        cameraView = (CameraView)this.findViewCached(AppResources.IdRes.camera);
+                        cameraView = (CameraView)this.findViewCached(R.id.camera);
                         if (cameraView != null) {
-                              cameraView.setFlash(r_2.OFF);
+                              cameraView.setFlash(Flash.OFF);
                         }
                         break;
                   default:
@@ -370,17 +372,17 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       private final void decodeAndSavePhoto(byte[] data, Camera camera) {
             BitmapUtils.BitmapCallback callback = new BitmapUtils.BitmapCallback() {
                   @Override
-                  public final void onBitmapReady(Bitmap bitmap) {
-                        i0.o(bitmap, "bitmap");
+                  public final void onBitmapDecoded(Bitmap bitmap) {
+                        Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
                         final Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                        i0.o(copy, "Bitmap.createBitmap(bitm\u20268 // Config\n            )");
+                        Intrinsics.checkNotNullExpressionValue(copy, "Bitmap.createBitmap(bitm\u20268 // Config\n            )");
                         (new Canvas(copy)).drawBitmap(bitmap, new Matrix(), null);
                         CameraFragment.this.getPreviewImageUtils().setCaptureBitmap(copy);
                         CameraFragment.displayPreview(CameraFragment.this, copy);
                   }
             };
             // The result arrives through the callback, not as a return value.
-            BitmapUtils.decodeScaled(data,3000,3000,callback);
+            BitmapUtils.decodeBitmap(data,3000,3000,callback);
       }
 
       /**
@@ -389,27 +391,27 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        */
       private final void setCameraFlashMode(String flashMode) {
             Context context = this.requireContext();
-            i0.o(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             if (context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
                   Camera.Parameters parameters = this.cameraParameters;
-                  i0.m(parameters);
+                  Intrinsics.checkNotNull(parameters);
                   parameters.setFlashMode(flashMode);
             }
 
       }
 
       @NotNull
-      public final CameraStateUtils getCameraStateUtils() {
-            CameraStateUtils stateUtils = this.cameraStateUtils;
+      public final PickerViewModel getPickerViewModel() {
+            PickerViewModel stateUtils = this.cameraStateUtils;
             if (stateUtils == null) {
-                  i0.Q("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
             }
 
             return stateUtils;
       }
 
-      public final void setCameraStateUtils(@NotNull CameraStateUtils cameraStateUtils) {
-            i0.p(cameraStateUtils, "<set-?>");
+      public final void setPickerViewModel(@NotNull PickerViewModel cameraStateUtils) {
+            Intrinsics.checkNotNullParameter(cameraStateUtils, "<set-?>");
             this.cameraStateUtils = cameraStateUtils;
       }
 
@@ -419,7 +421,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       }
 
       public final void setPhotoOrientation(@NotNull Orientation photoOrientation) {
-            i0.p(photoOrientation, "<set-?>");
+            Intrinsics.checkNotNullParameter(photoOrientation, "<set-?>");
             this.photoOrientation = photoOrientation;
       }
 
@@ -427,14 +429,14 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       public final SelectionCallback getPickerCallback() {
             SelectionCallback callback = this.pickerCallback;
             if (callback == null) {
-                  i0.Q("pickerCallback");
+                  Intrinsics.throwUninitializedPropertyAccessException("pickerCallback");
             }
 
             return callback;
       }
 
       public final void setPickerCallback(@NotNull SelectionCallback pickerCallback) {
-            i0.p(pickerCallback, "<set-?>");
+            Intrinsics.checkNotNullParameter(pickerCallback, "<set-?>");
             this.pickerCallback = pickerCallback;
       }
 
@@ -442,14 +444,14 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       public final CaptureState getPreviewImageUtils() {
             CaptureState captureState = this.previewImageUtils;
             if (captureState == null) {
-                  i0.Q("previewImageUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("previewImageUtils");
             }
 
             return captureState;
       }
 
       public final void setPreviewImageUtils(@NotNull CaptureState previewImageUtils) {
-            i0.p(previewImageUtils, "<set-?>");
+            Intrinsics.checkNotNullParameter(previewImageUtils, "<set-?>");
             this.previewImageUtils = previewImageUtils;
       }
 
@@ -476,10 +478,10 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       @Override
       @Nullable
       public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            i0.p(inflater, "inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             // The inflated root is also kept in rootView, but findViewCached looks views up
             // through getView() instead.
-            this.rootView = inflater.inflate(AppResources.LayoutRes.fragment_camera, container, false);
+            this.rootView = inflater.inflate(R.layout.fragment_camera, container, false);
             Log.d("22_04_21","on Create View camera");
             return this.rootView;
       }
@@ -502,8 +504,8 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
 
       @Override
       public void onPreviewFrame(@NotNull byte[] data, @NotNull Camera camera) {
-            i0.p(data, "data");
-            i0.p(camera, "camera");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(camera, "camera");
 
       }
 
@@ -514,7 +516,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        */
       @Override
       public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-            i0.p(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             super.onViewCreated(view, savedInstanceState);
 
             Log.d("22_04_21","on View Created");
@@ -522,33 +524,33 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
             this.setupClickListeners();
               Log.d("cameraTest","oncreateview");
 
-                                    CameraView camView= (CameraView) findViewCached(AppResources.IdRes.camera);
+                                    CameraView camView= (CameraView) findViewCached(R.id.camera);
                                     if (camView != null) {
                                           // In c, any supported flash mode shows the button (0 is
                                           // View.VISIBLE). Flash is first set to ON and then the
                                           // stored mode is reapplied over it. With no modes the
                                           // button is hidden (8 is View.GONE). Either way, facing
                                           // is then reconciled with the stored choice.
-                                          camView.u(new h_2() {
+                                          camView.addCameraListener(new CameraListener() {
                                                 @Override
-                                                public void c(@NotNull j_2 options) {
-                                                      i0.p(options, "options");
-                                                      Log.d("cameraTest","opencamera "+ (CameraView) findViewCached(AppResources.IdRes.camera));
-                                                      Set<r_2> supportedFlash = options.e();
-                                                      i0.o(supportedFlash, "options.supportedFlash");
+                                                public void onCameraOpened(@NotNull CameraOptions options) {
+                                                      Intrinsics.checkNotNullParameter(options, "options");
+                                                      Log.d("cameraTest","opencamera "+ (CameraView) findViewCached(R.id.camera));
+                                                      Collection<Flash> supportedFlash = options.getSupportedFlash();
+                                                      Intrinsics.checkNotNullExpressionValue(supportedFlash, "options.supportedFlash");
                                                       if (supportedFlash.size() > 0) {
-                                                            ImageView flashButton = (ImageView)findViewCached(AppResources.IdRes.button_flash);
+                                                            ImageView flashButton = (ImageView)findViewCached(R.id.button_flash);
                                                             if (flashButton != null) {
                                                                   flashButton.setVisibility(0);
                                                             }
-                                                            CameraView camView1= (CameraView) findViewCached(AppResources.IdRes.camera);
+                                                            CameraView camView1= (CameraView) findViewCached(R.id.camera);
                                                             if (camView1 != null) {
-                                                                  camView1.setFlash(r_2.ON);
+                                                                  camView1.setFlash(Flash.ON);
                                                             }
                                                             CameraFragment.restoreFlashMode(CameraFragment.this);
                                                       } else {
-                                                            ImageView flashButton = (ImageView)findViewCached(AppResources.IdRes.button_flash);
-                                                            i0.o(flashButton, "button_flash");
+                                                            ImageView flashButton = (ImageView)findViewCached(R.id.button_flash);
+                                                            Intrinsics.checkNotNullExpressionValue(flashButton, "button_flash");
                                                             flashButton.setVisibility(8);
                                                       }
 
@@ -556,14 +558,14 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
                                                 }
 
                                                 @Override
-                                                public void h(@NotNull byte[] jpeg) {
-                                                      i0.p(jpeg, "jpeg");
-                                                      super.h(jpeg);
-                                                      CameraFragment.onPhotoBytes(CameraFragment.this, jpeg);
+                                                public void onPictureTaken(@NotNull PictureResult result) {
+                                                      Intrinsics.checkNotNullParameter(result, "result");
+                                                      super.onPictureTaken(result);
+                                                      CameraFragment.onPhotoBytes(CameraFragment.this, result.getData());
                                                 }
                                           });
                                     }
-                                    CameraView lifecycleCamView = (CameraView) findViewCached(AppResources.IdRes.camera);
+                                    CameraView lifecycleCamView = (CameraView) findViewCached(R.id.camera);
                                     if (lifecycleCamView != null) {
                                           lifecycleCamView.setLifecycleOwner(this.getViewLifecycleOwner());
                                     }
@@ -609,7 +611,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       public static final class Companion {
             @NotNull
             public final Fragment newInstance(@NotNull SelectionCallback pickerCallback) {
-                  i0.p(pickerCallback, "pickerCallback");
+                  Intrinsics.checkNotNullParameter(pickerCallback, "pickerCallback");
                   CameraFragment fragment = new CameraFragment();
                   fragment.setPickerCallback(pickerCallback);
                   return fragment;
@@ -618,7 +620,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
             public Companion() {
             }
 
-            public Companion(v constructorMarker) {
+            public Companion(DefaultConstructorMarker constructorMarker) {
                   this();
             }
       }

@@ -16,7 +16,7 @@ import app.picker.viewmodel.CameraViewModel;
 import app.picker2.PickerFragment3;
 import app.picker2.SelectionCallback;
 
-import m.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -39,7 +39,7 @@ public final class ImagePickerBuilder extends PickerBuilder {
 
     @NotNull
     public final ImagePickerBuilder withFormat(@NotNull ImageFormatClass format) {
-        i0.p(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         this.format = format;
         return this;
     }
@@ -52,13 +52,13 @@ public final class ImagePickerBuilder extends PickerBuilder {
 
     @NotNull
     public final ImagePickerBuilder withId(@NotNull String id) {
-        i0.p(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.setPickerId(id);
         return this;
     }
 
     public final void setPickerViewModel(@NotNull CameraViewModel pickerActivityViewModel) {
-        i0.p(pickerActivityViewModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(pickerActivityViewModel, "<set-?>");
         this.pickerViewModel=pickerActivityViewModel;
     }
 
@@ -87,7 +87,7 @@ public final class ImagePickerBuilder extends PickerBuilder {
 
     @NotNull
     public final ImagePickerBuilder withAppName(@NotNull String name) {
-        i0.p(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.setAppName(name);
         return this;
     }
@@ -113,11 +113,11 @@ public final class ImagePickerBuilder extends PickerBuilder {
 
     @Override
     public void launch(@NotNull Activity activity, @NotNull PickerCallback callback) {
-        i0.p(activity, "activity");
-        i0.p(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // The callback is stored in a static holder rather than in the Intent, so it has to be set
         // before startActivity.
-        CallbackHolder.Companion.setCallback(callback);
+        CallbackHolder.instance.setCallback(callback);
 
         // These key literals must stay equal to PickerKeys.FORMAT_KEY and PICKER_INFO_KEY. format
         // is still null if withFormat was never called, and the Bundle stores that null.
@@ -134,12 +134,12 @@ public final class ImagePickerBuilder extends PickerBuilder {
     @Override
     @NotNull
     public Fragment createFragment(@NotNull SelectionCallback pickerCallback) {
-        i0.p(pickerCallback, "pickerCallback");
+        Intrinsics.checkNotNullParameter(pickerCallback, "pickerCallback");
         // Same argument order as in launch, so both paths pass the same settings.
         PickerInfo pickerInfo = new PickerInfo(this.getAllowMultiple(), this.getColumns(), this.getSpacing(), this.getShowCamera(), this.getPickerId(), this.getAppName(), this.getMaxSelection(), this.getLimit(), this.keepSelection, this.getThemeResId());
         PickerFragment3.Companion companion = PickerFragment3.Companion;
         // format may still be null here if withFormat was never called.
-        return companion.create(pickerInfo, pickerCallback, format);
+        return companion.newInstance(pickerInfo, pickerCallback, format);
     }
 
 

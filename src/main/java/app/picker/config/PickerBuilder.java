@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import com.lantanor.kgspicker.builder.PickerCallback;
 
-import app.picker.AppResources;
+import com.cyvolix.belbenor.R;
 import app.picker2.SelectionCallback;
 
-import m.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +40,7 @@ public abstract class PickerBuilder {
     }
 
     public final void setAppName(@NotNull String appName) {
-        i0.p(appName, "<set-?>");
+        Intrinsics.checkNotNullParameter(appName, "<set-?>");
         this.appName = appName;
     }
 
@@ -94,7 +94,7 @@ public abstract class PickerBuilder {
         this.spacing = 10.0f;
         this.showCamera = true;
         this.appName = "app name";
-        this.themeResId = AppResources.StyleRes.AlertDialogTheme;
+        this.themeResId = R.style.AlertDialogTheme;
     }
 
     public final int getLimit() {

@@ -1,7 +1,7 @@
 package app.picker.config;
 
-import m.a0;
-import m.q2.t.v;
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PickerBuilders {
       @NotNull
-      public static final Companion companion = new Companion((v)null);
+      public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
       public static final class Companion {
             public Companion() {
@@ -21,7 +21,7 @@ public final class PickerBuilders {
              * The marker argument is ignored. This constructor only delegates to the no-argument
              * one.
              */
-            public Companion(v constructorMarker) {
+            public Companion(DefaultConstructorMarker constructorMarker) {
                   this();
             }
 
@@ -32,12 +32,12 @@ public final class PickerBuilders {
 
             @NotNull
             public final PlaceholderPickerBuilder createPlaceholderBuilder() {
-                  throw new a0("An operation is not implemented: " + "this must be implemented");
+                  throw new NotImplementedError("An operation is not implemented: " + "this must be implemented");
             }
 
             @NotNull
             public final StubVideoPickerBuilder createStubVideoBuilder() {
-                  throw new a0("An operation is not implemented: " + "this must be implemented");
+                  throw new NotImplementedError("An operation is not implemented: " + "this must be implemented");
             }
       }
 }

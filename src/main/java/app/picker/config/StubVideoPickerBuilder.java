@@ -8,8 +8,8 @@ import com.lantanor.kgspicker.builder.PickerCallback;
 
 import app.picker2.SelectionCallback;
 
-import m.a0;
-import m.q2.t.i0;
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,15 +24,15 @@ public final class StubVideoPickerBuilder extends PickerBuilder {
 
       @Override
       public void launch(@NotNull Activity activity, @NotNull PickerCallback callback) {
-            i0.p(activity, "activity");
-            i0.p(callback, "callback");
-            throw new a0("An operation is not implemented: " + "Not yet implemented");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(callback, "callback");
+            throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
       }
 
       @Override
       @NotNull
       public Fragment createFragment(@NotNull SelectionCallback pickerCallback) {
-            i0.p(pickerCallback, "pickerCallback");
-            throw new a0("An operation is not implemented: " + "Not yet implemented");
+            Intrinsics.checkNotNullParameter(pickerCallback, "pickerCallback");
+            throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
       }
 }

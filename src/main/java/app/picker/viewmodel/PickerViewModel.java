@@ -2,13 +2,13 @@ package app.picker.viewmodel;
 
 import android.graphics.Bitmap;
 
-import b.u.r0;
+import androidx.lifecycle.ViewModel;
 
 import app.image.Settings;
 
 import com.lantanor.kgspicker.builder.PickerInfo;
 
-import m.z;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Holds the picker's flash and facing state. Defaults are flash OFF and the REAR camera.
  */
-public final class PickerViewModel extends r0 {
+public final class PickerViewModel extends ViewModel {
     @NotNull
     public Settings.FlashMode flashMode = Settings.FlashMode.OFF;
     @NotNull
@@ -63,7 +63,7 @@ public final class PickerViewModel extends r0 {
 
     /**
      * The cycle is OFF -> AUTO -> ON -> OFF. Adding a FlashMode constant needs a case here, or the
-     * switch throws z.
+     * switch throws NoWhenBranchMatchedException.
      */
     public final void cycleFlashMode() {
         Settings.FlashMode nextFlashMode = this.flashMode;
@@ -78,7 +78,7 @@ public final class PickerViewModel extends r0 {
                 nextFlashMode = Settings.FlashMode.OFF;
                 break;
             default:
-                throw new z();
+                throw new NoWhenBranchMatchedException();
         }
         this.flashMode = nextFlashMode;
     }
@@ -103,7 +103,7 @@ public final class PickerViewModel extends r0 {
                 currentFacing = Settings.CameraFacing.FRONT;
                 break;
             default:
-                throw new z();
+                throw new NoWhenBranchMatchedException();
         }
         this.cameraFacing = currentFacing;
     }

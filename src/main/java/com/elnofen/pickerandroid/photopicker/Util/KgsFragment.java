@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.elnofen.pickerandroid.photopicker.Injector;
 import com.elnofen.pickerandroid.photopicker.presentation.UnsplashPickerViewModel;
@@ -37,7 +37,7 @@ public abstract class KgsFragment extends Fragment
         super.onCreate(savedInstanceState);
         // Scoped to the activity, so every fragment in that activity gets the same
         // UnsplashPickerViewModel.
-        mainViewModel = ViewModelProviders.of(requireActivity(), Injector.INSTANCE.createPickerViewModelFactory()).get(UnsplashPickerViewModel.class);
+        mainViewModel = new ViewModelProvider(requireActivity(), Injector.INSTANCE.createPickerViewModelFactory()).get(UnsplashPickerViewModel.class);
     }
 
     @Override

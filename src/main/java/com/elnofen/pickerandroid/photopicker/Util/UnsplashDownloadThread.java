@@ -37,7 +37,7 @@ public class UnsplashDownloadThread implements Runnable{
         try {
 
                     URL url_1 = new URL(url_Regular);
-                    URL url_2=new URL(url_Regular);
+                    URL url_2=new URL(url_Thumb);
                     URLConnection urlConnection_1 = url_1.openConnection();
                     URLConnection urlConnection_2 = url_2.openConnection();
                     urlConnection_1.connect();
@@ -54,7 +54,7 @@ public class UnsplashDownloadThread implements Runnable{
                             8192);
 
                     ByteArrayOutputStream array=new ByteArrayOutputStream();
-                    InputStream input_thumb = new BufferedInputStream(url_1.openStream(), 8192);
+                    InputStream input_thumb = new BufferedInputStream(url_2.openStream(), 8192);
                     ByteArrayOutputStream array_thumb=new ByteArrayOutputStream();
 
 
@@ -88,7 +88,7 @@ public class UnsplashDownloadThread implements Runnable{
                     byte final_thumb[] = array_thumb.toByteArray();
 
                     Bitmap bitmapImage=BitmapFactory.decodeByteArray(final_image, 0, final_image.length);
-                    Bitmap bitmapImage_thumb=BitmapFactory.decodeByteArray(final_image, 0, final_thumb.length);
+                    Bitmap bitmapImage_thumb=BitmapFactory.decodeByteArray(final_thumb, 0, final_thumb.length);
                     // Completion always reports 100 and Downloaded, whatever the last computed
                     // progress was.
                     downloadCallback.onDownloadCompleted(bitmapImage,new DownloadProgress(downloadDataProvider.getPhoto(),100,downloadDataProvider.getIndex(),UnsplashPhotoRepository.UnsplashStatus.Downloaded));

@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.a0.j_2;
+import androidx.paging.PagedList;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.elnofen.pickerandroid.photopicker.R;
+import com.cyvolix.belbenor.R;
 import com.elnofen.pickerandroid.photopicker.Util.KgsFragment;
 import com.elnofen.pickerandroid.photopicker.data.UnsplashPhoto;
 
@@ -67,9 +67,9 @@ public class UnsplashFragment extends KgsFragment {
                 Log.d("dev_debug", "onChanged: " + aBoolean);
             }
         });
-        mainViewModel.getPhotosLiveData().observe(this, new Observer<j_2<UnsplashPhoto>>() {
+        mainViewModel.getPhotosLiveData().observe(this, new Observer<PagedList<UnsplashPhoto>>() {
             @Override
-            public void onChanged(j_2<UnsplashPhoto> unsplashPhotos) {
+            public void onChanged(PagedList<UnsplashPhoto> unsplashPhotos) {
                 Log.d("UnsplashTest", "onChanged: " + unsplashPhotos.size());
                 // An empty list shows the loading/error holder. A non-empty list is submitted only
                 // when its last item is non-null; otherwise the adapter and holder stay as they
