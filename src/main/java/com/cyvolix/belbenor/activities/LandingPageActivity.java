@@ -76,10 +76,10 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
         content.proLayout.setVisibility(isPurchased ? View.GONE : View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(R.id.shop_showcase,
                 BannerFragment.newInstance(isPurchased, "", RemoteConfigHelper.isNativeAdShown(), false)).commit();
-        content.createNewIcon.setOnClickListener(v -> openPicker(new EraserPickerListener()));
 
         FragmentNavigator.getInstance().setFragmentManager(getSupportFragmentManager());
         FragmentNavigator.getInstance().setContainerId(R.id.fragment_container);
+        content.createNewIcon.setOnClickListener(v -> openPicker(new EraserPickerListener()));
     }
 
     /**
