@@ -28,6 +28,7 @@ import java.util.List;
 
 import app.download.AppHelper;
 import app.editor2.BaseFragment;
+import app.editor2.EditorFragment;
 import app.fragment.FragmentNavigator;
 import app.navigation.DrawerController;
 import app.picker.PermissionUtils;
@@ -80,6 +81,7 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
         FragmentNavigator.getInstance().setFragmentManager(getSupportFragmentManager());
         FragmentNavigator.getInstance().setContainerId(R.id.fragment_container);
         content.createNewIcon.setOnClickListener(v -> openPicker(new EraserPickerListener()));
+        content.cutOutIcon.setOnClickListener(v -> openPicker(new CutOutPickerListener()));
     }
 
     /**
@@ -207,6 +209,17 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
         @Override
         public void onImagesPicked(ArrayList<String> paths, Picker2Activity picker) {
             picker.finish();
+        }
+    }
+
+    /**
+     * One photo for the cut-out editor, which opens on it in the fragment container.
+     */
+    private class CutOutPickerListener extends EraserPickerListener {
+        @Override
+        public void onImagesPicked(ArrayList<String> paths, Picker2Activity picker) {
+            picker.finish();
+            FragmentNavigator.getInstance().replaceFragmentWithTag(EditorFragment.newInstance(paths.get(0)), "cut_out");
         }
     }
 }
