@@ -2,6 +2,7 @@ package com.cyvolix.belbenor.activities;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
+import com.cyvolix.belbenor.MainActivity;
 import com.cyvolix.belbenor.R;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import app.download.AppHelper;
 import app.editor2.BaseFragment;
+import app.editor2.EditorFragment;
 import app.fragment.FragmentNavigator;
 import app.navigation.DrawerController;
 import app.picker.PermissionUtils;
@@ -80,6 +83,7 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
         FragmentNavigator.getInstance().setFragmentManager(getSupportFragmentManager());
         FragmentNavigator.getInstance().setContainerId(R.id.fragment_container);
         content.createNewIcon.setOnClickListener(v -> openPicker(new EraserPickerListener()));
+        content.cutOutIcon.setOnClickListener(v -> openPicker(new CutOutPickerListener()));
     }
 
     /**
@@ -207,6 +211,20 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
         @Override
         public void onImagesPicked(ArrayList<String> paths, Picker2Activity picker) {
             picker.finish();
+            Intent intent = new Intent(LandingPageActivity.this, MainActivity.class);
+            intent.putExtra("IMAGE", paths.get(0));
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * One photo for the cut-out editor, which opens on it in the fragment container.
+     */
+    private class CutOutPickerListener extends EraserPickerListener {
+        @Override
+        public void onImagesPicked(ArrayList<String> paths, Picker2Activity picker) {
+            picker.finish();
+            FragmentNavigator.getInstance().replaceFragmentWithTag(EditorFragment.newInstance(paths.get(0)), "cut_out");
         }
     }
 }
