@@ -9,10 +9,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.lantanor.kgspicker.manager.PickerManager;
-import com.cyvolix.belbenor.ads.AdManager2;
-import com.cyvolix.belbenor.ads.AdSettings;
+
+import app.download.AppInitializer;
+import app.util.RemoteConfigHelper;
 import kgs.com.promobannerlibrary.AdManager;
 
 public class SplashActivity extends Activity {
@@ -35,9 +38,9 @@ public class SplashActivity extends Activity {
 
     private static int defaultDelay = 1000;
 
-    public static f_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
-    public static f_2 getInterstitialAd() {
+    public static InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
@@ -74,16 +77,16 @@ public class SplashActivity extends Activity {
 
     public static void loadInterstitial() {
         try {
-            interstitialAd = new f_2(currentActivity);
-            interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            interstitialAd = new InterstitialAd(currentActivity);
+            interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-            interstitialAd.a(new AdRequestBuilder().build());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // Load the next interstitial.
-                    interstitialAd.a(new AdRequestBuilder().build());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
 
                     Log.d("ADDDD", "onAdClosed");
                 }
@@ -128,9 +131,9 @@ public class SplashActivity extends Activity {
         // Must be set before loadInterstitial, which builds the ad from currentActivity.
         currentActivity = this;
 
-        AdManager2.getInstance().init(getApplicationContext());
+        MobileAds.initialize(getApplicationContext());
 
-        AdManager2.getInstance().init(getApplicationContext());
+        MobileAds.initialize(getApplicationContext());
 
         AdManager.getInstance().fetchNativeAd(getApplicationContext());
 
@@ -138,7 +141,7 @@ public class SplashActivity extends Activity {
 
         loadInterstitial();
 
-        AppInitializer.getInstance().initialize();
+        AppInitializer.initialize(getApplicationContext());
 
         prefs = getSharedPreferences(prefsName, 0);
 
@@ -178,7 +181,7 @@ public class SplashActivity extends Activity {
         if (subActive) {
 
             try {
-                AdSettings.load(isReady -> proceedOnce(isReady));
+                RemoteConfigHelper.fetchValues(isReady -> proceedOnce(isReady));
             } catch (Exception e) {
                 e.printStackTrace();
             }
