@@ -1,6 +1,6 @@
 package model;
 
-import m.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public final class ImageEntry {
    public final String path;
 
    public ImageEntry(@NotNull String path) {
-      i0.p(path, "path");
+      Intrinsics.checkNotNullParameter(path, "path");
       this.path = path;
    }
 

@@ -2,8 +2,8 @@ package app.download;
 
 import android.app.Activity;
 
-import b.c.b.c_2;
-import b.c.g.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.cyvolix.belbenor.R;
 
@@ -12,13 +12,13 @@ public class DiscardDialog {
      * Yes dismisses the dialog and finishes the given activity; No only dismisses it.
      */
     public static void showDiscardDialog(Activity context){
-        c_2.a_2 builder = new c_2.a_2(new d_2(context, R.style.AlertDialog));
-        builder.n("Do you want to discard this project ?");
-        builder.C("Yes", (dialog, id) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialog));
+        builder.setMessage("Do you want to discard this project ?");
+        builder.setPositiveButton("Yes", (dialog, id) -> {
             dialog.dismiss();
             context.finish();
         });
-        builder.s("No", (dialog, id) -> dialog.dismiss());
-        builder.a().show();
+        builder.setNegativeButton("No", (dialog, id) -> dialog.dismiss());
+        builder.create().show();
     }
 }

@@ -1,6 +1,6 @@
 package app.image;
 
-import e.h.b.a.b.l0.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,6 +8,6 @@ import org.jetbrains.annotations.NotNull;
  * NativeAdLoader calls onAdLoaded once per delivered ad and onAdFailed with the error code.
  */
 public interface NativeAdListener {
-    void onAdLoaded(@NotNull a_2 ad);
+    void onAdLoaded(@NotNull NativeAd ad);
     void onAdFailed(int error);
 }

@@ -2,12 +2,16 @@ package app.image;
 
 import android.content.Context;
 
-import e.h.b.a.b.l0.a_2;
-import e.h.b.a.b.z;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.ArrayList;
 
-import m.q2.t.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +24,7 @@ public final class NativeAdLoader {
     @NotNull
     public final Context context;
     @NotNull
-    public ArrayList<a_2> ads;
+    public ArrayList<NativeAd> ads;
     @NotNull
     public String adUnitId;
 
@@ -30,9 +34,9 @@ public final class NativeAdLoader {
      */
     public final void destroyAds()
     {
-        for (a_2 ad : ads)
+        for (NativeAd ad : ads)
         {
-            ad.b();
+            ad.destroy();
         }
     }
     /**
@@ -42,17 +46,17 @@ public final class NativeAdLoader {
     public final void loadAds(@Nullable final NativeAdListener listener){
 
 
-        z adOptions = (new z.a_2()).d(true).a();
-        e.h.b.a.b.l0.c_2 adLoaderOptions = (     new e.h.b.a.b.l0.c_2.b_2())
-                .g(adOptions)
-                .a();
-        e.h.b.a.b.e_2 adLoader =   (    new e.h.b.a.b.e_2.a_2(
+        VideoOptions adOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
+        NativeAdOptions adLoaderOptions = (     new NativeAdOptions.Builder())
+                .setVideoOptions(adOptions)
+                .build();
+        AdLoader adLoader =   (    new AdLoader.Builder(
                 (Context)this.context, this.adUnitId
         ))
-                .g(new a_2.c_2() {
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override
-                    public final void a(a_2 ad){
+                    public final void onNativeAdLoaded(NativeAd ad){
                         // Reads the field at delivery time, so a list installed by setAds after
                         // loadAds was called still receives the ad.
                         ads.add(ad);
@@ -61,7 +65,7 @@ public final class NativeAdLoader {
                         }
                     }
                 })
-                .j(new e.h.b.a.b.c_2() {
+                .withAdListener(new AdListener() {
 
                     @Override
                     public void onAdFailedToLoad(int error) {
@@ -71,10 +75,10 @@ public final class NativeAdLoader {
 
                     }
                 })
-                .n(adLoaderOptions)
-                .a();
-        e.h.b.a.b.f_2 adRequest = (new e.h.b.a.b.f_2.a_2()).f();
-        adLoader.c(adRequest);
+                .withNativeAdOptions(adLoaderOptions)
+                .build();
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        adLoader.loadAd(adRequest);
 
     }
 
@@ -83,8 +87,8 @@ public final class NativeAdLoader {
      */
     public NativeAdLoader(@NotNull Context context, @NotNull String native_ad_id) {
         super();
-        i0.p(context, "context");
-        i0.p(native_ad_id, "native_ad_id");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(native_ad_id, "native_ad_id");
 
         this.context = context;
         this.adUnitId = native_ad_id;
@@ -99,7 +103,7 @@ public final class NativeAdLoader {
 
 
     @NotNull
-    public final ArrayList<a_2> getAds() {
+    public final ArrayList<NativeAd> getAds() {
         return this.ads;
     }
 
@@ -109,13 +113,13 @@ public final class NativeAdLoader {
         return this.adUnitId;
     }
 
-    public final void setAds(@NotNull ArrayList<a_2> ads) {
-        i0.p(ads, "<set-?>");
+    public final void setAds(@NotNull ArrayList<NativeAd> ads) {
+        Intrinsics.checkNotNullParameter(ads, "<set-?>");
         this.ads = ads;
     }
 
     public final void setAdUnitId(@NotNull String adUnitId) {
-        i0.p(adUnitId, "<set-?>");
+        Intrinsics.checkNotNullParameter(adUnitId, "<set-?>");
         this.adUnitId = adUnitId;
     }
 

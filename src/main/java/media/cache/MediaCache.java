@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import model.ImageEntry;
 
-import m.q2.t.i0;
-import m.q2.t.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class MediaCache {
    public final ArrayList<ImageEntry> media = new ArrayList<ImageEntry>();
    public static final MediaCache instance;
    @NotNull
-   public static final Companion companion = new Companion((v)null);
+   public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
    static {
       instance = new MediaCache();
@@ -35,7 +35,7 @@ public final class MediaCache {
       public Companion() {
       }
 
-      public Companion(v marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -56,7 +56,7 @@ public final class MediaCache {
        * Appends in call order; duplicates are kept.
        */
       public final void addMedia(@NotNull ImageEntry media) {
-         i0.p(media, "media");
+         Intrinsics.checkNotNullParameter(media, "media");
          MediaCache.access$getMedia$p(MediaCache.access$getInstance$cp()).add(media);
       }
    }

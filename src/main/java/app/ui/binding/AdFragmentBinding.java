@@ -12,11 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import butterknife.R;
-
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.cyvolix.belbenor.R;
 
 /**
  * Holds the views of ad_fragment. bind fails unless all seven child ids are found under the root,
@@ -99,8 +98,7 @@ public final class AdFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is resolved through kgs.com.promobannerlibrary.R.
-      id = kgs.com.promobannerlibrary.R.id.layout_ad_sub_container;
+      id = R.id.layout_ad_sub_container;
       LinearLayout subContainer = rootView.findViewById(id);
       if (subContainer == null) {
         break missingId;
