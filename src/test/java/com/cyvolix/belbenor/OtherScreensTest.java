@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -27,13 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.cyvitix.billing.controllers.AppPurchaseController;
 import com.cyvitix.billing.ui.ExampleActivity;
 import com.cyvolix.belbenor.activities.SaveAndSharingActivity;
-import com.lantanor.kgspicker.PickerLauncher;
-import com.lantanor.kgspicker.camera.activity.CameraActivity;
-import com.otaliastudios.cameraview.CameraDeviceStandIn;
-import com.lantanor.kgspicker.ui.Picker2Activity;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.lantanor.kgspicker.PickerLauncher;
+import com.lantanor.kgspicker.camera.activity.CameraActivity;
+import com.lantanor.kgspicker.ui.Picker2Activity;
+import com.otaliastudios.cameraview.CameraDeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +46,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.Map;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.belbenor.AdFragment;
 
@@ -62,7 +60,7 @@ import app.belbenor.AdFragment;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
 
     /**
      * FileProvider keeps its roots in a static map across the tests of one sandbox, each of which
@@ -143,7 +141,7 @@ public class OtherScreensTest {
         for (int i = 0; i < ids.length; i++) {
             idleFor(2000);
             share.findViewById(ids[i]).performClick();
-            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent sent = shadowOf(context).getNextStartedActivity();
             if (packages[i] == null) {
                 assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
                 sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -156,17 +154,17 @@ public class OtherScreensTest {
 
     @Test
     public void landingGalleryOpensThePickerAndAPickedPhotoOpensTheEraser() {
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LandingActivity landing = Robolectric.setupActivity(LandingActivity.class);
         idleFor(2000);
         landing.findViewById(R.id.gallery_imageview).performClick();
-        Intent picker = shadowOf((Application) context).getNextStartedActivity();
+        Intent picker = shadowOf(context).getNextStartedActivity();
         assertEquals(Picker2Activity.class.getName(), picker.getComponent().getClassName());
         assertFalse(PickerLauncher.getListener().isCameraEnabled());
 
         Picker2Activity pickerActivity = Robolectric.buildActivity(Picker2Activity.class, picker).create().get();
         PickerLauncher.getListener().onImagesPicked(new ArrayList<>(Arrays.asList("/photos/a.jpg")), pickerActivity);
-        Intent eraser = shadowOf((Application) context).getNextStartedActivity();
+        Intent eraser = shadowOf(context).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), eraser.getComponent().getClassName());
         assertEquals("/photos/a.jpg", eraser.getStringExtra("IMAGE"));
         assertTrue(pickerActivity.isFinishing());
