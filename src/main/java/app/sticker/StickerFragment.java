@@ -64,6 +64,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Clic
     public void updateItems(ArrayList<StickerImage> items) {
         this.items = items;
         if (adapter != null) {
+            adapter.items = items;
             adapter.notifyDataSetChanged();
         }
     }

@@ -3,7 +3,7 @@ package app.sticker2;
 import android.graphics.Bitmap;
 
 /**
- * Wraps one sticker bitmap, which may be null after a failed decode.
+ * Wraps one sticker bitmap.
  */
 public class StickerImage {
 

@@ -70,10 +70,11 @@ public class StickerRepository {
         Log.d("sticker test", String.valueOf(files.length));
 
         for (File file:files){
-            // decodeFile returns null for an unreadable file, and that null is still added as a
-            // sticker.
+            // decodeFile returns null for an unreadable file, which is no sticker.
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-            stickers.add(new StickerImage(bitmap));
+            if (bitmap != null) {
+                stickers.add(new StickerImage(bitmap));
+            }
         }
 
         Log.d("sticker test", String.valueOf(stickers.size()));

@@ -15,6 +15,7 @@ import com.cyvitix.billing.controllers.AppPurchaseController;
 import com.cyvolix.belbenor.R;
 
 import app.download.AppHelper;
+import app.download.FontManager;
 import app.editor2.BaseFragment;
 import app.fragment.FragmentNavigator;
 import app.navigation.DrawerController;
@@ -66,6 +67,13 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
 
         FragmentNavigator.getInstance().setFragmentManager(getSupportFragmentManager());
         FragmentNavigator.getInstance().setContainerId(R.id.fragment_container);
+
+        // The text tool's fonts, bundled and from the server, load once; the downloads are
+        // observed on this screen, which hosts the editor.
+        FontManager.getInstance().setActivity(this);
+        if (FontManager.getInstance().getFontEntries().isEmpty()) {
+            FontManager.getInstance().init();
+        }
     }
 
     /**
