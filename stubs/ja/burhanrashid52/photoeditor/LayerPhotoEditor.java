@@ -3,7 +3,6 @@ package ja.burhanrashid52.photoeditor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,8 +82,8 @@ public class LayerPhotoEditor {
             style.applyStyle(textView);
         }
         ((TextView) view.findViewById(R.id.align_tag_container)).setText(align);
+        // The text's render, which the editor draws when it saves; the view shows the text itself.
         if (background != null) {
-            textView.setBackground(new BitmapDrawable(context.getResources(), background));
             viewBitmaps.put(view, background);
         }
     }
