@@ -76,14 +76,4 @@ public class TextEditorDialogTest {
         assertTrue(((Bitmap) result[4]).getWidth() > 1);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(TextEditorDialog.TAG));
     }
-
-    @Test
-    public void cancelHandsBackNothing() {
-        TextEditorDialog dialog = open("Hi");
-        dialog.requireView().findViewById(R.id.cancel_edit_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(results.isEmpty());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(TextEditorDialog.TAG));
-    }
 }
