@@ -76,8 +76,11 @@ public class TextEditorDialog extends DialogFragment {
         binding = AddTextDialogBinding.inflate(inflater, container, false);
         binding.editText.setText(text);
         binding.editText.setTextColor(color);
+        // new text starts in the field's own font
         if (typeface != null) {
             binding.editText.setTypeface(typeface);
+        } else {
+            typeface = binding.editText.getTypeface();
         }
         showAlignment(Math.max(0, indexOfAlignment(align)));
 
@@ -91,9 +94,7 @@ public class TextEditorDialog extends DialogFragment {
         binding.colorPickerRecyclerView.setAdapter(colorAdapter);
 
         FontPickerAdapter fontAdapter = new FontPickerAdapter(requireContext());
-        if (typeface != null) {
-            fontAdapter.setSelectedTypeface(typeface);
-        }
+        fontAdapter.setSelectedTypeface(typeface);
         fontAdapter.setListener((tf, view) -> {
             typeface = tf;
             binding.editText.setTypeface(tf);

@@ -9,6 +9,8 @@ import com.lantanor.kgspicker.builder.PickerInfo;
 import com.lantanor.kgspicker.listener.PickerListener;
 import com.lantanor.kgspicker.ui.Picker2Activity;
 
+import app.image.CallbackHolder;
+
 /**
  * Opens the picker screen with the listener's settings. The listener stays here while the picker
  * is open, since a screen that implements it cannot travel in an Intent.
@@ -19,6 +21,7 @@ public class PickerLauncher {
 
     public static void launch(Activity activity, PickerListener pickerListener) {
         listener = pickerListener;
+        CallbackHolder.callback = null;
         Intent intent = new Intent(activity, Picker2Activity.class);
         intent.putExtra("format", new ImageFormatClass.All());
         intent.putExtra("picker_info", new PickerInfo(pickerListener.isMultipleSelectionEnabled(), 3, 0f,

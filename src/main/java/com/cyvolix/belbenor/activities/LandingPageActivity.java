@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.AppHelper;
+import app.download.FontManager;
 import app.editor2.BaseFragment;
 import app.editor2.EditorFragment;
 import app.fragment.FragmentNavigator;
@@ -84,6 +85,13 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
         FragmentNavigator.getInstance().setContainerId(R.id.fragment_container);
         content.createNewIcon.setOnClickListener(v -> openPicker(new EraserPickerListener()));
         content.cutOutIcon.setOnClickListener(v -> openPicker(new CutOutPickerListener()));
+
+        // The text tool's fonts, bundled and from the server, load once; the downloads are
+        // observed on this screen, which hosts the editor.
+        FontManager.getInstance().setActivity(this);
+        if (FontManager.getInstance().getFontEntries().isEmpty()) {
+            FontManager.getInstance().init();
+        }
     }
 
     /**

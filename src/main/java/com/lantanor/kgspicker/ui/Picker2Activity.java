@@ -12,10 +12,12 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.cyvolix.belbenor.R;
 import com.lantanor.kgspicker.PickerLauncher;
+import com.lantanor.kgspicker.builder.PickerCallback;
 import com.lantanor.kgspicker.listener.PickerListener;
 
 import java.util.ArrayList;
 
+import app.image.CallbackHolder;
 import app.media.MediaUtils;
 import app.picker.viewmodel.CameraViewModel;
 
@@ -42,7 +44,17 @@ public class Picker2Activity extends AppCompatActivity {
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.picker_nav_host);
         host.getNavController().setGraph(R.xml.picker_navigation, getIntent().getExtras());
 
-        viewModel.imageList.observe(this, paths -> listener.onImagesPicked(paths, this));
+        viewModel.imageList.observe(this, paths -> {
+            // A picker builder's launch leaves its callback in CallbackHolder for this pick.
+            PickerCallback callback = CallbackHolder.callback;
+            if (callback != null) {
+                CallbackHolder.callback = null;
+                finish();
+                callback.OnImagesSelected(paths);
+            } else {
+                listener.onImagesPicked(paths, this);
+            }
+        });
         viewModel.countEvent.observe(this, code -> {
             String permission = code == REQUEST_CAMERA ? Manifest.permission.CAMERA : Manifest.permission.READ_EXTERNAL_STORAGE;
             ActivityCompat.requestPermissions(this, new String[]{permission}, code);
