@@ -7,7 +7,8 @@ import android.renderscript.RenderScript;
 
 /**
  * The masked blend kernel: each output pixel takes the colour of the mask (the filtered picture)
- * and the alpha of the input, so a filtered cut-out keeps its transparent ground.
+ * and the lower of the input's and the mask's alpha, so a filtered cut-out keeps its transparent
+ * ground and its opacity.
  */
 public class MaskFilter {
 
@@ -30,7 +31,7 @@ public class MaskFilter {
         for (int y = 0; y < result.getHeight(); y++) {
             for (int x = 0; x < result.getWidth(); x++) {
                 int c = colours.getPixel(x, y);
-                int alpha = x < width && y < height ? Color.alpha(source.getPixel(x, y)) : 0;
+                int alpha = x < width && y < height ? Math.min(Color.alpha(source.getPixel(x, y)), Color.alpha(c)) : 0;
                 result.setPixel(x, y, Color.argb(alpha, Color.red(c), Color.green(c), Color.blue(c)));
             }
         }

@@ -317,7 +317,7 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
         FrameLayout frmBorder = sticker.findViewById(R.id.frmBorder);
 
         Boolean isSelected= (Boolean) frmBorder.getTag();
-        if (!isSelected)
+        if (isSelected==null || !isSelected)
             return;
         Log.d("select check","update probar");
 

@@ -449,7 +449,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                             openCutoutFragment();
                             break;
                         case 2:
-                            if (editor.getSelectedView().getTag() == "image"
+                            if (editor.getSelectedView() != null && editor.getSelectedView().getTag() == "image"
                                     && !isAnimating) {
                                 saveSticker();
                                 addStickerAnimated();
