@@ -404,7 +404,7 @@ public class BackgroundViewModel extends ThumbnailLoader {
                 ImageUtils.helper.scaleToFitCenter(
                         ImageUtils.helper.decodeFile(
                                 uri,
-                                0,0),
+                                2048, 2048),
                         2048, 2048),
                 ImageItem.ImageSource.storage));
         ImageItem item = new ImageItem("gallery_" + nextId, uri, uri, ImageItem.ImageSource.storage);

@@ -922,7 +922,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
             case 25:
-                pickerSelection.onVisibilityChanged(grantResults.length > 0 &&
+                pickerSelection.onEnabledChanged(grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
         }
