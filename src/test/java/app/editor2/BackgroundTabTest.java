@@ -40,6 +40,11 @@ public class BackgroundTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @org.junit.After
+    public void close() {
+        CutOutEditorTest.closeAll();
+    }
+
     static Bitmap background(EditorFragment editor) {
         ImageView view = editor.requireView().findViewById(R.id.photo_editor_view_background);
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -47,7 +52,7 @@ public class BackgroundTabTest {
 
     @Test
     public void aPhotoPickedInMyPhotosBecomesTheBackgroundAndBlankClearsItUntilUndo() throws Exception {
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        LandingPageActivity landing = CutOutEditorTest.landing();
         EditorFragment editor = CutOutEditorTest.openEditor(app, landing);
         await(() -> !EditorFragment.stickerViews.isEmpty());
         assertNull(background(editor));

@@ -49,6 +49,27 @@ public class CutOutEditorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<LandingPageActivity>> opened = new java.util.ArrayList<>();
+
+    /** The landing page, closed after the test, so that its editor stops listening to the app's shared stores. */
+    static LandingPageActivity landing() {
+        opened.add(Robolectric.buildActivity(LandingPageActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    @org.junit.After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<LandingPageActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        idle();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,7 +129,7 @@ public class CutOutEditorTest {
 
     @Test
     public void cutOutIconOpensTheEditorOnThePickedPhotoWithUndoRedoAndSave() throws Exception {
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        LandingPageActivity landing = landing();
         EditorFragment editor = openEditor(app, landing);
         PhotoEditorView panel = editor.requireView().findViewById(R.id.main_editing_panel);
         await(() -> !EditorFragment.stickerViews.isEmpty());
@@ -146,7 +167,7 @@ public class CutOutEditorTest {
 
     @Test
     public void backAsksToDiscardAndLeavesTheEditor() throws Exception {
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        LandingPageActivity landing = landing();
         openEditor(app, landing);
         landing.onBackPressed();
         idle();
