@@ -3,6 +3,7 @@ package app.editor2;
 import static app.editor2.CutOutEditorTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -69,5 +70,41 @@ public class BackgroundTabTest {
         editor.requireView().findViewById(R.id.iv_undo_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, background(editor).getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+    }
+
+    @Test
+    public void anUnsplashSearchListsTheServersPhotosAndTheChosenOneBecomesTheBackground() throws Exception {
+        java.io.File folder = new java.io.File(app.getFilesDir(), "unsplash");
+        folder.mkdirs();
+        int[] colors = {Color.BLUE, Color.GREEN, Color.YELLOW};
+        String[] names = {"city.png", "sunrise.png", "sunset.png"};
+        for (int i = 0; i < names.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, names[i]))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        com.unsplash.server.UnsplashServer server = new com.unsplash.server.UnsplashServer(folder);
+        com.elnofen.pickerandroid.photopicker.UnsplashPhotoPicker.INSTANCE.setBaseUrl(server.baseUrl());
+        try {
+            LandingPageActivity landing = CutOutEditorTest.landing();
+            EditorFragment editor = CutOutEditorTest.openEditor(app, landing);
+            await(() -> !EditorFragment.stickerViews.isEmpty());
+
+            tapBackground(editor, 1);
+            ((android.widget.EditText) editor.requireView().findViewById(R.id.unshplash_search_view)).setText("sun");
+            RecyclerView grid = editor.requireView().findViewById(R.id.unshplash_recyclerview);
+            await(() -> grid.getAdapter().getItemCount() == 2);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 900, 900);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            await(() -> background(editor) != null);
+            Bitmap chosen = background(editor);
+            assertEquals(Color.YELLOW, chosen.getPixel(chosen.getWidth() / 2, chosen.getHeight() / 2));
+            assertTrue(new app.download.ImageFileSaver(new java.lang.ref.WeakReference<>(app)).exists("sunset.jpg", "background_contents"));
+        } finally {
+            server.stop();
+        }
     }
 }

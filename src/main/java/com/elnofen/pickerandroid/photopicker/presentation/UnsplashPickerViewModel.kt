@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
@@ -21,9 +22,15 @@ import com.elnofen.pickerandroid.photopicker.domain.SearchPhotoDataSource
 class UnsplashPickerViewModel(private val networkEndpoints: NetworkEndpoints) : ViewModel() {
 
     private val photos = MediatorLiveData<PagedList<UnsplashPhoto>>()
-    private val loading = MutableLiveData<Boolean>()
-    private val error = MutableLiveData<Boolean>()
-    private val message = MutableLiveData<String>()
+    private val dataSource = MutableLiveData<SearchPhotoDataSource>()
+    private val networkState = Transformations.switchMap(dataSource) { it.networkState }
+    private val loading = Transformations.map(networkState) { it.status == NetworkState.Status.RUNNING }
+    private val error = MediatorLiveData<Boolean>().apply {
+        addSource(networkState) { if (it.status == NetworkState.Status.FAILED) value = true }
+    }
+    private val message = MediatorLiveData<String>().apply {
+        addSource(networkState) { state -> if (state.status == NetworkState.Status.FAILED) state.message?.let { value = it } }
+    }
     private var source: LiveData<PagedList<UnsplashPhoto>>? = null
 
     fun getPhotosLiveData(): LiveData<PagedList<UnsplashPhoto>> = photos
@@ -46,15 +53,7 @@ class UnsplashPickerViewModel(private val networkEndpoints: NetworkEndpoints) : 
         source?.let { photos.removeSource(it) }
         val factory = object : DataSource.Factory<Int, UnsplashPhoto>() {
             override fun create(): DataSource<Int, UnsplashPhoto> =
-                SearchPhotoDataSource(networkEndpoints, query).also { dataSource ->
-                    dataSource.networkState.observeForever { state ->
-                        loading.value = state.status == NetworkState.Status.RUNNING
-                        if (state.status == NetworkState.Status.FAILED) {
-                            error.value = true
-                            state.message?.let { message.value = it }
-                        }
-                    }
-                }
+                SearchPhotoDataSource(networkEndpoints, query).also { dataSource.postValue(it) }
         }
         val config = PagedList.Config.Builder().setPageSize(PAGE_SIZE).setInitialLoadSizeHint(PAGE_SIZE).build()
         source = LivePagedListBuilder(factory, config).build().also { live ->
