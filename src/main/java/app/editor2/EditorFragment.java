@@ -83,6 +83,7 @@ import app.ui3.DialogFactory;
 import app.ui3.ProcessingDialog;
 import app.ui3.TextEditorDialog;
 import app.util.RemoteConfigHelper;
+import app.download.DatabaseUpdater;
 import app.download.ImageUtils;
 import app.fragment.FragmentNavigator;
 
@@ -963,6 +964,9 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
             viewModel.resetEditor();
             viewModel.createBackgroundRepository();
+            // A newer background or filter database online replaces the stored copy for the next time.
+            viewModel.addExportListener(DatabaseUpdater.DatabaseType.Background);
+            viewModel.addExportListener(DatabaseUpdater.DatabaseType.Filter);
 
             viewModel.setFontName(savedPath);
 
