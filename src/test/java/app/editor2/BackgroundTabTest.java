@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+// The online database's test first: it waits on downloads that an earlier test's leftover threads may hold up.
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundTabTest {
@@ -44,6 +46,11 @@ public class BackgroundTabTest {
     @org.junit.After
     public void close() {
         CutOutEditorTest.closeAll();
+    }
+
+    /** Green within a JPEG's rounding. */
+    private static boolean green(int color) {
+        return Color.green(color) > 240 && Color.red(color) < 15 && Color.blue(color) < 15;
     }
 
     static Bitmap background(EditorFragment editor) {
@@ -105,6 +112,55 @@ public class BackgroundTabTest {
             assertTrue(new app.download.ImageFileSaver(new java.lang.ref.WeakReference<>(app)).exists("sunset.jpg", "background_contents"));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aBackgroundFromTheDownloadedDatabaseIsDownloadedStoredAndReadFromStorageTheSecondTime() throws Exception {
+        java.io.File photos = new java.io.File(app.getFilesDir(), "online");
+        photos.mkdirs();
+        Bitmap forest = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        forest.eraseColor(Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(photos, "forest.png"))) {
+            forest.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.unsplash.server.UnsplashServer server = new com.unsplash.server.UnsplashServer(photos);
+        // The database's address in the realtime database, the database file in storage.
+        java.io.File bucket = new java.io.File(app.getFilesDir(), "bucket");
+        bucket.mkdirs();
+        java.nio.file.Files.write(new java.io.File(bucket, "background_database.json").toPath(), ("{\"Nature\": [{\"name\": \"forest\", "
+                + "\"content_url\": \"" + server.baseUrl() + "photos/forest.png\", \"thumb_url\": \"" + server.baseUrl() + "thumbs/forest.png\"}]}").getBytes());
+        java.io.File tree = new java.io.File(app.getFilesDir(), "tree.json");
+        java.nio.file.Files.write(tree.toPath(), "{\"background_database_url\": \"gs://bucket/background_database.json\"}".getBytes());
+        System.setProperty("firebase.database.file", tree.getPath());
+        System.setProperty("firebase.storage.dir", bucket.getPath());
+        try {
+            CutOutEditorTest.openEditor(app, CutOutEditorTest.landing());
+            await(() -> new app.download.ImageFileSaver(new java.lang.ref.WeakReference<>(app)).exists("background_database.json", "background_database"));
+            CutOutEditorTest.closeAll();
+
+            EditorFragment editor = CutOutEditorTest.openEditor(app, CutOutEditorTest.landing());
+            RecyclerView categories = editor.requireView().findViewById(R.id.rv_background_category);
+            categories.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            categories.layout(0, 0, 2000, 200);
+            categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_wrapper).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tapBackground(editor, 0);
+            await(() -> background(editor) != null);
+            assertTrue(green(background(editor).getPixel(1, 1)));
+            assertTrue(new app.download.ImageFileSaver(new java.lang.ref.WeakReference<>(app)).exists("forest.jpg", "background_contents"));
+
+            server.stop();
+            editor.requireView().findViewById(R.id.iv_undo_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(background(editor));
+            tapBackground(editor, 0);
+            await(() -> background(editor) != null);
+            assertTrue(green(background(editor).getPixel(1, 1)));
+        } finally {
+            server.stop();
+            System.clearProperty("firebase.database.file");
+            System.clearProperty("firebase.storage.dir");
         }
     }
 }
