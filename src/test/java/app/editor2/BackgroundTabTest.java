@@ -34,6 +34,12 @@ public class BackgroundTabTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void setUp() {
+        // lifecycle keeps the first test's application for every later view model
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
     /** Taps a thumbnail of the Background tab: 0 my photos, 1 Unsplash, 2 blank, then online ones. */
     static void tapBackground(EditorFragment editor, int position) {
         RecyclerView thumbs = editor.requireView().findViewById(R.id.rv_background_data);
