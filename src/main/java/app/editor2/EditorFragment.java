@@ -83,6 +83,7 @@ import app.ui3.DialogFactory;
 import app.ui3.ProcessingDialog;
 import app.ui3.TextEditorDialog;
 import app.util.RemoteConfigHelper;
+import app.download.DatabaseUpdater;
 import app.download.ImageUtils;
 import app.fragment.FragmentNavigator;
 
@@ -449,7 +450,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                             openCutoutFragment();
                             break;
                         case 2:
-                            if (editor.getSelectedView().getTag() == "image"
+                            if (editor.getSelectedView() != null && editor.getSelectedView().getTag() == "image"
                                     && !isAnimating) {
                                 saveSticker();
                                 addStickerAnimated();
@@ -922,7 +923,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
             case 25:
-                pickerSelection.onVisibilityChanged(grantResults.length > 0 &&
+                pickerSelection.onEnabledChanged(grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
         }
@@ -963,6 +964,9 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
             viewModel.resetEditor();
             viewModel.createBackgroundRepository();
+            // A newer background or filter database online replaces the stored copy for the next time.
+            viewModel.addExportListener(DatabaseUpdater.DatabaseType.Background);
+            viewModel.addExportListener(DatabaseUpdater.DatabaseType.Filter);
 
             viewModel.setFontName(savedPath);
 
