@@ -11,7 +11,6 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.MobileAds;
 import com.lantanor.kgspicker.manager.PickerManager;
 
 import app.download.AppInitializer;
@@ -131,9 +130,9 @@ public class SplashActivity extends Activity {
         // Must be set before loadInterstitial, which builds the ad from currentActivity.
         currentActivity = this;
 
-        MobileAds.initialize(getApplicationContext());
+        AdManager.getInstance().fetchNativeAd(getApplicationContext());
 
-        MobileAds.initialize(getApplicationContext());
+        AdManager.getInstance().fetchNativeAd(getApplicationContext());
 
         AdManager.getInstance().fetchNativeAd(getApplicationContext());
 

@@ -153,6 +153,17 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void otherSplashCountsTheLaunchAndOpensLandingActivity() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().get();
+        assertEquals(1, context.getSharedPreferences("session", 0).getInt("ses", 0));
+        assertTrue(SplashActivity.getInterstitialAd() != null);
+        idleFor(0);
+        Intent landing = shadowOf(context).getNextStartedActivity();
+        assertEquals(LandingActivity.class.getName(), landing.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void landingGalleryOpensThePickerAndAPickedPhotoOpensTheEraser() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LandingActivity landing = Robolectric.setupActivity(LandingActivity.class);
