@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+
+import kgs.com.promobannerlibrary.NetworkChangeReceiver;
 
 /**
  * Sends a saved image to a social app, or to any app through the chooser. The share screens call
@@ -28,9 +28,7 @@ public class SocialShareUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return new NetworkChangeReceiver().isOnline(context);
     }
 
     public static void showToast(Activity activity, String message) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import app.download.SocialShareUtils;
 import app.util.RemoteConfigHelper;
 
 import butterknife.BindView;
@@ -52,7 +53,7 @@ public class SaveActivity extends AppCompatActivity {
         void onReady();
     }
     /**
-     * These are passed to AppUtils.isAppInstalled. Messenger uses a full package id, while the
+     * These are passed to SocialShareUtils.isAppInstalled. Messenger uses a full package id, while the
      * others are single words.
      */
     private static String instagramPackage = "instagram";
@@ -204,7 +205,7 @@ public class SaveActivity extends AppCompatActivity {
         if(!isClickAllowed())
             return;
 
-        if(!AppUtils.isAppInstalled(facebookPackage,activity))
+        if(!SocialShareUtils.isAppInstalled(facebookPackage,activity))
         {
             AppUtils.showMessage(activity,"Facebook is not installed");
             return;
@@ -213,7 +214,7 @@ public class SaveActivity extends AppCompatActivity {
         // The notice does not stop the share. It goes ahead offline too.
         if(!AppUtils.isInternetAvailable(this))
             AppUtils.showMessage(activity,"No Internet Connection!");
-        AppUtils.shareToFacebook(activity,savedImagePath);
+        SocialShareUtils.shareToFacebook(activity,savedImagePath);
 
 
     }
@@ -391,14 +392,14 @@ public class SaveActivity extends AppCompatActivity {
     {
         if(!isClickAllowed())
             return;
-        if(!AppUtils.isAppInstalled(instagramPackage,activity))
+        if(!SocialShareUtils.isAppInstalled(instagramPackage,activity))
         {
             AppUtils.showMessage(activity,"Instagram is not installed");
             return;
         }
         if(!AppUtils.isInternetAvailable(this))
             AppUtils.showMessage(activity,"No Internet Connection!");
-        AppUtils.shareToInstagram(savedImagePath, activity);
+        SocialShareUtils.shareToInstagram(savedImagePath, activity);
 
     }
     @OnClick(R.id.moreShare)
@@ -565,7 +566,7 @@ public class SaveActivity extends AppCompatActivity {
     {
         if(!isClickAllowed())
             return;
-        if(!AppUtils.isAppInstalled(messengerPackage,activity))
+        if(!SocialShareUtils.isAppInstalled(messengerPackage,activity))
         {
             AppUtils.showMessage(activity,"MESSENGER is not installed");
             return;
@@ -573,7 +574,7 @@ public class SaveActivity extends AppCompatActivity {
         if(!AppUtils.isInternetAvailable(activity))
             AppUtils.showMessage(activity,"No Internet Connection!");
 
-        AppUtils.shareToMessenger(activity,savedImagePath);
+        SocialShareUtils.shareToMessenger(activity,savedImagePath);
 
     }
     @OnClick(R.id.twitterShare)
@@ -581,13 +582,13 @@ public class SaveActivity extends AppCompatActivity {
     {
         if(!AppUtils.isInternetAvailable(activity))
             AppUtils.showMessage(activity,"No Internet Connection!");
-        if(!AppUtils.isAppInstalled(twitterPackage,activity))
+        if(!SocialShareUtils.isAppInstalled(twitterPackage,activity))
         {
             AppUtils.showMessage(activity,"Twitter is not installed");
             return;
         }
 
-        AppUtils.shareToTwitter(activity,savedImagePath);
+        SocialShareUtils.shareToTwitter(activity,savedImagePath);
 
     }
 }
