@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +49,7 @@ public class ImageFileSaver {
             return null;
         }
         try {
-            return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            return new JSONObject(StorageUtils.readFile(file.getPath()));
         } catch (Exception e) {
             return null;
         }
@@ -62,10 +61,8 @@ public class ImageFileSaver {
         if (id == 0) {
             return null;
         }
-        try (InputStream in = context.getResources().openRawResource(id)) {
-            byte[] bytes = new byte[in.available()];
-            int read = in.read(bytes);
-            return new JSONObject(new String(bytes, 0, Math.max(read, 0), StandardCharsets.UTF_8));
+        try {
+            return new JSONObject(StorageUtils.readRawResource(context, id));
         } catch (Exception e) {
             return null;
         }

@@ -108,9 +108,8 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
 
     @Override
     public ProgressDialog createDialog(String title) {
-        progressDialog = new ProgressDialog(this);
+        progressDialog = AppHelper.createProgressDialog(this);
         progressDialog.setMessage(title);
-        progressDialog.setCancelable(false);
         return progressDialog;
     }
 
