@@ -7,6 +7,7 @@ import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -23,7 +24,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return new Task<>(true, null);
+        return Tasks.forResult(null);
     }
 
     /** Reads a defaults file: entry elements, each with a key and a value. */
@@ -41,14 +42,14 @@ public class FirebaseRemoteConfig {
                     tag = null;
                 }
             }
-            return new Task<>(true, null);
+            return Tasks.forResult(null);
         } catch (Exception e) {
-            return new Task<>(false, null);
+            return Tasks.forException(new Exception("Task failed"));
         }
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return new Task<>(false, false);
+        return Tasks.forException(new Exception("Task failed"));
     }
 
     public boolean getBoolean(String key) {

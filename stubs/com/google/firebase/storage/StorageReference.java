@@ -2,6 +2,7 @@
 package com.google.firebase.storage;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,21 +17,21 @@ public class StorageReference {
     }
 
     public Task<StorageMetadata> getMetadata() {
-        return file.isFile() ? new Task<>(true, new StorageMetadata(file.length()))
-                : new Task<>(new IOException("object does not exist: " + file));
+        return file.isFile() ? Tasks.forResult(new StorageMetadata(file.length()))
+                : Tasks.forException(new IOException("object does not exist: " + file));
     }
 
     public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
         if (!file.isFile()) {
-            return new Task<>(new IOException("object does not exist: " + file));
+            return Tasks.forException(new IOException("object does not exist: " + file));
         }
         if (file.length() > maxDownloadSizeBytes) {
-            return new Task<>(new IOException("larger than " + maxDownloadSizeBytes + " bytes"));
+            return Tasks.forException(new IOException("larger than " + maxDownloadSizeBytes + " bytes"));
         }
         try {
-            return new Task<>(true, Files.readAllBytes(file.toPath()));
+            return Tasks.forResult(Files.readAllBytes(file.toPath()));
         } catch (IOException e) {
-            return new Task<>(e);
+            return Tasks.forException(e);
         }
     }
 }
