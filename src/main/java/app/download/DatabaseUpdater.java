@@ -73,6 +73,9 @@ public class DatabaseUpdater {
         fetcher.fetchUrl(name, new RemoteUrlFetcher.FetchCallback<String>() {
             @Override
             public void onSuccess(String url) {
+                // A fetcher of its own: the background and filter databases download at once, and
+                // a shared fetcher would hand both to the callback set last.
+                ImageFetcher downloadManager = new ImageFetcher();
                 downloadManager.setSource(Downloader.DownloadSource.Firebase, new DownloadCallback<String>() {
                     @Override
                     public void onFailure(Exception e, FileRecord record) {

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.download.AppPreferences;
+
 import com.cyvolix.belbenor.R;
 import com.cyvolix.belbenor.activities.LandingPageActivity;
 
@@ -62,6 +64,28 @@ public class BackgroundTabTest {
     static Bitmap background(EditorFragment editor) {
         ImageView view = editor.requireView().findViewById(R.id.photo_editor_view_background);
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aNewerBackgroundUploadDateFromRemoteConfigReplacesTheStoredDatabaseWhenTheEditorOpens() throws Exception {
+        app.download.ImageFileSaver saver = new app.download.ImageFileSaver(new java.lang.ref.WeakReference<>(app));
+        saver.save("{\"Old\": []}", "background_database.json", "background_database");
+        AppPreferences.setBackgroundUploadDate("01-01-2020");
+        // The start's data: remote config's date is 01-12-2026.
+        System.setProperty("firebase.remoteconfig.file", "stubs/start/remote_config.json");
+        System.setProperty("firebase.database.file", "stubs/start/database.json");
+        System.setProperty("firebase.storage.dir", "stubs/start/storage");
+        try {
+            Robolectric.buildActivity(com.cyvolix.belbenor.activities.SplashActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            CutOutEditorTest.openEditor(app, CutOutEditorTest.landing());
+            await(() -> String.valueOf(saver.readJson("background_database.json", "background_database")).contains("Nature"));
+            assertEquals("01-12-2026", AppPreferences.getBackgroundUploadDate());
+        } finally {
+            System.clearProperty("firebase.remoteconfig.file");
+            System.clearProperty("firebase.database.file");
+            System.clearProperty("firebase.storage.dir");
+        }
     }
 
     @Test
