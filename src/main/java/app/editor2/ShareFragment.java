@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import com.andexert.library.RippleView;
 import com.google.android.gms.ads.formats.MediaView;
@@ -100,7 +101,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void trackBack() {
-        FragmentNavigator.getInstance().getFragmentManager().popBackStack("save_and_share", 0);
+        FragmentNavigator.getInstance().getFragmentManager().popBackStack("save_and_share", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         callbacks.show2();
     }
 

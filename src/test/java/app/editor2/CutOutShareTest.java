@@ -3,6 +3,7 @@ package app.editor2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -103,7 +104,9 @@ public class CutOutShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShareFragment share = (ShareFragment) activity.getSupportFragmentManager().findFragmentByTag("save_and_share");
 
-        Bitmap shown = ((BitmapDrawable) ((ImageView) share.requireView().findViewById(R.id.saveImage)).getDrawable()).getBitmap();
+        ImageView picture = share.requireView().findViewById(R.id.saveImage);
+        assertTrue(picture.getHeight() > 0);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(20, 20));
         assertEquals(Color.GRAY, shown.getPixel(2, 2));
 
@@ -127,5 +130,27 @@ public class CutOutShareTest {
         // Facebook's target name is masked in the code ("="), so no installed app matches it.
         assertNull(click(share, R.id.facebookLayoutID));
         assertEquals("Facebook is not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @org.junit.After
+    public void close() {
+        CutOutEditorTest.closeAll();
+    }
+
+    @Test
+    public void backArrowReturnsFromTheShareScreenToTheEditor() throws Exception {
+        LandingPageActivity landing = CutOutEditorTest.landing();
+        CutOutEditorTest.openEditor(RuntimeEnvironment.getApplication(), landing);
+        CutOutEditorTest.await(() -> !EditorFragment.stickerViews.isEmpty());
+        landing.findViewById(R.id.iv_save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        androidx.fragment.app.FragmentManager manager = landing.getSupportFragmentManager();
+        CutOutEditorTest.await(() -> manager.findFragmentByTag("save_and_share") != null);
+
+        manager.findFragmentByTag("save_and_share").requireView().findViewById(R.id.image_btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(manager.findFragmentByTag("save_and_share"));
+        assertTrue(manager.findFragmentByTag("cut_out").isVisible());
     }
 }

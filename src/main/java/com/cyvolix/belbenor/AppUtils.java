@@ -1,13 +1,19 @@
 package com.cyvolix.belbenor;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
+
 import app.download.AppHelper;
+import app.fragment.DeviceInfoHelper;
 import kgs.com.promobannerlibrary.NetworkChangeReceiver;
 
 /**
@@ -55,7 +61,22 @@ public class AppUtils {
         AppHelper.openPrivacyPolicy(activity);
     }
 
+    /**
+     * As the landing page's drawer does: the device-info image is made at the path once
+     * (DeviceInfoHelper) and reused, then the mail goes with it attached.
+     */
     public static void contactUs(Activity activity, String imagePath, boolean attachImage) {
-        AppHelper.sendFeedbackEmail(activity, imagePath, attachImage);
+        if (!attachImage || new File(imagePath).exists()) {
+            AppHelper.sendFeedbackEmail(activity, imagePath, attachImage);
+            return;
+        }
+        ProgressDialog dialog = AppHelper.createProgressDialog(activity);
+        dialog.setMessage("Processing...");
+        dialog.show();
+        new DeviceInfoHelper((AppCompatActivity) activity, imagePath, AppHelper.getPurchasedProductIds(activity))
+                .attachDeviceInfo(activity.findViewById(android.R.id.content), () -> {
+                    dialog.dismiss();
+                    AppHelper.sendFeedbackEmail(activity, imagePath, true);
+                });
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -102,6 +103,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResumeManager() {
         Log.d(TAG, "onResumeManager: ");
+        startAutoScrolling();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -123,6 +125,16 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
                 this);
         snapHelper.setSnapListener(this);
         snapHelper.attachToRecyclerView(recyclerView);
+        // The dot of the shown item follows each scroll once it settles, the auto-scroll's too.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                View shown = snapHelper.findSnapView(layoutManager);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && shown != null) {
+                    onSnapped(layoutManager.getPosition(shown));
+                }
+            }
+        });
 
         SharedPreferences prefs = recyclerView.getContext().getSharedPreferences("BANNER_PREF",
                 Context.MODE_PRIVATE);
@@ -163,6 +175,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
         layoutManager.scrollToPositionWithOffset(currentPosition, 0);
 
         autoRecyclerScroller.setCurrentPosition(currentPosition);
+        onSnapped(currentPosition);
         new Handler().postDelayed(() -> startAutoScrolling(count),
                 50);
     }

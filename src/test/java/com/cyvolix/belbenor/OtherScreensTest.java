@@ -134,7 +134,9 @@ public class OtherScreensTest {
         Intent intent = new Intent(context, SaveAndSharingActivity.class).putExtra("SaveImagePath", saved.getPath());
         SaveAndSharingActivity share = Robolectric.buildActivity(SaveAndSharingActivity.class, intent).setup().get();
 
-        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.saveImage)).getDrawable()).getBitmap();
+        ImageView picture = share.findViewById(R.id.saveImage);
+        assertTrue(picture.getHeight() > 0);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(2, 2));
         Uri uri = Uri.parse("content://com.cyvolix.belbenor.com.cyvolix.belbenor.provider/files/saved.png");
         int[] ids = {R.id.instagramLayoutID, R.id.twitterLayoutID, R.id.messengerLayoutID, R.id.moreLayoutID};
@@ -179,6 +181,39 @@ public class OtherScreensTest {
         assertEquals(MainActivity.class.getName(), eraser.getComponent().getClassName());
         assertEquals("/photos/a.jpg", eraser.getStringExtra("IMAGE"));
         assertTrue(pickerActivity.isFinishing());
+    }
+
+    @Test
+    public void landingContactMakesTheDeviceInfoImageAndMailsIt() throws Exception {
+        // On a device the public Pictures folder lies in external storage; Robolectric keeps them apart.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        LandingActivity landing = Robolectric.setupActivity(LandingActivity.class);
+        File image = new File(LandingActivity.getDeviceInfoImagePath());
+        image.delete();
+        landing.findViewById(R.id.lv_contact).performClick();
+        Intent mail = null;
+        for (int i = 0; i < 100 && mail == null; i++) {
+            Thread.sleep(100);
+            idleFor(0);
+            mail = shadowOf(context).getNextStartedActivity();
+        }
+        assertTrue(image.length() > 0);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/deviceinfo.jpg"));
+    }
+
+    @Test
+    public void cameraFlashButtonMovesThroughOffAutoOnAndOff() {
+        CameraActivity camera = Robolectric.setupActivity(CameraActivity.class);
+        com.otaliastudios.cameraview.CameraView view = camera.findViewById(R.id.camera);
+        int[] icons = {R.drawable.ic_flash_auto, R.drawable.ic_flash_on, R.drawable.ic_flash_off};
+        com.otaliastudios.cameraview.controls.Flash[] modes = {com.otaliastudios.cameraview.controls.Flash.AUTO,
+                com.otaliastudios.cameraview.controls.Flash.ON, com.otaliastudios.cameraview.controls.Flash.OFF};
+        for (int i = 0; i < modes.length; i++) {
+            camera.findViewById(R.id.button_flash).performClick();
+            assertEquals(modes[i], view.getFlash());
+            assertEquals(icons[i], shadowOf(camera.findViewById(R.id.button_flash).getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test

@@ -1,7 +1,8 @@
 package app.picker.core.camera;
 
 /**
- * The camera screen's flash setting. It starts at the default mode, off.
+ * The camera screen's flash setting. It starts at the default mode, off, and each press of the
+ * flash button moves it on: off, auto, on, off.
  */
 public class FlashController {
 
@@ -17,5 +18,10 @@ public class FlashController {
 
     public FlashMode getFlashMode() {
         return flashMode;
+    }
+
+    public void cycleFlashMode() {
+        flashMode = flashMode == FlashMode.FLASH_OFF ? FlashMode.FLASH_AUTO
+                : flashMode == FlashMode.FLASH_AUTO ? FlashMode.FLASH_ON : FlashMode.FLASH_OFF;
     }
 }

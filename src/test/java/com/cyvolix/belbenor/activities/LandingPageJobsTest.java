@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -158,6 +159,29 @@ public class LandingPageJobsTest {
         assertEquals("com.other.app", sent[1].getComponent().getPackageName());
         assertEquals("market://details?id=com.store.app", sent[2].getDataString());
         assertEquals("https://www.facebook.example/page", sent[3].getDataString());
+    }
+
+    /** Whether the banner's dot at the index is the marked one. */
+    private static boolean marked(LandingPageActivity landing, int dot) {
+        View view = landing.findViewById(new int[]{R.id.snapper_view1, R.id.snapper_view2}[dot]);
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor() == landing.getColor(R.color.colorPrimary);
+    }
+
+    @Test
+    public void bannerShowsItsItemWholeAndScrollsByItselfWithItsDotFollowing() throws Exception {
+        LandingPageActivity landing = landingWithDatabase("{\"Promotion\": {\"Promotions\": ["
+                + "{\"actionType\": 2, \"packageName\": \"com.one.app\", \"title\": \"One\", \"actionTitle\": \"Get\"},"
+                + "{\"actionType\": 2, \"packageName\": \"com.two.app\", \"title\": \"Two\", \"actionTitle\": \"Get\"}]}}");
+        RecyclerView banner = landing.findViewById(R.id.recycler_banner);
+        assertTrue(banner.getHeight() >= row(landing, R.id.recycler_banner, 0).getHeight());
+        assertTrue(marked(landing, 0));
+        // The auto-scroll's timer moves on after three seconds.
+        for (int wait = 0; wait < 60 && !marked(landing, 1); wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(marked(landing, 1));
+        assertFalse(marked(landing, 0));
     }
 
     @Test

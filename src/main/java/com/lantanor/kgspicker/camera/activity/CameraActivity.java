@@ -179,9 +179,10 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
     }
 
     /**
-     * Reads the current mode without advancing it. Only OFF, AUTO and ON change the view and icon.
+     * Advances the mode, then reads it back and applies it to the view and the icon.
      */
     private void cycleFlashMode() {
+        flashController.cycleFlashMode();
         FlashController.FlashMode flashMode = flashController.getFlashMode();
 
         if(flashMode == FlashMode.FLASH_OFF) {
