@@ -243,9 +243,8 @@ public class MediaUtils {
 
         Calendar c = Calendar.getInstance();
 
-        // Calendar.MONTH is zero-based and no part is padded. The millisecond suffix keeps names
-        // distinct.
-        String fname = "/IMG_" + (c.get(Calendar.YEAR)) + (c.get(Calendar.MONTH)) + c.get(Calendar.DAY_OF_MONTH) + "_" + System.currentTimeMillis() + ".jpg";
+        // No part is padded. The millisecond suffix keeps names distinct.
+        String fname = "/IMG_" + (c.get(Calendar.YEAR)) + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.DAY_OF_MONTH) + "_" + System.currentTimeMillis() + ".jpg";
 
         File file = new File(dir, fname);
         if (file.exists()) {
@@ -281,7 +280,7 @@ public class MediaUtils {
             }
             Calendar c = Calendar.getInstance();
 
-            String fname = "/IMG_" + (c.get(Calendar.YEAR)) + (c.get(Calendar.MONTH))
+            String fname = "/IMG_" + (c.get(Calendar.YEAR)) + (c.get(Calendar.MONTH) + 1)
                     + c.get(Calendar.DAY_OF_MONTH) + "_"
                     + System.currentTimeMillis() + ".jpg";
 
@@ -303,13 +302,13 @@ public class MediaUtils {
         } else {
             Log.d("save_debug", "savePhoto: started");
             Calendar c = Calendar.getInstance();
-            String my_month = c.get(Calendar.MONTH) + "";
+            String my_month = (c.get(Calendar.MONTH) + 1) + "";
             String my_date = c.get(Calendar.DAY_OF_MONTH) + "";
             String my_year = c.get(Calendar.YEAR) + "";
             String my_hour = c.get(Calendar.HOUR_OF_DAY) + "";
             String my_min = c.get(Calendar.MINUTE) + "";
             String my_sec = c.get(Calendar.SECOND) + "";
-            // Month (zero-based), day, year, hour, minute and second are joined without padding or
+            // Month, day, year, hour, minute and second are joined without padding or
             // separators. Two saves within the same second get the same display name.
             String rand = my_month + my_date + my_year + my_hour + my_min + my_sec;
             String date = rand;

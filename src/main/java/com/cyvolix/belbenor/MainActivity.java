@@ -1632,8 +1632,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
     /**
      * Writes the bitmap to a Background Eraser folder in external storage and registers it with
-     * the media scanner. The name joins month, day, year, hour, minute and second without padding;
-     * Calendar.MONTH starts at 0. type 2 writes JPEG, anything else writes PNG. savedImagePath is
+     * the media scanner. The name joins month, day, year, hour, minute and second without padding.
+     * type 2 writes JPEG, anything else writes PNG. savedImagePath is
      * updated only after a successful write.
      */
     public void saveToGallery(Bitmap finalBitmap, int type)
@@ -1643,7 +1643,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         Calendar cal = Calendar.getInstance();
 
-        String name = toText(cal.get(Calendar.MONTH)) + toText(cal.get(Calendar.DAY_OF_MONTH)) + toText(cal.get(Calendar.YEAR)) + toText(cal.get(Calendar.HOUR_OF_DAY)) + toText(cal.get(Calendar.MINUTE)) + toText(cal.get(Calendar.SECOND));
+        String name = toText(cal.get(Calendar.MONTH) + 1) + toText(cal.get(Calendar.DAY_OF_MONTH)) + toText(cal.get(Calendar.YEAR)) + toText(cal.get(Calendar.HOUR_OF_DAY)) + toText(cal.get(Calendar.MINUTE)) + toText(cal.get(Calendar.SECOND));
 
         try
         {

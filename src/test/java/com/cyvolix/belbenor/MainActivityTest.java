@@ -211,6 +211,8 @@ public class MainActivityTest {
         File saved = new File(share.getStringExtra("saveiamge"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Background Eraser"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png"));
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertTrue(saved.getName().startsWith("" + (now.get(java.util.Calendar.MONTH) + 1) + now.get(java.util.Calendar.DAY_OF_MONTH) + now.get(java.util.Calendar.YEAR)));
         Bitmap written = android.graphics.BitmapFactory.decodeFile(saved.getPath());
         assertEquals(Color.TRANSPARENT, written.getPixel(10, 30));
         assertEquals(RED, written.getPixel(10, 10));

@@ -236,6 +236,8 @@ public class OtherScreensTest {
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Uri uri = shadowOf(camera).getResultIntent().getData();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertTrue(uri.getPath().contains("/IMG_" + now.get(java.util.Calendar.YEAR) + (now.get(java.util.Calendar.MONTH) + 1) + now.get(java.util.Calendar.DAY_OF_MONTH) + "_"));
         Bitmap taken = BitmapFactory.decodeFile(uri.getPath());
         assertEquals(64, taken.getWidth());
         assertEquals(Color.YELLOW, taken.getPixel(30, 20));

@@ -183,6 +183,8 @@ public class LandingPagePickerTest {
         idle();
 
         ArrayList<String> paths = picked(picker);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertTrue(paths.get(0), new java.io.File(paths.get(0)).getName().startsWith("IMG_" + (now.get(java.util.Calendar.MONTH) + 1) + now.get(java.util.Calendar.DAY_OF_MONTH) + now.get(java.util.Calendar.YEAR)));
         Bitmap taken = BitmapFactory.decodeFile(paths.get(0));
         assertEquals(64, taken.getWidth());
         assertEquals(48, taken.getHeight());
