@@ -1949,6 +1949,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         workingCanvas.save();
 
+        workingCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         workingCanvas.drawBitmap(baseBitmap, 0, 0, null);
 
         for (int i = 0; i < pathHistory.size(); i++)
@@ -2497,7 +2498,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
     /**
      * Confirming clears history, resets offset, tolerance and brush size to their defaults, and
-     * draws the source image over the working bitmap.
+     * draws the source image over the working bitmap and the base that redraws start from.
      */
     public void confirmReset()
     {
@@ -2527,6 +2528,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 widthSeekBar.setProgress((int) (brushSize - minBrushSize));
 
                 workingCanvas.drawBitmap(sourceBitmap, 0, 0, null);
+                // Strokes folded out of the history go too: redraws start from the photo again.
+                new Canvas(baseBitmap).drawBitmap(sourceBitmap, 0, 0, null);
                 drawingView.invalidate();
                 undoButton.setEnabled(false);
                 redoButton.setEnabled(false);

@@ -145,17 +145,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void undoGoesFifteenDeep() {
+    public void undoGoesFifteenDeepOverTheFoldedOldestStrokeUntilReset() {
         activity.widthSeekBar.setProgress(0);
         activity.findViewById(R.id.lv_erase).performClick();
         stroke(5, 20, 5, 22);
-        for (int i = 0; i < 15; i++)
+        for (int i = 0; i < 14; i++)
             stroke(30, 20, 30, 22);
+        // The 16th stroke, a restore over the first, folds the first into the base.
+        activity.findViewById(R.id.lv_restore).performClick();
+        stroke(5, 20, 5, 22);
+        assertEquals(RED, pixel(5, 21));
         for (int i = 0; i < 20; i++)
             activity.findViewById(R.id.undoBtn).performClick();
         assertEquals(Color.TRANSPARENT, pixel(5, 21));
         assertEquals(BLUE, pixel(30, 21));
         assertFalse(activity.findViewById(R.id.undoBtn).isEnabled());
+
+        activity.findViewById(R.id.resetBtn).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        activity.findViewById(R.id.lv_erase).performClick();
+        stroke(30, 20, 30, 22);
+        activity.findViewById(R.id.undoBtn).performClick();
+        assertEquals(RED, pixel(5, 21));
     }
 
     @Test
