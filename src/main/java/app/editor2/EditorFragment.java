@@ -518,7 +518,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                         .replace(layout.toolViewWrapper.getId(), stickerFragment).commit();
                             } else {
                                 PermissionUtils.showPermissionDeniedDialog(getActivity(),
-                                        "Background Eraser does not have access to Photo Library and Camera. Open Settings and enable access.",
+                                        "does not have access to Photo Library and Camera. Open Settings and enable access.",
                                         "Background Eraser",
                                         R.style.AlertDialogTheme);
                             }
@@ -2173,7 +2173,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                             } else {
                                 PermissionUtils.showPermissionDeniedDialog(getActivity(),
-                                        "Background Eraser does not have access to Photo Library and Camera. Open Settings and enable access.",
+                                        "does not have access to Photo Library and Camera. Open Settings and enable access.",
                                         "Background Eraser",
                                         R.style.AlertDialogTheme);
                             }
@@ -2224,7 +2224,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                             } else {
                                 PermissionUtils.showPermissionDeniedDialog(getActivity(),
-                                        "Background Eraser does not have access to Photo Library and Camera. Open Settings and enable access.",
+                                        "does not have access to Photo Library and Camera. Open Settings and enable access.",
                                         "Background Eraser",
                                         R.style.AlertDialogTheme);
                             }

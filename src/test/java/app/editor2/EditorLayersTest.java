@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -130,6 +131,21 @@ public class EditorLayersTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_background_image).performClick();
         idle();
         assertEquals(2, EditorFragment.stickerViews.size());
+    }
+
+    @Test
+    public void stickersTabWithStorageDeniedAsksForSettingsNamingTheAppOnce() throws Exception {
+        LandingPageActivity landing = landing();
+        EditorFragment editor = openEditor(landing);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.requireView().findViewById(R.id.iv_stickers_btn).performClick();
+        idle();
+        com.karumi.dexter.DexterActivity dexter = Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals("Background Eraser does not have access to Photo Library and Camera. Open Settings and enable access.",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
