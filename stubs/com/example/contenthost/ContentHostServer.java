@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the content host that the app downloads its fonts from (not to be had): a small
+ * HTTP server on this machine that answers each GET with the file at that path under a folder, or
+ * 404. The app finds it through the system property content.host.url (see FontManager).
+ */
 package com.example.contenthost;
 
 import java.io.BufferedReader;
@@ -11,11 +16,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/*
- * Stand-in for the content host that the app downloads its fonts from (not to be had): a small
- * HTTP server on this machine that answers each GET with the file at that path under a folder, or
- * 404. The app finds it through the system property content.host.url (see FontManager).
- */
 public class ContentHostServer {
 
     private final File root;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's changed copy of the PhotoEditor library (not served; the served 3.0.2
+ * has none of these calls): image and text layers on a PhotoEditorView, each a view of its own
+ * that a tap selects and a drag moves, with the calls the editor's undo and redo make.
+ */
 package ja.burhanrashid52.photoeditor;
 
 import android.annotation.SuppressLint;
@@ -16,11 +21,6 @@ import com.cyvolix.belbenor.R;
 import java.util.HashMap;
 import java.util.HashSet;
 
-/*
- * Stand-in for the app's changed copy of the PhotoEditor library (not served; the served 3.0.2
- * has none of these calls): image and text layers on a PhotoEditorView, each a view of its own
- * that a tap selects and a drag moves, with the calls the editor's undo and redo make.
- */
 public class LayerPhotoEditor {
 
     private final Context context;

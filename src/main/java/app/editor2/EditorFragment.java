@@ -551,7 +551,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         Log.d("filter undo", String.valueOf(adjustments.get(0).adjustment.opacity));
                     }
                     // Records the current per-view adjustments on the undo side (7) before
-                    // restoring. freshStart true skips commitStep(6), which new edits call.
+                    // restoring. freshStart true skips clearShape(6), which new edits call.
                     pushFilterUndo(7, adjustments, true);
                     viewModel.removeShape(6);
                     restoreFilters(adjustments);
@@ -559,7 +559,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 }
                 case 2:
                     // Cases 2 and 3 push nothing themselves. They pass the opposite step (7 here)
-                    // to editor.W or editor.s.
+                    // to editor.removeView or editor.restoreView.
                     editor.removeView(action.view, stickerViews, 7);
                     viewModel.removeShape(6);
                     break;
@@ -596,7 +596,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 }
                 case 5: {
                     // Captures the text view's current text, color, typeface, alignment and a copy
-                    // of its render before editor.C replaces them. They become the inverse entry.
+                    // of its render before editor.editText replaces them. They become the inverse entry.
                     StickerTarget target = action.sticker;
                     TextView textView = (TextView) target.view.findViewById(R.id.editorStickerContainer);
                     Bitmap bitmap = viewBitmaps.get(target.view);
@@ -843,7 +843,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
     /**
      * The typeface, alignment and a render copy are read before the dialog opens. The undo entry
-     * can then hold the pre-edit state after editor.C has changed the view. The view needs a
+     * can then hold the pre-edit state after editor.editText has changed the view. The view needs a
      * viewBitmaps entry or the copy throws.
      */
     @Override
@@ -872,7 +872,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 oldConfig.withTextColor(colorCode);
                 oldConfig.withTextFont(tf);
 
-                // commitStep(6) accompanies each new undo entry, as in the background and view
+                // clearShape(6) accompanies each new undo entry, as in the background and view
                 // handlers.
                 viewModel.clearShape(6);
                 viewModel.setShapeItem(7, new UndoAction(5,
@@ -1319,7 +1319,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                             result2.add(new ViewAdjustment(v, adj));
                         }
                         // The undo entry is pushed before rendering starts, with freshStart false
-                        // so commitStep(6) runs.
+                        // so clearShape(6) runs.
                         pushFilterUndo(7, result2, false);
                         viewModel.saveImages(getContext(), source, filter);
                     }
@@ -1525,7 +1525,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
     /**
      * With addUndo set, the type-2 entry goes to the given step and the edit panel is updated.
-     * Otherwise it is treated as a new action: pushed to undo and followed by commitStep(6).
+     * Otherwise it is treated as a new action: pushed to undo and followed by clearShape(6).
      */
     @Override
     public void onViewAdded(View v, boolean addUndo, int step) {
@@ -1653,7 +1653,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
      * Builds one type-1 entry holding each view's previous adjustments and makes the new ones
      * current. The previous values come from viewStates, not from the viewModel. A view's first
      * change records a default ImageAdjustments. Only sticker views and untagged views are
-     * recorded. No entry is pushed for an empty result, but commitStep(6) still runs unless
+     * recorded. No entry is pushed for an empty result, but clearShape(6) still runs unless
      * freshStart is set.
      */
     private void pushFilterUndo(int step, ArrayList<ViewAdjustment> result, boolean freshStart) {

@@ -231,7 +231,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
     }
 
     public boolean isCached(FilterItem filter) {
-        // Looks for the identifier plus ".jpg" in "filter_contents". For example, identifier
+        // Looks for the file name plus ".jpg" in "filter_contents". For example, file name
         // "warm" checks "warm.jpg".
         return imageStore.exists(filter.getFileName() + ".jpg", "filter_contents");
     }

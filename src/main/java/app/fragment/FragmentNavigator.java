@@ -28,7 +28,8 @@ public class FragmentNavigator {
     private void clearBackStack() {
         fragmentManager.popBackStack((String)null, 1);
 
-        // The bound k0() is re-read after every O0 call, not fixed at the start.
+        // The bound getBackStackEntryCount() is re-read after every popBackStack call, not fixed at
+        // the start.
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
             fragmentManager.popBackStack();
         }

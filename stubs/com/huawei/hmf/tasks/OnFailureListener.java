@@ -1,8 +1,8 @@
-package com.huawei.hmf.tasks;
-
 /*
  * Stand-in for Huawei's task API (HMS Core, not served): called with a task's failure.
  */
+package com.huawei.hmf.tasks;
+
 public interface OnFailureListener {
     void onFailure(Exception e);
 }

@@ -1,9 +1,9 @@
-package com.huawei.hmf.tasks;
-
 /*
  * Stand-in for Huawei's task API (HMS Core, not served): a task that is already complete, with
  * either a result or a failure, and hands it to each listener as it is added.
  */
+package com.huawei.hmf.tasks;
+
 public class Task<T> {
 
     private final T result;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Huawei ML Kit (not served): hands out the image segmentation analyzer.
+ */
 package com.huawei.hms.mlsdk;
 
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-/*
- * Stand-in for Huawei ML Kit (not served): hands out the image segmentation analyzer.
- */
 public class MLAnalyzerFactory {
 
     private static final MLAnalyzerFactory instance = new MLAnalyzerFactory();

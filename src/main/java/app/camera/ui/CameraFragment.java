@@ -252,7 +252,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
 
 
              // Capture is gated twice: DebouncedClickListener plus the 1,500 ms check. Storage is
-             // checked before w() is called; when it is short, only a toast is shown.
+             // checked before takePicture() is called; when it is short, only a toast is shown.
              ImageButton  capButton = (ImageButton) this.findViewCached(R.id.capture_imgbutton);
             if (capButton != null) {
                   capButton.setOnClickListener(new DebouncedClickListener() {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Huawei ML Kit (not served): the picture an analyzer reads.
+ */
 package com.huawei.hms.mlsdk.common;
 
 import android.graphics.Bitmap;
 
-/*
- * Stand-in for Huawei ML Kit (not served): the picture an analyzer reads.
- */
 public class MLFrame {
 
     private final Bitmap bitmap;

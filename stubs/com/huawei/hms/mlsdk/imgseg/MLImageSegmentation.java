@@ -1,11 +1,11 @@
-package com.huawei.hms.mlsdk.imgseg;
-
-import android.graphics.Bitmap;
-
 /*
  * Stand-in for Huawei ML Kit (not served): a segmentation result, the picture's foreground on a
  * transparent ground.
  */
+package com.huawei.hms.mlsdk.imgseg;
+
+import android.graphics.Bitmap;
+
 public class MLImageSegmentation {
 
     private final Bitmap foreground;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Huawei ML Kit's image segmentation (not served; the real one runs a body model).
+ * It takes the mean colour of the picture's border as the ground: each pixel that differs from
+ * it by more than a threshold is foreground and keeps its colour, every other pixel becomes
+ * transparent.
+ */
 package com.huawei.hms.mlsdk.imgseg;
 
 import android.graphics.Bitmap;
@@ -6,12 +12,6 @@ import android.graphics.Color;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.common.MLFrame;
 
-/*
- * Stand-in for Huawei ML Kit's image segmentation (not served; the real one runs a body model).
- * It takes the mean colour of the picture's border as the ground: each pixel that differs from
- * it by more than a threshold is foreground and keeps its colour, every other pixel becomes
- * transparent.
- */
 public class MLImageSegmentationAnalyzer {
 
     private static final int THRESHOLD = 48;

@@ -1,9 +1,9 @@
-package com.huawei.hms.mlsdk.imgseg;
-
 /*
  * Stand-in for Huawei ML Kit (not served): the segmentation settings the app sets. The stand-in's
  * analyzer segments every picture the same way, whatever they say.
  */
+package com.huawei.hms.mlsdk.imgseg;
+
 public class MLImageSegmentationSetting {
 
     public static class Factory {
