@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -43,6 +44,7 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h640dp") // a phone's height: Robolectric's default screen is 470 dp high
 public class AppStart {
 
     @Test
@@ -57,7 +59,8 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            for (int wait = 0; wait < 30; wait++) {
+            // Downloads from this machine take well under the banner's 3 s auto-scroll.
+            for (int wait = 0; wait < 15; wait++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
