@@ -138,6 +138,7 @@ public class CutOutEditorTest {
         assertSame(panel, layer.getParent());
         Bitmap cutOut = ((android.graphics.drawable.BitmapDrawable) ((ImageView) layer.findViewById(R.id.editorStickerContainer)).getDrawable()).getBitmap();
         assertEquals(Color.RED, cutOut.getPixel(cutOut.getWidth() / 2, cutOut.getHeight() / 2));
+        assertEquals(0, Color.alpha(cutOut.getPixel(2, 2)));
 
         editor.requireView().findViewById(R.id.iv_undo_btn).performClick();
         idle();

@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.cyvolix.belbenor.R;
 import com.cyvolix.belbenor.activities.LandingPageActivity;
 
@@ -33,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.editor3.EditorViewModel;
 import app.fragment.FragmentNavigator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,26 +53,6 @@ public class CutOutShareTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    @Test
-    public void editorsViewModelCutsThePhotosForegroundOut() throws Exception {
-        LandingPageActivity activity = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
-        EditorViewModel viewModel = new ViewModelProvider(activity).get(EditorViewModel.class);
-        Bitmap[] cutOut = new Bitmap[1];
-        // As the editor joins them: the loaded photo goes to the segmentation, its result is the layer.
-        viewModel.getBitmapLive().observe(activity, viewModel::setPreviewBitmap);
-        viewModel.getPreviewBitmap().observe(activity, bitmap -> cutOut[0] = bitmap);
-
-        viewModel.setFontName(photo("photo.png").getPath());
-        for (int i = 0; i < 500 && cutOut[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals(Color.RED, cutOut[0].getPixel(20, 20));
-        assertEquals(0, Color.alpha(cutOut[0].getPixel(2, 2)));
-        assertEquals(0, Color.alpha(cutOut[0].getPixel(35, 20)));
     }
 
     private void install(String packageName) {

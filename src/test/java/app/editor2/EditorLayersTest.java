@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.download.FontManager;
 import app.ui3.TextEditorDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,13 @@ public class EditorLayersTest {
         return null;
     }
 
+    private static void clickRow(View dialog, int recyclerId, int position) {
+        RecyclerView recycler = dialog.findViewById(recyclerId);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 2000, 200);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     /** Types the text in the open text dialog, and presses done or cancel. */
     private static void answerTextDialog(LandingPageActivity landing, String text, int button) {
         idle();
@@ -99,8 +107,15 @@ public class EditorLayersTest {
         assertEquals("left_align", ((TextView) layer.findViewById(R.id.align_tag_container)).getText().toString());
 
         layer.performLongClick();
+        idle();
+        View dialog = landing.getSupportFragmentManager().findFragmentByTag(TextEditorDialog.TAG).requireView();
+        dialog.findViewById(R.id.select_colors).performClick();
+        clickRow(dialog, R.id.add_text_color_picker_recycler_view, 6);
+        clickRow(dialog, R.id.add_text_font_picker_recycler_view, 1);
         answerTextDialog(landing, "Bye", R.id.add_text_done_tv);
         assertEquals("Bye", text.getText().toString());
+        assertEquals(landing.getColor(R.color.red_color_picker), text.getCurrentTextColor());
+        assertSame(FontManager.getInstance().getFontEntries().get(1).getTypeface(), text.getTypeface());
         assertEquals("right_align", ((TextView) layer.findViewById(R.id.align_tag_container)).getText().toString());
 
         layer.performLongClick();

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
@@ -80,8 +82,14 @@ public class LandingPageJobsTest {
     @Test
     public void drawerRowsOpenReviewMoreAppsTermsAndPrivacy() {
         LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
         landing.findViewById(R.id.menu).performClick();
-        idle();
+        // Robolectric draws no frames: run the drawer's animation steps here.
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         String[] pages = {"market://details?id=com.cyvolix.belbenor", null,
                 "https://play.google.com/store/apps/developer?id=EXAMPLE+DEVELOPER",
                 landing.getString(R.string.terms_url), landing.getString(R.string.privacy_url)};

@@ -11,11 +11,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.cyvolix.belbenor.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,18 +62,5 @@ public class SplashActivityTest {
         controller.create();
         assertTrue(controller.get().isFinishing());
         assertEquals(0, context.getSharedPreferences("session", 0).getInt("ses", 0));
-    }
-
-    @Test
-    public void landingPageMenuIconOpensTheDrawer() {
-        LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
-        DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
-        landing.findViewById(R.id.menu).performClick();
-        // Robolectric draws no frames: run the drawer's animation steps here.
-        for (int frame = 0; frame < 50; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 }
