@@ -19,12 +19,10 @@ import java.util.Date;
 public class DatabaseUpdater {
 
     private RemoteUrlFetcher fetcher;
-    private ImageFetcher downloadManager;
     private ImageFileSaver storage;
 
     public DatabaseUpdater(WeakReference<Context> context){
         fetcher=new RemoteUrlFetcher();
-        downloadManager =new ImageFetcher();
         storage=new ImageFileSaver(context);
     }
 

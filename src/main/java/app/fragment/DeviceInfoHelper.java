@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.app.ProgressDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvolix.belbenor.drawer.DeviceInfoView;
 
+import java.io.File;
+
+import app.download.AppHelper;
 import app.download.LayoutUtils;
 import app.ui3.RatingPrompt;
 
@@ -24,6 +28,25 @@ public class DeviceInfoHelper {
         this.activity = activity;
         this.deviceInfo = deviceInfo;
         this.title = title;
+    }
+
+    /**
+     * The image at the path (title) is produced once and then reused. If it exists, the email goes
+     * out at once with no dialog. Otherwise a progress dialog stays up until attachDeviceInfo calls
+     * back, and is dismissed before sending.
+     */
+    public void mailDeviceInfo(ViewGroup parentView) {
+        if (new File(title).exists()) {
+            AppHelper.sendFeedbackEmail(activity, title, true);
+        } else {
+            final ProgressDialog dialog = AppHelper.createProgressDialog(activity);
+            dialog.setMessage("Processing...");
+            dialog.show();
+            attachDeviceInfo(parentView, () -> {
+                dialog.dismiss();
+                AppHelper.sendFeedbackEmail(activity, title, true);
+            });
+        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.navigation;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -22,7 +21,6 @@ import app.download.AppHelper;
 import app.download.StorageUtils;
 import app.fragment.DeviceInfoHelper;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -61,11 +59,6 @@ public class DrawerController {
 
     public static void runProcessImage(DrawerController controller) {
         controller.processImage();
-    }
-
-    private void onProcessingDone(ProgressDialog dialog) {
-        dialog.dismiss();
-        AppHelper.sendFeedbackEmail(this.activity, StorageUtils.getDeviceInfoImagePath(), true);
     }
 
     /**
@@ -173,22 +166,10 @@ public class DrawerController {
     public DeviceInfoHelper processor;
 
     /**
-     * The image at getDeviceInfoImagePath is produced once and then reused. If it exists, the
-     * email goes out at once with no dialog. Otherwise the progress dialog stays up until
-     * attachDeviceInfo calls back, and onProcessingDone dismisses it before sending.
+     * The image at getDeviceInfoImagePath is produced once and then reused (mailDeviceInfo).
      */
     private void processImage() {
-        if (new File(StorageUtils.getDeviceInfoImagePath()).exists()) {
-            AppHelper.sendFeedbackEmail(this.activity, StorageUtils.getDeviceInfoImagePath(), true);
-        } else {
-            final ProgressDialog dialog = AppHelper.createProgressDialog(this.activity);
-            dialog.setMessage("Processing...");
-            dialog.show();
-            this.processor.attachDeviceInfo(this.drawerLayout, () -> {
-                onProcessingDone(dialog);
-            });
-        }
-
+        this.processor.mailDeviceInfo(this.drawerLayout);
     }
 
     public static FragmentActivity getActivity(DrawerController controller) {

@@ -83,8 +83,8 @@ public class CutOutEditorTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A grey photo with a red square in its middle, in the device's gallery. */
-    static void galleryPhoto(Application app) throws Exception {
+    /** A grey photo with a red square in its middle. */
+    static Bitmap redSquare() {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         for (int y = 10; y < 30; y++) {
@@ -92,13 +92,18 @@ public class CutOutEditorTest {
                 bitmap.setPixel(x, y, Color.RED);
             }
         }
+        return bitmap;
+    }
+
+    /** The red-square photo in the device's gallery. */
+    static void galleryPhoto(Application app) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
         Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            redSquare().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

@@ -39,18 +39,11 @@ public class CutOutShareTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** A grey picture with a red square in its middle. */
+    /** The red-square photo in a file. */
     private File photo(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        for (int y = 10; y < 30; y++) {
-            for (int x = 10; x < 30; x++) {
-                bitmap.setPixel(x, y, Color.RED);
-            }
-        }
         File file = new File(context.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            CutOutEditorTest.redSquare().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }

@@ -1,7 +1,6 @@
 package com.cyvolix.belbenor;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -9,8 +8,6 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import java.io.File;
 
 import app.download.AppHelper;
 import app.fragment.DeviceInfoHelper;
@@ -66,17 +63,11 @@ public class AppUtils {
      * (DeviceInfoHelper) and reused, then the mail goes with it attached.
      */
     public static void contactUs(Activity activity, String imagePath, boolean attachImage) {
-        if (!attachImage || new File(imagePath).exists()) {
-            AppHelper.sendFeedbackEmail(activity, imagePath, attachImage);
+        if (!attachImage) {
+            AppHelper.sendFeedbackEmail(activity, imagePath, false);
             return;
         }
-        ProgressDialog dialog = AppHelper.createProgressDialog(activity);
-        dialog.setMessage("Processing...");
-        dialog.show();
         new DeviceInfoHelper((AppCompatActivity) activity, imagePath, AppHelper.getPurchasedProductIds(activity))
-                .attachDeviceInfo(activity.findViewById(android.R.id.content), () -> {
-                    dialog.dismiss();
-                    AppHelper.sendFeedbackEmail(activity, imagePath, true);
-                });
+                .mailDeviceInfo(activity.findViewById(android.R.id.content));
     }
 }

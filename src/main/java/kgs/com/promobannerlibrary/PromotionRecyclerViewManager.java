@@ -129,8 +129,8 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                View shown = snapHelper.findSnapView(layoutManager);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && shown != null) {
+                View shown = newState == RecyclerView.SCROLL_STATE_IDLE ? snapHelper.findSnapView(layoutManager) : null;
+                if (shown != null) {
                     onSnapped(layoutManager.getPosition(shown));
                 }
             }
