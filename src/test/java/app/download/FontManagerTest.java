@@ -9,9 +9,9 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cyvolix.belbenor.activities.LandingPageActivity;
 import com.example.contenthost.ContentHostServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +23,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor2.CutOutEditorTest;
+
 @RunWith(RobolectricTestRunner.class)
 public class FontManagerTest {
+
+    @After
+    public void close() {
+        CutOutEditorTest.closeAll();
+    }
 
     private static List<String> names(FontManager manager) {
         List<String> names = new ArrayList<>();
@@ -37,7 +44,7 @@ public class FontManagerTest {
 
     @Test
     public void landingPageLoadsTheBundledFontsFromThePlist() {
-        Robolectric.buildActivity(LandingPageActivity.class).setup();
+        CutOutEditorTest.landing();
         List<String> names = names(FontManager.getInstance());
         assertTrue(names.toString(), names.contains("School Holic=SchoolHolic7-SchoolHolic7.otf"));
         assertTrue(names.toString(), names.contains("DejaVu Sans Mono=DejaVuSansMono-BoldOblique.ttf"));

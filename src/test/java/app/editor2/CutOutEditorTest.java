@@ -49,12 +49,20 @@ public class CutOutEditorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<LandingPageActivity>> opened = new java.util.ArrayList<>();
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
-    /** The landing page, closed after the test, so that its editor stops listening to the app's shared stores. */
-    static LandingPageActivity landing() {
-        opened.add(Robolectric.buildActivity(LandingPageActivity.class).setup());
-        return opened.get(opened.size() - 1).get();
+    /** The landing page, set up by open. */
+    public static LandingPageActivity landing() {
+        return open(Robolectric.buildActivity(LandingPageActivity.class));
+    }
+
+    /**
+     * The screen set up, and closed by closeAll after the test, so that its editor stops listening
+     * to the app's shared stores and its banner's timer stops.
+     */
+    public static <T extends android.app.Activity> T open(org.robolectric.android.controller.ActivityController<T> screen) {
+        opened.add(screen.setup());
+        return screen.get();
     }
 
     @org.junit.After
@@ -62,8 +70,8 @@ public class CutOutEditorTest {
         closeAll();
     }
 
-    static void closeAll() {
-        for (org.robolectric.android.controller.ActivityController<LandingPageActivity> controller : opened) {
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();

@@ -16,12 +16,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.cyvolix.belbenor.OtherScreensTest;
 import com.cyvolix.belbenor.R;
 import com.cyvolix.belbenor.activities.LandingPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,10 +64,11 @@ public class CutOutShareTest {
 
     @Test
     public void shareScreenShowsTheSavedImageAndItsButtonsSendIt() throws Exception {
+        OtherScreensTest.forgetFileProviderRoots();
         install("com.instagram.android");
         install("com.twitter.android");
         install("com.facebook.orca");
-        LandingPageActivity activity = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        LandingPageActivity activity = CutOutEditorTest.landing();
         File saved = photo("saved.png");
 
         FragmentNavigator.getInstance().replaceFragmentWithTag(ShareFragment.newInstance(saved.getPath(), "cut_out"), "save_and_share");

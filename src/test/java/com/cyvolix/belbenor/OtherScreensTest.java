@@ -35,7 +35,6 @@ import com.lantanor.kgspicker.ui.Picker2Activity;
 import com.otaliastudios.cameraview.CameraDeviceStandIn;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.belbenor.AdFragment;
+import app.editor2.CutOutEditorTest;
 
 /**
  * The screens of the first commit that the launcher's path does not reach, each started directly.
@@ -64,14 +64,17 @@ public class OtherScreensTest {
 
     /**
      * FileProvider keeps its roots in a static map across the tests of one sandbox, each of which
-     * has its own files folder.
+     * has its own files folder: each test that shares through it starts from an empty map.
      */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
+    public static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @After
+    public void close() {
+        CutOutEditorTest.closeAll();
     }
 
     private static void idleFor(long millis) {
@@ -117,6 +120,7 @@ public class OtherScreensTest {
 
     @Test
     public void shareScreenShowsTheImageOfItsExtraAndEachButtonSendsIt() throws Exception {
+        forgetFileProviderRoots();
         String[] packages = {"com.instagram.android", "com.twitter.android", "com.facebook.orca", null};
         for (int i = 0; i < 3; i++) {
             PackageInfo info = new PackageInfo();
@@ -132,7 +136,7 @@ public class OtherScreensTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(context, SaveAndSharingActivity.class).putExtra("SaveImagePath", saved.getPath());
-        SaveAndSharingActivity share = Robolectric.buildActivity(SaveAndSharingActivity.class, intent).setup().get();
+        SaveAndSharingActivity share = CutOutEditorTest.open(Robolectric.buildActivity(SaveAndSharingActivity.class, intent));
 
         ImageView picture = share.findViewById(R.id.saveImage);
         assertTrue(picture.getHeight() > 0);
@@ -168,7 +172,7 @@ public class OtherScreensTest {
     @Test
     public void landingGalleryOpensThePickerAndAPickedPhotoOpensTheEraser() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LandingActivity landing = Robolectric.setupActivity(LandingActivity.class);
+        LandingActivity landing = CutOutEditorTest.open(Robolectric.buildActivity(LandingActivity.class));
         idleFor(2000);
         landing.findViewById(R.id.gallery_imageview).performClick();
         Intent picker = shadowOf(context).getNextStartedActivity();
@@ -185,9 +189,10 @@ public class OtherScreensTest {
 
     @Test
     public void landingContactMakesTheDeviceInfoImageAndMailsIt() throws Exception {
+        forgetFileProviderRoots();
         // On a device the public Pictures folder lies in external storage; Robolectric keeps them apart.
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
-        LandingActivity landing = Robolectric.setupActivity(LandingActivity.class);
+        LandingActivity landing = CutOutEditorTest.open(Robolectric.buildActivity(LandingActivity.class));
         File image = new File(LandingActivity.getDeviceInfoImagePath());
         image.delete();
         landing.findViewById(R.id.lv_contact).performClick();

@@ -14,8 +14,6 @@ import android.os.Looper;
 
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.gson.Gson;
 
@@ -29,10 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 
 import kgs.com.promobannerlibrary.AppDataController;
 import kgs.com.promobannerlibrary.PromotionBanner;
@@ -49,10 +45,7 @@ public class SaveActivityTest {
         image = new File(Environment.getExternalStorageDirectory(), "Background Eraser/1152026.png");
         image.getParentFile().mkdirs();
         image.createNewFile();
-        // FileProvider keeps the roots it read in a static cache, and each test has other folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        OtherScreensTest.forgetFileProviderRoots();
     }
 
     SaveActivity open() {

@@ -22,13 +22,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvitix.billing.controllers.AppPurchaseController;
+import com.cyvolix.belbenor.OtherScreensTest;
 import com.cyvolix.belbenor.R;
 import com.cyvolix.belbenor.drawer.DeviceInfoView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.download.StorageUtils;
+import app.editor2.CutOutEditorTest;
 import kgs.com.promobannerlibrary.ConstantVariables;
 
 /**
@@ -51,6 +52,7 @@ public class LandingPageJobsTest {
 
     @After
     public void tearDown() {
+        CutOutEditorTest.closeAll();
         System.clearProperty("firebase.database.file");
         AppPurchaseController.setPurchased(LandingPageActivity.PRO_PRODUCT_ID, false);
     }
@@ -68,7 +70,7 @@ public class LandingPageJobsTest {
         File file = File.createTempFile("database", ".json");
         Files.write(file.toPath(), json.getBytes("UTF-8"));
         System.setProperty("firebase.database.file", file.getPath());
-        LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        LandingPageActivity landing = CutOutEditorTest.landing();
         idle();
         return landing;
     }
@@ -81,7 +83,7 @@ public class LandingPageJobsTest {
 
     @Test
     public void drawerRowsOpenReviewMoreAppsTermsAndPrivacy() {
-        LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        LandingPageActivity landing = CutOutEditorTest.landing();
         DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
         landing.findViewById(R.id.menu).performClick();
         // Robolectric draws no frames: run the drawer's animation steps here.
@@ -102,7 +104,8 @@ public class LandingPageJobsTest {
 
     @Test
     public void contactCapturesTheDeviceInfoImageAndMailsIt() throws Exception {
-        LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        OtherScreensTest.forgetFileProviderRoots();
+        LandingPageActivity landing = CutOutEditorTest.landing();
         File image = new File(StorageUtils.getDeviceInfoImagePath());
         image.delete();
         row(landing, R.id.recyler_view_navigation_drawer, 1).performClick();
@@ -202,14 +205,14 @@ public class LandingPageJobsTest {
 
     @Test
     public void proButtonAsksBillingAndStaysUnpaid() {
-        LandingPageActivity landing = Robolectric.setupActivity(LandingPageActivity.class);
+        LandingPageActivity landing = CutOutEditorTest.landing();
         landing.findViewById(R.id.btn_pro).performClick();
         idle();
         assertEquals(View.VISIBLE, landing.findViewById(R.id.pro_layout).getVisibility());
         assertFalse(ConstantVariables.isPurchasedUser);
 
         AppPurchaseController.setPurchased(LandingPageActivity.PRO_PRODUCT_ID, true);
-        landing = Robolectric.setupActivity(LandingPageActivity.class);
+        landing = CutOutEditorTest.landing();
         assertEquals(View.GONE, landing.findViewById(R.id.pro_layout).getVisibility());
         assertTrue(ConstantVariables.isPurchasedUser);
     }

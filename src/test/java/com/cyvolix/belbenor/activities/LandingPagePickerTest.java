@@ -34,6 +34,7 @@ import com.lantanor.kgspicker.ui.PickerFragment;
 import com.otaliastudios.cameraview.CameraDeviceStandIn;
 import com.otaliastudios.cameraview.CameraView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.editor2.CutOutEditorTest;
 import app.picker.viewmodel.CameraViewModel;
 import e.n.a.tabstrip.TabItem;
 
@@ -64,6 +66,11 @@ public class LandingPagePickerTest {
         addPhoto("Pictures/Holiday/", "beach.jpg", Color.BLUE);
         addPhoto("DCIM/Camera/", "cat.jpg", Color.RED);
         addPhoto("Pictures/Holiday/", "sea.jpg", Color.GREEN);
+    }
+
+    @After
+    public void close() {
+        CutOutEditorTest.closeAll();
     }
 
     private void addPhoto(String folder, String name, int color) throws Exception {
@@ -95,7 +102,7 @@ public class LandingPagePickerTest {
 
     /** Taps create-new on the landing page and returns the picker it starts, shown. */
     private Picker2Activity openPicker() {
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        LandingPageActivity landing = CutOutEditorTest.landing();
         landing.findViewById(R.id.iv_create_new).performClick();
         idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -145,7 +152,7 @@ public class LandingPagePickerTest {
 
     @Test
     public void deniedStorageShowsTheSettingsDialogAndNoPicker() {
-        LandingPageActivity landing = Robolectric.buildActivity(LandingPageActivity.class).setup().get();
+        LandingPageActivity landing = CutOutEditorTest.landing();
         landing.findViewById(R.id.iv_create_new).performClick();
         idle();
         Intent request = shadowOf(app).getNextStartedActivity();
