@@ -128,6 +128,9 @@ public class CutOutEditorTest {
 
     /** The landing page's cut-out icon, the picker, and the editor opened on the picked photo. */
     static EditorFragment openEditor(Application app, LandingPageActivity landing) throws Exception {
+        // The native graphics runtime looks up its JNI classes on a JVM's first decodeFile; when the
+        // picker's threads make that first one at once, the JVM can abort, so the main thread decodes first.
+        BitmapFactory.decodeFile("stubs/start/banner/spring.png");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         galleryPhoto(app);
         landing.findViewById(R.id.iv_cut_out).performClick();
