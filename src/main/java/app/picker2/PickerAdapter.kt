@@ -16,6 +16,7 @@ import app.image.AppHelper
 import app.image.ImageUtils
 import media.cache.ImageScanner
 import com.makeramen.roundedimageview.RoundedImageView
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -132,6 +133,8 @@ class PickerAdapter(
             }
 
 
+            // A recycled cell drops the picture and the pending load of the item it showed before.
+            Glide.with(itemView.context).clear(imageView)
             if (position == 0 && showCamera) {
                 itemView.findViewById<RoundedImageView>(R.id.pickerImageViewimageView)
                     .setImageDrawable(
@@ -150,7 +153,8 @@ class PickerAdapter(
                     ioScope.launch {
                         val cached = ImageScanner.companion.isValidImage(item.path)
                         mainScope.launch {
-                            if (cached) {
+                            // Skipped when the holder was bound to another position meanwhile.
+                            if (cached && adapterPosition == position) {
                                 try {
                                     ImageUtils.helper.loadUrl(
                                         item.path,

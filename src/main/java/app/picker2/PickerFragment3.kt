@@ -316,9 +316,9 @@ class PickerFragment3 : Fragment(), ToggleListener {
         loadImagesAndReload()
         mediaPager.setCurrentItem(0, false)
         categoryTabsAdapter.selectTab(0)
-        // With the camera enabled, item 0 takes the camera branch of `onItemClicked`. This call
-        // can also be dropped by the one-second click guard.
-        onItemClicked(0, 0)
+        // Item 0 is the captured image here, so it skips the camera branch of `onItemClicked`.
+        // This call can also be dropped by the one-second click guard.
+        onItemClicked(0, 0, true)
         recyclerViewCategoryTabs.scrollToPosition(0)
     }
 
@@ -444,9 +444,9 @@ class PickerFragment3 : Fragment(), ToggleListener {
         selectedItemsAdapter.setItems(flattenSelectedItems())
 
         // Restore selected tab
-        val _index_ = selectedTab.iconRes
-        // Restores the page from the stored tab number. With "All Photos" last in the map, this
-        // equals the tab's position.
+        val _index_ = minOf(selectedTab.iconRes, categoryTabs.size - 1)
+        // Restores the page from the stored tab number, or the last tab when fewer remain. With
+        // "All Photos" last in the map, this equals the tab's position.
         if (_index_ >= 0) {
             tabsAdapter.selectTabAndRefresh(_index_)
             mediaPager.setCurrentItem(_index_, true)
@@ -609,7 +609,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
 
     // ==================== Selection Management ====================
 
-    fun onItemClicked(groupPosition: Int, itemPosition: Int) {
+    fun onItemClicked(groupPosition: Int, itemPosition: Int, afterCapture: Boolean = false) {
         // Ignore clicks that come within a second of the previous one
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
             return
@@ -628,8 +628,8 @@ class PickerFragment3 : Fragment(), ToggleListener {
             val item = items[itemPosition]
             Timber.d("selected group: $groupName item $item")
             // With the camera enabled, position 0 is treated as the camera cell rather than an
-            // image.
-            if (itemPosition == 0 && pickerInfo?.isCameraEnabled == true) {
+            // image, except for the image just captured.
+            if (itemPosition == 0 && !afterCapture && pickerInfo?.isCameraEnabled == true) {
                 openCamera()
                 lastClickTime = SystemClock.elapsedRealtime()
                 return

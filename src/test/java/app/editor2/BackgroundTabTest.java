@@ -193,4 +193,51 @@ public class BackgroundTabTest {
             System.clearProperty("firebase.storage.dir");
         }
     }
+
+    @Test
+    public void theUnsplashPickerShownAgainAfterTheShareScreenTellsAFailedSearchOnce() throws Exception {
+        // nothing answers at this address
+        com.elnofen.pickerandroid.photopicker.UnsplashPhotoPicker.INSTANCE.setBaseUrl("http://127.0.0.1:9/");
+        LandingPageActivity landing = CutOutEditorTest.landing();
+        EditorFragment editor = CutOutEditorTest.openEditor(app, landing);
+        await(() -> !EditorFragment.stickerViews.isEmpty());
+        tapBackground(editor, 1);
+        // the share screen takes the editor's view, and its back arrow makes the view again
+        landing.findViewById(R.id.iv_save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        androidx.fragment.app.FragmentManager manager = landing.getSupportFragmentManager();
+        await(() -> manager.findFragmentByTag("save_and_share") != null);
+        manager.findFragmentByTag("save_and_share").requireView().findViewById(R.id.image_btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        org.robolectric.shadows.ShadowToast.reset();
+        ((android.widget.EditText) editor.requireView().findViewById(R.id.unshplash_search_view)).setText("sun");
+        await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the error and the failure's message, each once
+        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("error"));
+    }
+
+    @Test
+    public void theMyPhotosPickerComesBackOnAllPhotosWhenTheSelectedFolderLostItsPhotos() throws Exception {
+        org.robolectric.android.controller.ActivityController<LandingPageActivity> screen = Robolectric.buildActivity(LandingPageActivity.class);
+        EditorFragment editor = CutOutEditorTest.openEditor(app, CutOutEditorTest.open(screen));
+        await(() -> !EditorFragment.stickerViews.isEmpty());
+        tapBackground(editor, 0);
+        RecyclerView tabs = editor.requireView().findViewById(R.id.recyclerViewCategoryTabs);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 200);
+        tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tabTextContainerView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        e.n.a.tabstrip.TabStripAdapter strip = (e.n.a.tabstrip.TabStripAdapter) tabs.getAdapter();
+        assertEquals(1, strip.getSelectedIndex());
+
+        com.cyvolix.belbenor.activities.LandingPagePickerTest.deleteAllPhotos(app);
+        screen.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, strip.getItemCount());
+        assertEquals(0, strip.getSelectedIndex());
+    }
 }

@@ -213,8 +213,8 @@ class PickerFragment : Fragment() {
 
     /**
      * Reload first so the newly saved image is in the groups before index 0 of tab 0 is selected.
-     * handleSelection still applies its debounce and limit checks, and index 0 also runs
-     * manageCamera when the camera is enabled.
+     * handleSelection still applies its debounce and limit checks; index 0 is the captured image
+     * here, so it does not open the camera again.
      */
     private fun selectFirstItemAfterImageCapture() {
         Log.d("picker_debug", "selectFirstItemAfterImageCapture: ")
@@ -222,7 +222,7 @@ class PickerFragment : Fragment() {
         val viewPager = requireView().findViewById<ViewPager>(R.id.mediaPager)
         viewPager.setCurrentItem(0, false)
         tabStripAdapter.selectTab(0)
-        handleSelection(0, 0)
+        handleSelection(0, 0, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs)
             .scrollToPosition(0)
     }
@@ -352,9 +352,9 @@ class PickerFragment : Fragment() {
             activeTabObject.setItems(tabItems)
             selectedItemsAdapter.setItems(getSelectedItems())
 
-            // Reselect the previous tab by its number. This only lands on the same folder if the
-            // group order did not change in the reload.
-            val tabPositionToRestore = activeTab.iconRes
+            // Reselect the previous tab by its number, or the last tab when fewer remain. This only
+            // lands on the same folder if the group order did not change in the reload.
+            val tabPositionToRestore = minOf(activeTab.iconRes, tabItems.size - 1)
 
             if (tabPositionToRestore >= 0) {
                 activeTabObject.selectTabAndRefresh(tabPositionToRestore)
@@ -365,9 +365,10 @@ class PickerFragment : Fragment() {
 
     /**
      * Toggles the item at clickedItemPosition in the group shown by tab groupPosition. Repeat
-     * calls within 1000 ms of the last tap are dropped.
+     * calls within 1000 ms of the last tap are dropped. afterCapture selects without opening the
+     * camera.
      */
-    fun handleSelection(groupPosition: Int, clickedItemPosition: Int) {
+    fun handleSelection(groupPosition: Int, clickedItemPosition: Int, afterCapture: Boolean = false) {
         if (SystemClock.elapsedRealtime() - mLastClickTimenew < 1000) {
             return
         }
@@ -390,7 +391,7 @@ class PickerFragment : Fragment() {
             Timber.d("selected group: $groupName item $clickedItem")
 
             // The first cell opens the camera when it is enabled
-            if (clickedItemPosition == 0) {
+            if (clickedItemPosition == 0 && !afterCapture) {
 
 
                 if (pickerInfo?.isCameraEnabled == true) {
@@ -741,6 +742,9 @@ class PickerFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         Log.d("camera_crash", "onStop: ")
+        // onStart observes them again.
+        pickerActivityViewModel.cameraVisibility.removeObservers(this)
+        pickerActivityViewModel.flashVisibility.removeObservers(this)
     }
 
 

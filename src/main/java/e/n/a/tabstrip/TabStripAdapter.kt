@@ -67,10 +67,10 @@ class TabStripAdapter(tabItems: List<TabItem>) :
     }
 
     /**
-     * Only the new tab is rebound, so the previous tab keeps its selected look;
-     * selectTabAndRefresh rebinds every tab.
+     * Rebinds the previous and the new tab; selectTabAndRefresh rebinds every tab.
      */
     fun selectTab(position: Int) {
+        notifyItemChanged(selectedIndex)
         selectedIndex = position
         notifyItemChanged(position)
     }

@@ -85,6 +85,16 @@ public class LandingPagePickerTest {
         }
     }
 
+    /** Deletes every photo of the device's gallery. */
+    public static void deleteAllPhotos(Application app) {
+        ContentResolver resolver = app.getContentResolver();
+        try (android.database.Cursor rows = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, null)) {
+            while (rows.moveToNext()) {
+                resolver.delete(android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.getLong(0)), null, null);
+            }
+        }
+    }
+
     private static Bitmap solid(int color, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -197,5 +207,29 @@ public class LandingPagePickerTest {
         assertEquals(48, taken.getHeight());
         assertNotNull(picker.findViewById(R.id.mediaPager));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void photosDeletedWhileAFolderTabIsSelectedLeaveOnlyAllPhotosSelectedWhenThePickerComesBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CutOutEditorTest.landing().findViewById(R.id.iv_create_new).performClick();
+        idle();
+        org.robolectric.android.controller.ActivityController<Picker2Activity> controller =
+                Robolectric.buildActivity(Picker2Activity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        RecyclerView tabs = controller.get().findViewById(R.id.recyclerViewCategoryTabs);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 200);
+        tabs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tabTextContainerView).performClick();
+        idle();
+        e.n.a.tabstrip.TabStripAdapter strip = (e.n.a.tabstrip.TabStripAdapter) tabs.getAdapter();
+        assertEquals(2, strip.getSelectedIndex());
+
+        deleteAllPhotos(app);
+        controller.pause().stop().start().resume();
+        idle();
+        assertEquals(1, strip.getItemCount());
+        assertEquals(0, strip.getSelectedIndex());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.noimagecontainer).getVisibility());
     }
 }

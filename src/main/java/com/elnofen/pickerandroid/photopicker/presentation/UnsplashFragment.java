@@ -55,19 +55,19 @@ public class UnsplashFragment extends KgsFragment {
      */
     private void observeViewModel() {
         // Every emission shows the toast, whatever its Boolean value.
-        mainViewModel.getErrorLiveData().observe(this, new Observer<Boolean>() {
+        mainViewModel.getErrorLiveData().observe(viewLifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Toast.makeText(getActivity(), "error", Toast.LENGTH_SHORT).show();
             }
         });
-        mainViewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
+        mainViewModel.getLoadingLiveData().observe(viewLifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Log.d("dev_debug", "onChanged: " + aBoolean);
             }
         });
-        mainViewModel.getPhotosLiveData().observe(this, new Observer<PagedList<UnsplashPhoto>>() {
+        mainViewModel.getPhotosLiveData().observe(viewLifecycleOwner, new Observer<PagedList<UnsplashPhoto>>() {
             @Override
             public void onChanged(PagedList<UnsplashPhoto> unsplashPhotos) {
                 Log.d("UnsplashTest", "onChanged: " + unsplashPhotos.size());
@@ -84,14 +84,14 @@ public class UnsplashFragment extends KgsFragment {
                 }
             }
         });
-        mainViewModel.getMessageLiveData().observe(this, new Observer<String>() {
+        mainViewModel.getMessageLiveData().observe(viewLifecycleOwner, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
             }
         });
-        // Uses viewLifecycleOwner, unlike the observers above. The listener is called without a
-        // null check, so it must be set before any photo is selected.
+        // The listener is called without a null check, so it must be set before any photo is
+        // selected.
         repository.getObservableSelectedPhoto().observe(viewLifecycleOwner, new Observer<UnsplashPhotoRepository.POJOUnsplashPhoto>() {
             @Override
             public void onChanged(UnsplashPhotoRepository.POJOUnsplashPhoto pojoUnsplashPhoto) {

@@ -365,6 +365,9 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
     public void startCamera() {
 
         camera = openCamera();
+        if (camera == null) {
+            return;
+        }
         // The same 90-degree display rotation is used for both facings.
         camera.setDisplayOrientation(90);
 
