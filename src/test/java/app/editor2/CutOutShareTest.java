@@ -103,6 +103,28 @@ public class CutOutShareTest {
         assertEquals("Facebook is not installed", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void ratingWithoutAStoreAppOpensTheListingPage() throws Exception {
+        app.ui3.RatingPrompt.incrementLaunchCount();
+        app.ui3.RatingPrompt.incrementLaunchCount();
+        CutOutEditorTest.landing();
+        FragmentNavigator.getInstance().replaceFragmentWithTag(ShareFragment.newInstance(photo("saved.png").getPath(), "cut_out"), "save_and_share");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only a browser takes the listing.
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.cyvolix.belbenor"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.browser";
+        browser.activityInfo.name = "com.browser.Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(page, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) dialog.findViewById(R.id.rating_bar)).setRating(5);
+        assertEquals(page.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        assertTrue(app.ui3.RatingPrompt.isAppRated());
+    }
+
     @org.junit.After
     public void close() {
         CutOutEditorTest.closeAll();

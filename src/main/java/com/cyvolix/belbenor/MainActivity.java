@@ -342,8 +342,9 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     }
 
     /**
-     * Loads imagePath as the new image. The previous bitmaps are recycled first, so the old and
-     * new full-size images are not held in memory at once.
+     * Loads imagePath as the new image. Once its file opens, the previous bitmaps are recycled
+     * first, so the old and new full-size images are not held in memory at once; a file that does
+     * not open leaves them in place.
      */
     private void loadImageFromFile()
     {
@@ -351,6 +352,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         InputStream imageStream;
         try
         {
+            imageStream = getContentResolver().openInputStream(imagePath);
+
             if (originalBitmap != null)
             {
                 originalBitmap.recycle();
@@ -375,7 +378,6 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 maskBitmap = null;
             }
             System.out.println("bangladesh dhaka1");
-            imageStream = getContentResolver().openInputStream(imagePath);
 
             originalBitmap = BitmapFactory.decodeStream(imageStream);
             // If EXIF rotation fails, the unrotated bitmap is kept.
@@ -1144,8 +1146,9 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         maskView.setImageBitmap(maskBitmap);
         drawOverlayColor(ERASE_SUBTOOL);
         selectEraseTool();
-        // History is cleared last, because entries recorded against the previous bitmaps do not
-        // apply to the new ones.
+        // History and the last fill's seed are cleared last, because entries recorded against the
+        // previous bitmaps do not apply to the new ones: a threshold change refills nothing.
+        touchInBounds = false;
         clearHistory();
     }
 
@@ -2092,8 +2095,9 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     }
 
     /**
-     * Lays out the seek bars from the screen size. density is truncated to an int, so 2.625
-     * becomes 2. topOffset, which fillAtTouch and selectColorAt subtract, is 66 times that.
+     * Lays out the seek bars from the screen size. density is truncated to an int, at least 1, so
+     * 2.625 becomes 2 and 0.75 becomes 1. topOffset, which fillAtTouch and selectColorAt subtract,
+     * is 66 times that.
      */
     public void initScreenSize()
     {
@@ -2104,7 +2108,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         System.out.println("bangladesh:mainViewSize:" + screenSize.x + " " + screenSize.y);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        density = (int) dm.density;
+        density = Math.max(1, (int) dm.density);
 
         System.out.println("bangladesh:" + dm.density);
 

@@ -52,8 +52,8 @@ public class SplashActivity extends Activity {
     }
 
     private void startNext(Intent intent){
-        // If the activity stopped before the posted start runs, it only finishes and does not open
-        // the landing screen.
+        // If the activity is stopped (left and not yet back) when the posted start runs, it only
+        // finishes and does not open the landing screen.
         if (stopped) {
             finish();
             return;
@@ -159,6 +159,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        stopped = false;
 
         // Fallback after 10 seconds; when canLoadAds is false, this is the only path to the
         // landing screen.

@@ -48,17 +48,19 @@ public class AutoRecyclerScroller {
         timer.cancel();
         timer.purge();
         timer = new Timer();
-        // First tick after 3000 ms, then every 3000 ms, on the timer's thread; a single touch
-        // skips at most one tick.
+        // First tick after 3000 ms, then every 3000 ms; the timer's thread hands each tick to the
+        // list's UI thread, where touches and scrolls happen. A single touch skips at most one tick.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Skip this tick while the user has touched the list recently
-                if (System.currentTimeMillis() - lastScrollTime < 2000) {
-                    return;
-                }
-                // Pre-increment means that starting from 0 the first tick scrolls to position 1.
-                recyclerView.smoothScrollToPosition(++currentPosition);
+                recyclerView.post(() -> {
+                    // Skip this tick while the user has touched the list recently
+                    if (System.currentTimeMillis() - lastScrollTime < 2000) {
+                        return;
+                    }
+                    // Pre-increment means that starting from 0 the first tick scrolls to position 1.
+                    recyclerView.smoothScrollToPosition(++currentPosition);
+                });
             }
         }, 3000, 3000);
     }

@@ -115,13 +115,15 @@ public class BannerFragment extends Fragment implements
     }
 
     /**
-     * Registration here pairs with the unregister in onPause. EventBus rejects a second register
-     * of the same subscriber.
+     * Registration here, the two network receivers' too, pairs with the unregister in onPause.
+     * EventBus rejects a second register of the same subscriber.
      */
     @Override
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        registerReceiver();
+        registerBroadcastReceiverForNougat();
     }
 
     @Override
@@ -271,10 +273,6 @@ public class BannerFragment extends Fragment implements
                 "promo_divider", getActivity(), isPurchased, shouldShowNativeAdRemoteConfiig, isLayoutsquare);
         getLifecycle().addObserver(promotionRecyclerViewManager);
 
-        registerReceiver();
-
-        registerBroadcastReceiverForNougat();
-
         new BannerItemEvent(0);
 
         return view;
@@ -405,12 +403,12 @@ public class BannerFragment extends Fragment implements
 
 
     /**
-     * Shows the first number dots and never hides any, so a smaller later count leaves earlier
-     * dots visible. number must not exceed snapperList.size(), which is 10.
+     * Shows the first number dots, at most the ten of snapperList, and never hides any, so a
+     * smaller later count leaves earlier dots visible.
      */
     private void updateUIforsnapper(int number) {
         if (!ViewUtils.isDeviceisTablet(getActivity())) {
-            count = number;
+            count = Math.min(number, snapperList.size());
             for (int j = 0; j < count; j++) {
                 if (snapperList.size() > 0)
                     snapperList.get(j).setVisibility(View.VISIBLE);

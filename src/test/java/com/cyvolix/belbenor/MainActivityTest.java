@@ -201,6 +201,45 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    void pick(String path) {
+        activity.pickImage();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        com.lantanor.kgspicker.ui.Picker2Activity picker = Robolectric.buildActivity(com.lantanor.kgspicker.ui.Picker2Activity.class, intent).create().get();
+        com.lantanor.kgspicker.PickerLauncher.getListener().onImagesPicked(new java.util.ArrayList<>(java.util.Arrays.asList(path)), picker);
+    }
+
+    @Test
+    public void aPickedPhotoThatDoesNotOpenKeepsTheEditAndASmallerOneTakesNoOldFillSeed() throws Exception {
+        activity.findViewById(R.id.lv_auto).performClick();
+        touch(MotionEvent.ACTION_DOWN, 30, 20, activity.topOffset);
+        touch(MotionEvent.ACTION_UP, 30, 20, activity.topOffset);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        pick(new File(app.getCacheDir(), "missing.png").getPath());
+        assertEquals(Color.TRANSPARENT, pixel(30, 20));
+        assertEquals(RED, pixel(10, 20));
+
+        Bitmap small = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        small.eraseColor(RED);
+        File file = new File(app.getCacheDir(), "small.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            small.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(file.getPath());
+        activity.findViewById(R.id.lv_auto).performClick();
+        SeekBar threshold = activity.thresholdSeekBar;
+        threshold.setProgress(50);
+        shadowOf(threshold).getOnSeekBarChangeListener().onStopTrackingTouch(threshold);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(RED, pixel(9, 9));
+        assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "ldpi")
+    public void opensOnALowDensityScreen() {
+        assertEquals(66f, activity.topOffset, 0f);
+    }
+
     Intent save(boolean jpg) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);

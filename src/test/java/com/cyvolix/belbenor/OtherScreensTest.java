@@ -170,6 +170,14 @@ public class OtherScreensTest {
     }
 
     @Test
+    public void otherSplashLeftAndReturnedToOpensLandingActivity() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().stop().restart().get();
+        idleFor(0);
+        assertEquals(LandingActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void landingGalleryOpensThePickerAndAPickedPhotoOpensTheEraser() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LandingActivity landing = CutOutEditorTest.open(Robolectric.buildActivity(LandingActivity.class));

@@ -74,6 +74,7 @@ public class SplashActivity extends Activity {
                 RemoteConfigHelper.fetchValues(loaded -> navigateToLandingPage(2000));
             } catch (Exception e) {
                 e.printStackTrace();
+                navigateToLandingPage(2000);
             }
         } else {
             navigateToLandingPage(1000);

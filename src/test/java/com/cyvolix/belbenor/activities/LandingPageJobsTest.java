@@ -196,6 +196,29 @@ public class LandingPageJobsTest {
     }
 
     @Test
+    public void bannerListensForNetworkChangesAgainOnceResumed() {
+        org.robolectric.android.controller.ActivityController<LandingPageActivity> screen = org.robolectric.Robolectric.buildActivity(LandingPageActivity.class);
+        LandingPageActivity landing = CutOutEditorTest.open(screen);
+        kgs.com.promobannerlibrary.BannerFragment banner = (kgs.com.promobannerlibrary.BannerFragment) landing.getSupportFragmentManager().findFragmentById(R.id.shop_showcase);
+        Intent change = new Intent(kgs.com.promobannerlibrary.NetworkChangeReceiver.NETWORK_CHANGE_ACTION);
+        screen.pause();
+        assertFalse(shadowApp.getReceiversForIntent(change).contains(banner.internalNetworkChangeReceiver));
+        screen.resume();
+        assertTrue(shadowApp.getReceiversForIntent(change).contains(banner.internalNetworkChangeReceiver));
+    }
+
+    @Test
+    public void bannerWithMorePromotionsThanItsTenDotsShowsThemAll() throws Exception {
+        StringBuilder promotions = new StringBuilder();
+        for (int i = 0; i < 11; i++) {
+            promotions.append(i == 0 ? "" : ",").append("{\"actionType\": 2, \"packageName\": \"com.app").append(i).append("\", \"title\": \"App\"}");
+        }
+        LandingPageActivity landing = landingWithDatabase("{\"Promotion\": {\"Promotions\": [" + promotions + "]}}");
+        assertEquals(11, ((RecyclerView) landing.findViewById(R.id.recycler_banner)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.snapper_view10).getVisibility());
+    }
+
+    @Test
     public void bannerWithNoPromotionsShowsNone() throws Exception {
         LandingPageActivity landing = landingWithDatabase("{\"Promotion\": {}}");
         RecyclerView banner = landing.findViewById(R.id.recycler_banner);

@@ -50,6 +50,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void onlineLaunchWhoseRemoteConfigFetchThrowsStillOpensLanding() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config = app.util.RemoteConfigHelper.remoteConfig;
+        // With no remote config the fetch throws.
+        app.util.RemoteConfigHelper.remoteConfig = null;
+        try {
+            assertOpensLandingAfter(2000);
+        } finally {
+            app.util.RemoteConfigHelper.remoteConfig = config;
+        }
+    }
+
+    @Test
     public void offlineLaunchCountsAndOpensLandingAfterOneSecond() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertOpensLandingAfter(1000);
