@@ -355,6 +355,7 @@ public class ImageUtils {
         } catch (Exception e) {
             Log.d("export_debug", "savePhoto: failed");
             e.printStackTrace();
+            file = null;
         }
 
         return file;
@@ -411,6 +412,7 @@ public class ImageUtils {
             } catch (Exception e) {
                 Log.d("export_debug", "savePhoto: failed");
                 e.printStackTrace();
+                file = null;
             }
 
             return file;
@@ -447,8 +449,9 @@ public class ImageUtils {
 
             newImage.put(MediaStore.Images.Media.DISPLAY_NAME,imageOutStream);
             newImage.put(MediaStore.Images.Media.MIME_TYPE,mimeType);
-            newImage.put(MediaStore.Images.Media.DATE_ADDED, fileNameBuilder.toString());
-            newImage.put(MediaStore.Images.Media.DATE_MODIFIED, fileNameBuilder.toString());
+            // The date columns hold seconds since the epoch.
+            newImage.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            newImage.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             newImage.put(MediaStore.Images.Media.SIZE,finalImage.getByteCount());
             newImage.put(MediaStore.Images.Media.WIDTH,finalImage.getWidth());
             newImage.put(MediaStore.Images.Media.HEIGHT,finalImage.getHeight());
@@ -471,21 +474,27 @@ public class ImageUtils {
                     imageOutStream2 = context.getContentResolver().openOutputStream(newImageUri,"w");
                     finalImage.compress(Bitmap.CompressFormat.PNG,100,imageOutStream2);
                 }
+                imageOutStream2.close();
                 newImage.clear();
                 newImage.put(MediaStore.Images.Media.IS_PENDING, 0);
                 resolver.update(newImageUri, newImage, null, null);
 
             } catch (Exception e) {
+                // The pending, empty entry is removed and no file is returned.
+                if (newImageUri != null) resolver.delete(newImageUri, null, null);
 
             Toast.makeText(context, "Save Failed"+e.toString(), Toast.LENGTH_SHORT).show();
                 Log.d("save_debug", "savePhoto: failed");
             e.printStackTrace();
+                return null;
             }
 
             Log.d("save_debug", "savePhoto: finished ");
 
-            // The returned File is built from the DATA column path of the new entry.
-            return new File(getRealPathFromUri(context,newImageUri));
+            // The returned File is built from the DATA column path of the new entry, or is null
+            // when that path can't be read.
+            String savedPath = getRealPathFromUri(context,newImageUri);
+            return savedPath == null ? null : new File(savedPath);
 
         }
     }

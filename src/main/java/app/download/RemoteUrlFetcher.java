@@ -38,11 +38,13 @@ public class RemoteUrlFetcher {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String url = snapshot.getValue(String.class);
                 Log.d("dev_debug", "onDataChange: "+url);
-                // onSuccess fires only when snapshot.exists() returns true; otherwise the callback gets
-                // neither success nor error.
+                // onSuccess fires only when snapshot.exists() returns true; a key with no data goes
+                // to onError.
                 if(snapshot.exists()){
                     String scurilll = snapshot.getValue(String.class);
                     callback.onSuccess(scurilll);
+                } else {
+                    callback.onError(new Exception("no url at " + key));
                 }
             }
         };

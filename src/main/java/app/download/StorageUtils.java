@@ -161,6 +161,7 @@ public class StorageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return file.getAbsolutePath();
@@ -201,6 +202,7 @@ public class StorageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return file.getAbsolutePath();
@@ -212,10 +214,11 @@ public class StorageUtils {
         File folder = new File(Pathfile, i + ".jpg");
 
         try {
-            YuvImage image = new YuvImage(yuv, ImageFormat.NV21, 720, 1280, null);
+            YuvImage image = new YuvImage(yuv, ImageFormat.NV21, parameters.getPreviewSize().width, parameters.getPreviewSize().height, null);
 
             FileOutputStream outputStream = new FileOutputStream(folder);
             image.compressToJpeg(new Rect(0, 0, image.getWidth(), image.getHeight()), 90, outputStream);
+            outputStream.close();
         } catch (Exception e) {
 
         }

@@ -57,15 +57,14 @@ public class UrlDownloader implements Downloader {
             try {
                 URL webUrl  = new URL(url);
                 URLConnection con = webUrl.openConnection();
-                con.connect();
                 con.setConnectTimeout(10*1000);
-                // A length of 0 makes the percentage division throw ArithmeticException, which the
-                // second catch reports as a failure.
+                con.setReadTimeout(10*1000);
+                con.connect();
+                // The length is -1 when the server sends none; the percentage then stays 0.
                 length=con.getContentLength();
                 callback.onProgress(new FileRecord(request.getFileName(),length,0,request.getIdentifier()));
 
-                // The body is read from a second stream opened on the URL, not from con.
-                InputStream input = new BufferedInputStream(webUrl.openStream(), 8192);
+                InputStream input = new BufferedInputStream(con.getInputStream(), 8192);
                 output=new ByteArrayOutputStream();
                 byte data[] = new byte[1024];
 
@@ -76,7 +75,7 @@ public class UrlDownloader implements Downloader {
                     output.write(data, 0, count);
                     // The cast applies to total * 100 before dividing: 512 of 2048 bytes gives
                     // 51200 / 2048 = 25.
-                    int percentage = (int) (total * 100) / length;
+                    int percentage = length > 0 ? (int) (total * 100) / length : 0;
                     callback.onProgress(new FileRecord(request.getFileName(),length,percentage,request.getIdentifier()));
                 }
                 // onSuccess gets the whole body as one array and reports 100% whatever the last

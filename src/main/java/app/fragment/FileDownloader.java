@@ -64,6 +64,8 @@ public class FileDownloader {
                 }).build();
 
                 Response response = client.newCall(request).execute();
+                // An error status (such as 404) goes to onError; its body is not saved.
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 // contentLength() is -1 when the server sends no length.
                 Log.d("ContentValues", "doInBackground: length ===== " + response.body().contentLength());
 
@@ -146,6 +148,7 @@ public class FileDownloader {
                 }).build();
 
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 Log.d("ContentValues", "doInBackground: length ===== " + response.body().contentLength());
 
                 outputStream = new FileOutputStream(filePath);

@@ -277,7 +277,7 @@ public final class ImageUtils {
         public Bitmap decodeUriWithRotation(@NotNull Context context, @NotNull Uri imageUri) {
             ContentResolver contentResolver;
             InputStream inputStream;
-            Bitmap bitmap;
+            Bitmap bitmap = null;
             String filePath;
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(imageUri, "imageUri");
@@ -323,7 +323,8 @@ public final class ImageUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(ImageUtils.TAG,"error in getting bitmap");
-                return null;
+                // A decoded picture whose EXIF can't be read comes back unrotated.
+                return bitmap;
             }
         }
 
@@ -503,7 +504,7 @@ public final class ImageUtils {
         public void loadFileInto( @NotNull String source, @NotNull ImageView imageView) {
             Intrinsics.checkNotNullParameter(source, "source");
             Intrinsics.checkNotNullParameter(imageView, "imageView");
-            Picasso.get().load("file:// " + source).resize(100, 100).into(imageView);
+            Picasso.get().load("file://" + source).resize(100, 100).into(imageView);
         }
 
 

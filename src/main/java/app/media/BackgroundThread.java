@@ -3,7 +3,6 @@ package app.media;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -16,7 +15,7 @@ public class BackgroundThread {
     /**
      * Keep a registry of all our background threads
      */
-    public static final ConcurrentHashMap<String, WeakReference<BackgroundThread>> threadRegistry = new ConcurrentHashMap<>(4);
+    public static final ConcurrentHashMap<String, BackgroundThread> threadRegistry = new ConcurrentHashMap<>(4);
     public Handler handler;
     public HandlerThread thread;
 
@@ -31,30 +30,26 @@ public class BackgroundThread {
     }
 
     /**
-     * Interrupts each live registered thread, then empties the registry. Entries whose thread was
-     * already collected are simply dropped.
+     * Quits the looper of each live registered thread, then empties the registry.
      */
     public static void stopAllThreads() {
         for (String key : threadRegistry.keySet()) {
-            WeakReference<BackgroundThread> threadRef = threadRegistry.get(key);
-            BackgroundThread thread = threadRef.get();
+            BackgroundThread thread = threadRegistry.get(key);
             if (thread != null) {
                 if (thread.getThread().isAlive()) {
-                    thread.getThread().interrupt();
+                    thread.thread.quit();
                 }
             }
-
-            threadRef.clear();
         }
         threadRegistry.clear();
     }
 
     public static BackgroundThread obtainThread(String threadName) {
-        // An entry is reused only if its thread is still referenced, alive and not interrupted.
-        // Otherwise a new thread replaces it under the same name. The registry holds only weak
-        // references.
+        // An entry is reused only if its thread is alive and not interrupted. Otherwise a new
+        // thread replaces it under the same name. The registry keeps each entry until
+        // stopAllThreads, so a live thread is never lost to garbage collection.
         if (threadRegistry.containsKey(threadName)) {
-            BackgroundThread thread = threadRegistry.get(threadName).get();
+            BackgroundThread thread = threadRegistry.get(threadName);
             if (thread != null && thread.thread.isAlive() && !thread.thread.isInterrupted()) {
                 return thread;
             }
@@ -62,7 +57,7 @@ public class BackgroundThread {
         }
 
         BackgroundThread newBackgroundThread = new BackgroundThread(threadName);
-        threadRegistry.put(threadName, new WeakReference<>(newBackgroundThread));
+        threadRegistry.put(threadName, newBackgroundThread);
         return newBackgroundThread;
     }
 

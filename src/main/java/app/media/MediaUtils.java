@@ -296,6 +296,7 @@ public class MediaUtils {
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return m;
             }
 
             m = file.getAbsolutePath();
@@ -311,7 +312,8 @@ public class MediaUtils {
             // Month, day, year, hour, minute and second are joined without padding or
             // separators. Two saves within the same second get the same display name.
             String rand = my_month + my_date + my_year + my_hour + my_min + my_sec;
-            String date = rand;
+            // The date columns hold seconds since the epoch.
+            long date = System.currentTimeMillis() / 1000;
 
             String path = Environment.DIRECTORY_DCIM + "/Camera";
             String displayName = "IMG_" + rand;
@@ -350,6 +352,9 @@ public class MediaUtils {
             } catch (Exception e) {
                 Log.d("save_debug", "savePhoto: failed");
                 e.printStackTrace();
+                // The pending, empty entry is removed and no path is returned.
+                if (newImageUri != null) context.getContentResolver().delete(newImageUri, null, null);
+                return m;
             }
 
             Log.d("save_debug", "savePhoto: finished ");
@@ -361,9 +366,9 @@ public class MediaUtils {
 
 
     /**
-     * Treats the bytes as an NV21 frame fixed at 720x1280. That needs at least 720*1280*3/2 =
-     * 1,382,400 bytes. The output goes to <frameNumber>.jpg in the storage root. Returns the root
-     * directory's path, not the file's, and failures are silent.
+     * Treats the bytes as an NV21 frame of the camera's preview size. The output goes to
+     * <frameNumber>.jpg in the storage root. Returns the root directory's path, not the file's,
+     * and failures are silent.
      */
     public static String saveYuvFrame(byte[] yuv_data, int frameNumber, Camera.Parameters params){
 
@@ -375,8 +380,8 @@ public class MediaUtils {
         try {
             YuvImage image = new YuvImage(yuv_data,
                     ImageFormat.NV21,
-                    720,
-                    1280,
+                    params.getPreviewSize().width,
+                    params.getPreviewSize().height,
                     null);
             FileOutputStream filecon = new FileOutputStream(file);
             image.compressToJpeg(

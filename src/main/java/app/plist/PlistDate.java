@@ -1,6 +1,9 @@
 package app.plist;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class PlistDate extends PlistValue<Date> {
     public PlistDate(Date value) {
@@ -21,9 +24,11 @@ public class PlistDate extends PlistValue<Date> {
     public void writeXml(final StringBuffer sb, final int indent, final int level) {
         writeIndent(sb, indent, level);
         sb.append("<date>");
-        // Writes Date.toString() text, which follows the JVM default time zone. A null value
-        // throws NullPointerException.
-        sb.append(getValue().toString());
+        // Writes the ISO 8601 UTC form that PlistParser reads. A null value throws
+        // NullPointerException.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sb.append(format.format(getValue()));
         sb.append("</date>");
         sb.append('\n');
     }

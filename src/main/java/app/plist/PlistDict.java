@@ -39,7 +39,7 @@ public class PlistDict extends PlistValue<Map<String, PlistValue<?>>> {
         sb.append("<dict>\n");
         for (Map.Entry<String, PlistValue<?>> entry : getValue().entrySet()) {
             writeIndent(sb, indent, level + 1);
-            sb.append("<key>").append(entry.getKey()).append("</key>\n");
+            sb.append("<key>").append(android.text.TextUtils.htmlEncode(entry.getKey())).append("</key>\n");
             entry.getValue().writeXml(sb, indent, level + 1);
         }
         writeIndent(sb, indent, level);

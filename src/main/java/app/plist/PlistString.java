@@ -19,9 +19,8 @@ public class PlistString extends PlistValue<String> {
     public void writeXml(final StringBuffer sb, final int indent, final int level) {
         writeIndent(sb, indent, level);
         sb.append("<string>");
-        // The text is appended unescaped, so "<" or "&" reaches the XML unchanged. A null value
-        // prints as "null".
-        sb.append(getValue());
+        // "<", ">", "&" and quotes are written as XML entities. A null value prints as "null".
+        sb.append(android.text.TextUtils.htmlEncode(String.valueOf(getValue())));
         sb.append("</string>");
         sb.append('\n');
     }

@@ -56,6 +56,7 @@ public class FontManagerTest {
         File fonts = new File(root, "contents/storymaker/fonts");
         fonts.mkdirs();
         Files.write(new File(fonts, "allFonts.plist").toPath(), ("<plist><dict><key>serverFonts</key><array>"
+                + "<dict><key>fontName</key><string>Missing</string><key>fontFileName</key><string>Missing.ttf</string></dict>"
                 + "<dict><key>fontName</key><string>Server Mono</string><key>fontFileName</key><string>ServerMono.ttf</string></dict>"
                 + "</array></dict></plist>").getBytes("UTF-8"));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -68,12 +69,15 @@ public class FontManagerTest {
             FontManager manager = new FontManager();
             manager.setActivity(activity);
             manager.loadServerFontList();
-            for (int i = 0; i < 200 && manager.getFontEntries().isEmpty(); i++) {
+            for (int i = 0; i < 200 && (manager.getFontEntries().isEmpty()
+                    || ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(List.of("Server Mono=ServerMono.ttf"), names(manager));
             assertTrue(new File(activity.getFilesDir(), "StoryMaker/Fonts/ServerMono.ttf").isFile());
+            // A font the host answers 404 for is neither saved nor listed.
+            assertTrue(!new File(activity.getFilesDir(), "StoryMaker/Fonts/Missing.ttf").exists());
         } finally {
             System.clearProperty("content.host.url");
             server.stop();

@@ -118,6 +118,11 @@ public class CutOutShareTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         androidx.fragment.app.FragmentManager manager = landing.getSupportFragmentManager();
         CutOutEditorTest.await(() -> manager.findFragmentByTag("save_and_share") != null);
+        try (android.database.Cursor entry = landing.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{android.provider.MediaStore.Images.Media.DATE_MODIFIED}, android.provider.MediaStore.Images.Media.DISPLAY_NAME + " LIKE 'BelbeNor%'", null, null)) {
+            assertTrue(entry.moveToFirst());
+            assertEquals(System.currentTimeMillis() / 1000, entry.getLong(0), 60);
+        }
 
         manager.findFragmentByTag("save_and_share").requireView().findViewById(R.id.image_btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();

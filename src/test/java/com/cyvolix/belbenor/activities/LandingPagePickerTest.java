@@ -195,6 +195,11 @@ public class LandingPagePickerTest {
         Bitmap taken = BitmapFactory.decodeFile(paths.get(0));
         assertEquals(64, taken.getWidth());
         assertEquals(48, taken.getHeight());
+        try (android.database.Cursor entry = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATE_MODIFIED}, MediaStore.Images.Media.DATA + "=?", new String[]{paths.get(0)}, null)) {
+            assertTrue(entry.moveToFirst());
+            assertEquals(System.currentTimeMillis() / 1000, entry.getLong(0), 60);
+        }
         assertNotNull(picker.findViewById(R.id.mediaPager));
         assertTrue(picker.isFinishing());
     }
