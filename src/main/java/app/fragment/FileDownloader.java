@@ -69,10 +69,11 @@ public class FileDownloader {
                 // contentLength() is -1 when the server sends no length.
                 Log.d("ContentValues", "doInBackground: length ===== " + response.body().contentLength());
 
-                outputStream = new FileOutputStream(filePath);
                 // bytes() reads the whole body into memory. Progress is reported during this read,
-                // before anything is written to the file.
-                outputStream.write(response.body().bytes());
+                // before the file is opened, so a broken read leaves no empty file behind.
+                byte[] body = response.body().bytes();
+                outputStream = new FileOutputStream(filePath);
+                outputStream.write(body);
                 outputStream.close();
                 listener.onSuccess();
 
@@ -151,8 +152,9 @@ public class FileDownloader {
                 if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 Log.d("ContentValues", "doInBackground: length ===== " + response.body().contentLength());
 
+                byte[] body = response.body().bytes();
                 outputStream = new FileOutputStream(filePath);
-                outputStream.write(response.body().bytes());
+                outputStream.write(body);
                 outputStream.close();
 
                 return true;
