@@ -64,13 +64,16 @@ public class FileDownloader {
                 }).build();
 
                 Response response = client.newCall(request).execute();
+                // An error status (such as 404) goes to onError; its body is not saved.
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 // contentLength() is -1 when the server sends no length.
                 Log.d("ContentValues", "doInBackground: length ===== " + response.body().contentLength());
 
-                outputStream = new FileOutputStream(filePath);
                 // bytes() reads the whole body into memory. Progress is reported during this read,
-                // before anything is written to the file.
-                outputStream.write(response.body().bytes());
+                // before the file is opened, so a broken read leaves no empty file behind.
+                byte[] body = response.body().bytes();
+                outputStream = new FileOutputStream(filePath);
+                outputStream.write(body);
                 outputStream.close();
                 listener.onSuccess();
 
@@ -146,10 +149,12 @@ public class FileDownloader {
                 }).build();
 
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 Log.d("ContentValues", "doInBackground: length ===== " + response.body().contentLength());
 
+                byte[] body = response.body().bytes();
                 outputStream = new FileOutputStream(filePath);
-                outputStream.write(response.body().bytes());
+                outputStream.write(body);
                 outputStream.close();
 
                 return true;
