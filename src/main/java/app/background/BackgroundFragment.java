@@ -61,7 +61,7 @@ public class BackgroundFragment extends BaseFragment {
         super.onResume();
         Log.d("casey_fix_debug", "onBindViewHolder: resume");
         // Rebinds every row when the fragment returns, so state changed while it was paused is
-        // redrawn. The null check covers a restore, where no adapter was created.
+        // redrawn.
         if(backgroundAdapter!=null)
             backgroundAdapter.notifyDataSetChanged();
     }
@@ -69,12 +69,9 @@ public class BackgroundFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The lists are set up only on a fresh start. After a restore with saved state, neither
-        // adapter is created.
-        if(savedInstanceState==null) {
-            setupRecentList();
-            setupCategoryList();
-        }
+        // The lists are set up for each new view, after a restore with saved state too.
+        setupRecentList();
+        setupCategoryList();
     }
     /**
      * Builds the category strip. setHasFixedSize tells RecyclerView its size does not depend on

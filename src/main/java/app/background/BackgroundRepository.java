@@ -106,7 +106,7 @@ public class BackgroundRepository {
                         }
 
                         items.add(item);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         Log.d("dev_debug", "DecodeNeonDatabase: " + e.getLocalizedMessage());
                     }
                 }

@@ -37,7 +37,7 @@ public class ImageItem extends DownloadDataProvider2 {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), downloadState, source);
+        return Objects.hash(super.hashCode(), source);
     }
 
     public DownloadState getDownloadState() {

@@ -133,11 +133,14 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
 
         }
         ImageAdjustments imageAdjustments;
-        // If the view model throws, default adjustments are used so the seek bar still gets a
-        // value.
+        // If the view model throws or has no stored adjustments for the sticker, default
+        // adjustments are used so the seek bar still gets a value.
         try{
             imageAdjustments=viewModel.getViewParams(sticker);
         }catch (Exception e){
+            imageAdjustments=new ImageAdjustments();
+        }
+        if(imageAdjustments==null){
             imageAdjustments=new ImageAdjustments();
         }
 
@@ -299,7 +302,10 @@ public class EditorFragment extends BaseFragment implements StickerAdapter.Optio
 
         // The item is looked up by position in a fresh EditEvent.getAll(), which must match the
         // adapter's order.
-        callback.onStickerSelected(EditEvent.getAll().get(position));
+        // callback is null on an instance the system recreated, as newInstance's fields are.
+        if(callback!=null){
+            callback.onStickerSelected(EditEvent.getAll().get(position));
+        }
         View sticker;
         if(stickerView!=null){
             sticker=stickerView.getSelectedView();

@@ -904,9 +904,12 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
     @Override
     public void onDestroyView() {
         // With cancel(true), AsyncTask calls onCancelled instead of onPostExecute. The share
-        // screen is then not opened once the view is gone.
+        // screen is then not opened once the view is gone, so the saving dialog and the
+        // not-touchable flag that onPostExecute would clear are cleared here.
         if (saveTask != null) {
             saveTask.cancel(true);
+            dismissProgressDialog();
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
         super.onDestroyView();
     }
@@ -1414,7 +1417,9 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
             viewModel.getFontProgress().observe(lifecycleOwner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
-                    showProcessingDialog();
+                    if (aBoolean) {
+                        showProcessingDialog();
+                    }
                 }
             });
         }
@@ -1436,7 +1441,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
         @Override
         protected void onPreExecute() {
-            // Touch input is blocked for the whole save. onPostExecute clears the flag.
+            // Touch input is blocked for the whole save. onPostExecute clears the flag, or
+            // onDestroyView when the view goes first.
             getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -1682,7 +1688,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                 ImageAdjustments copyA = new ImageAdjustments(adj.opacity, adj.contrast, adj.brightness, oldBitmap);
 
-                ImageUtils.recycleBitmap(oldBitmap);
+                // The stored state's own bitmap is replaced below; the entry keeps the copy.
+                ImageUtils.recycleBitmap(adj.bitmap);
 
                 result2.add(new ViewAdjustment(v, copyA));
 
@@ -1697,8 +1704,6 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 ImageAdjustments adjustment = pair.adjustment;
                 ImageAdjustments copyB = new ImageAdjustments(adjustment.opacity, adjustment.contrast, adjustment.brightness, newBitmap);
                 viewStates.put(v, copyB);
-
-                ImageUtils.recycleBitmap(newBitmap);
             }
         }
         if (!result2.isEmpty()) {

@@ -66,7 +66,7 @@ public class FilterDatabase {
                         if (fileStore.exists(name + ".jpg", FilterConstants.CONTENTS_DIR))
                             item.setStatus(DownloadState.Downloaded);
                         currentItems.add(item);
-                    } catch (JSONException jsonException) {
+                    } catch (JSONException | ClassCastException jsonException) {
                         Log.d("jdoe_debug", "Decode filter Database: " + jsonException.getLocalizedMessage());
                     }
                 }

@@ -210,16 +210,16 @@ public class FragmentNavigator {
 
             @Override
             public void onBackStackChanged() {
-                // current is told it is hidden on every callback. previous is told it is shown
-                // only when k0() has grown since the last callback.
+                // current, the top page, is told it is shown on every callback. previous, the page
+                // it covers, is told it is hidden only when k0() has grown since the last callback.
                 Fragment current = FragmentNavigator.this.getCurrentFragment();
                 Fragment previous = FragmentNavigator.this.getPreviousFragment();
                 if (current != null && current instanceof PageVisibilityListener) {
-                    ((PageVisibilityListener)current).onPageHidden();
+                    ((PageVisibilityListener)current).onPageShown();
                 }
 
                 if (isPageListener(previous)) {
-                    ((PageVisibilityListener)previous).onPageShown();
+                    ((PageVisibilityListener)previous).onPageHidden();
                 }
 
                 this.backStackCount = fragmentManager.getBackStackEntryCount();

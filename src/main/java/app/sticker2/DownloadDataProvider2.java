@@ -75,7 +75,7 @@ public class DownloadDataProvider2 {
     @Override
     public int hashCode() {
 
-        return Objects.hash(getFileName(), getPath(), getIdentifier(), getExtra());
+        return Objects.hash(getFileName(), getPath(), getExtra());
     }
 
     @Override

@@ -90,13 +90,13 @@ public final class UiUtilsKt {
 
     /**
      * Decodes at 600 x 600 on a new thread, then fits the bitmap to the screen width and the
-     * reduced height. onCompletion runs on the caller's Looper thread and receives null when
-     * loading gave no bitmap.
+     * reduced height. onCompletion runs on the main thread, whichever thread calls this, and
+     * receives null when loading gave no bitmap.
      */
     public final static void loadBitmapAsync(@NotNull final String imagePath, @NotNull final Function1<? super Bitmap, Unit> onCompletion) {
         Intrinsics.checkNotNullParameter(imagePath, "imagePath");
         Intrinsics.checkNotNullParameter(onCompletion, "onCompletion");
-        final Handler handler = new Handler();
+        final Handler handler = new Handler(android.os.Looper.getMainLooper());
         new Thread(new Runnable() {
                                     public final void run() {
                                         final Bitmap bitmap = ImageUtils.helper.decodeFile(imagePath, 600, 600);

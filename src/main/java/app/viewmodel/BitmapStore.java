@@ -46,6 +46,7 @@ public class BitmapStore {
         loading.postValue(true);
         UiUtilsKt.loadBitmapAsync(imageUrl, bitmap1 -> {
             bitmap.postValue(bitmap1);
+            loading.postValue(false);
             return Unit.INSTANCE;
         });
     }

@@ -257,6 +257,11 @@ public class EffectManager {
                 ImageUtils.recycleBitmap(params[0].maskBitmap);
             }
 
+            // Each call makes its own context and allocations, so they go once used.
+            inAllocation.destroy();
+            outAllocation.destroy();
+            tmpAllocation.destroy();
+            renderScript.destroy();
             return null;
         }
     }

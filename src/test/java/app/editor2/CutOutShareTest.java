@@ -124,4 +124,20 @@ public class CutOutShareTest {
         assertNull(manager.findFragmentByTag("save_and_share"));
         assertTrue(manager.findFragmentByTag("cut_out").isVisible());
     }
+
+    @Test
+    public void leavingTheEditorWhileItSavesLeavesTheLandingPageTouchable() throws Exception {
+        LandingPageActivity landing = CutOutEditorTest.landing();
+        CutOutEditorTest.openEditor(RuntimeEnvironment.getApplication(), landing);
+        CutOutEditorTest.await(() -> !EditorFragment.stickerViews.isEmpty());
+        landing.findViewById(R.id.iv_save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        // The button's click starts the save; the editor goes before the save can end.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        landing.getSupportFragmentManager().popBackStackImmediate();
+        CutOutEditorTest.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, landing.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertNull(landing.getSupportFragmentManager().findFragmentByTag("save_and_share"));
+    }
 }

@@ -98,7 +98,8 @@ public class CutOutToolsTest {
     private void downloaded(String kind, String database, String name, Bitmap content) throws Exception {
         File store = new File(app.getFilesDir(), kind.equals("filter") ? "filter_database" : "background_database");
         store.mkdirs();
-        Files.write(new File(store, database).toPath(), ("{\"Basic\": [{\"name\": \"" + name
+        // An entry whose name is null is skipped alone.
+        Files.write(new File(store, database).toPath(), ("{\"Basic\": [{\"name\": null, \"content_url\": \"\", \"thumb_url\": \"\"}, {\"name\": \"" + name
                 + "\", \"content_url\": \"\", \"thumb_url\": \"\"}]}").getBytes());
         for (String dir : new String[]{kind + "_contents", kind + "_thumbs"}) {
             new File(app.getFilesDir(), dir).mkdirs();
@@ -165,6 +166,19 @@ public class CutOutToolsTest {
         tap(R.id.iv_undo_btn);
         tap(R.id.iv_undo_btn);
         assertEquals(Color.RED, centre(layer()));
+    }
+
+    @Test
+    public void aLayerAddedOnTheEditTabShowsTheDefaultBrightness() throws Exception {
+        open();
+        tap(R.id.iv_edit_btn);
+        drag(2, 200);
+        tap(R.id.iv_add_btn);
+        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+        com.lantanor.kgspicker.ui.Picker2Activity picker = Robolectric.buildActivity(com.lantanor.kgspicker.ui.Picker2Activity.class, intent).setup().get();
+        CutOutEditorTest.tapFirstPhoto(picker.getWindow().getDecorView(), 1);
+        await(() -> EditorFragment.stickerViews.size() == 2);
+        assertEquals(127, ((SeekBar) editor.requireView().findViewById(R.id.seekbar)).getProgress());
     }
 
     @Test
