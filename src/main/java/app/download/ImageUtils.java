@@ -321,9 +321,9 @@ public class ImageUtils {
         extStorageDirectory.mkdir();
         Calendar calendar = Calendar.getInstance();
         StringBuilder fileNameBuilder = new StringBuilder();
-        // Calendar.MONTH is zero-based and no field is zero-padded, so the name is not
+        // The month is counted from 1 and no field is zero-padded, so the name is not
         // fixed-width. extra is appended to tell apart saves made within the same second.
-        fileNameBuilder.append(longToString(calendar.get(Calendar.MONTH)));
+        fileNameBuilder.append(longToString(calendar.get(Calendar.MONTH) + 1));
         fileNameBuilder.append(longToString(calendar.get(Calendar.DAY_OF_MONTH)));
         fileNameBuilder.append(longToString(calendar.get(Calendar.YEAR)));
         fileNameBuilder.append(longToString(calendar.get(Calendar.HOUR_OF_DAY)));

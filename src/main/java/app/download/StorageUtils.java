@@ -147,7 +147,7 @@ public class StorageUtils {
         }
         Calendar currTime = Calendar.getInstance();
         //This point and below is responsible for the write operation
-        String sfnmn = "/IMG_" + currTime.get(Calendar.YEAR) + currTime.get(Calendar.MONTH) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".jpg";
+        String sfnmn = "/IMG_" + currTime.get(Calendar.YEAR) + (currTime.get(Calendar.MONTH) + 1) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".jpg";
         File file = new File(dir, sfnmn);
         if (file.exists()) {
             file.delete();
@@ -188,7 +188,7 @@ public class StorageUtils {
         }
         Calendar currTime = Calendar.getInstance();
         //This point and below is responsible for the write operation
-        String sfnmn = "/IMG_" + currTime.get(Calendar.YEAR) + currTime.get(Calendar.MONTH) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".PNG";
+        String sfnmn = "/IMG_" + currTime.get(Calendar.YEAR) + (currTime.get(Calendar.MONTH) + 1) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".PNG";
         File file = new File(dir, sfnmn);
         if (file.exists()) {
             file.delete();
