@@ -130,14 +130,20 @@ public class CutOutShareTest {
         CutOutEditorTest.closeAll();
     }
 
-    @Test
-    public void backArrowReturnsFromTheShareScreenToTheEditor() throws Exception {
+    /** The landing page whose editor, open on a photo, was told to save (the dialog's negative button). */
+    private static LandingPageActivity saveFromTheEditor() throws Exception {
         LandingPageActivity landing = CutOutEditorTest.landing();
         CutOutEditorTest.openEditor(RuntimeEnvironment.getApplication(), landing);
         CutOutEditorTest.await(() -> !EditorFragment.stickerViews.isEmpty());
         landing.findViewById(R.id.iv_save_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        return landing;
+    }
+
+    @Test
+    public void backArrowReturnsFromTheShareScreenToTheEditor() throws Exception {
+        LandingPageActivity landing = saveFromTheEditor();
         androidx.fragment.app.FragmentManager manager = landing.getSupportFragmentManager();
         CutOutEditorTest.await(() -> manager.findFragmentByTag("save_and_share") != null);
         try (android.database.Cursor entry = landing.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -154,12 +160,7 @@ public class CutOutShareTest {
 
     @Test
     public void leavingTheEditorWhileItSavesLeavesTheLandingPageTouchable() throws Exception {
-        LandingPageActivity landing = CutOutEditorTest.landing();
-        CutOutEditorTest.openEditor(RuntimeEnvironment.getApplication(), landing);
-        CutOutEditorTest.await(() -> !EditorFragment.stickerViews.isEmpty());
-        landing.findViewById(R.id.iv_save_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        LandingPageActivity landing = saveFromTheEditor();
         // The button's click starts the save; the editor goes before the save can end.
         shadowOf(Looper.getMainLooper()).runOneTask();
         landing.getSupportFragmentManager().popBackStackImmediate();
