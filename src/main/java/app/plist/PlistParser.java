@@ -73,8 +73,13 @@ public class PlistParser {
     }
 
     private static java.util.Date parseDate(String text) throws ParseException {
+        return dateFormat().parse(text);
+    }
+
+    /** The ISO 8601 UTC form of a plist date, which PlistDate writes. */
+    static SimpleDateFormat dateFormat() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.parse(text);
+        return format;
     }
 }

@@ -1,11 +1,8 @@
 package app.ui3;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,11 +109,7 @@ public class RatingPrompt {
                         dialog.dismiss();
                         setAppRated();
                         // Without a store app to take the market link, the listing opens as a web page.
-                        try {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-                        } catch (ActivityNotFoundException e) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
-                        }
+                        kgs.com.promobannerlibrary.ViewUtils.openAppInPlaystore(context, context.getPackageName());
                     }
                 });
 
