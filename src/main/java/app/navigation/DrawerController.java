@@ -85,8 +85,8 @@ public class DrawerController {
     }
 
     private void setupDrawer() {
-        // 1 is LinearLayoutManager.VERTICAL; the items are not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 1, false);
+        // The items are not reversed.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new MenuAdapter(this.activity, this.menuItems);
         this.adapter.setItemClickListener(new MenuAdapter.OnItemClickListener() {
@@ -103,7 +103,7 @@ public class DrawerController {
                     // email is sent.
                     DrawerController.runProcessImage(DrawerController.this);
                 } else if (position == 2) {
-                    DrawerController.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=EXAMPLE+DEVELOPER")));
+                    DrawerController.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=EXAMPLE+DEVELOPER")));
                 } else if (position == 3) {
                     AppHelper.openTermsPage(DrawerController.this.activity);
                 } else if (position == 4) {

@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         ExifInterface exifInterface;
         // The stream constructor exists from API 24. Older versions read EXIF by path, which works
         // only for file URIs.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             exifInterface = new ExifInterface(in);
         }
@@ -928,11 +928,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     }
 
     /**
-     * Base64 PNG to bitmap. Flag 0 is the default Base64 alphabet with line breaks allowed.
+     * Base64 PNG to bitmap. DEFAULT is the standard Base64 alphabet with line breaks allowed.
      */
     public static Bitmap decodeBase64(String input)
     {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -1342,17 +1342,17 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             try
             {
                 ExifInterface exif = new ExifInterface(imgFile.getAbsolutePath());
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Matrix matrix = new Matrix();
-                if (orientation == 6)
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
                 {
                     matrix.postRotate(90);
                 }
-                else if (orientation == 3)
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
                 {
                     matrix.postRotate(180);
                 }
-                else if (orientation == 8)
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
                 {
                     matrix.postRotate(270);
                 }
@@ -2419,7 +2419,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     public void pickImage()
     {
-        if (touchState != 0)
+        if (touchState != IDLE_TOOL)
         {
             System.out.println("bangladesh: fitBtnClicked return");
             return;
@@ -2489,7 +2489,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
     public void fitImageToScreen()
     {
-        if (touchState != 0)
+        if (touchState != IDLE_TOOL)
         {
             System.out.println("bangladesh: fitBtnClicked return");
             return;
@@ -2635,7 +2635,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         showSplashAd();
 
-        preferences = getSharedPreferences(preferencesName, 0);
+        preferences = getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         sessionCount = preferences.getInt("ses", 0);
         ratingDone = preferences.getBoolean("done", false);
         Log.d("splashsss", sessionCount + " " + showPrompt + " " + ratingDone);
@@ -2698,9 +2698,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                     maskView.onTouchEvent(event);
                     backgroundView.onTouchEvent(event);
 
-                    // 5 is the MOVE_TOOL value. Only a gesture that stayed in state 1 is committed
-                    // when the finger lifts.
-                    touchState = 5;
+                    // Only a gesture that stayed in state 1 is committed when the finger lifts.
+                    touchState = MOVE_TOOL;
                 }
                 else if (action == MotionEvent.ACTION_DOWN)
                 {

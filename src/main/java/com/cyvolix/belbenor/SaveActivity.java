@@ -162,7 +162,7 @@ public class SaveActivity extends AppCompatActivity {
     private void copyToClipboard(Context context, String text){
         int sdk = Build.VERSION.SDK_INT;
         // Before API 11 only the text-only ClipboardManager exists, and ClipData is not available.
-        if(sdk < 11) {
+        if(sdk < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard= (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         }

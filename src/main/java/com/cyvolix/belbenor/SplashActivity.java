@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
 
         AppInitializer.initialize(getApplicationContext());
 
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         sessionCount = prefs.getInt("ses", 0);
 

@@ -47,13 +47,13 @@ public class SplashActivity extends Activity {
         AppInitializer.initialize(this);
         setContentView(R.layout.activity_splash);
 
-        preferences = getSharedPreferences(sessionPrefName,0);
+        preferences = getSharedPreferences(sessionPrefName, MODE_PRIVATE);
         sessionCount = preferences.getInt("ses",0);
 
         // The "ses" counter grows by one on each non-duplicate launch, and "show" is reset to true
         // each time.
         sessionCount ++;
-        SharedPreferences pref = getSharedPreferences(sessionPrefName , 0);
+        SharedPreferences pref = getSharedPreferences(sessionPrefName , MODE_PRIVATE);
         SharedPreferences.Editor mEditor = pref.edit();
         mEditor.putInt("ses" , sessionCount);
         mEditor.putBoolean("show", true);
@@ -71,10 +71,10 @@ public class SplashActivity extends Activity {
             try {
                 // With a network connection, the delay of 2000 ms starts only after the remote
                 // config fetch calls back. Offline, the delay is 1000 ms and starts immediately.
-                RemoteConfigHelper.fetchValues(loaded -> navigateToLandingPage(2000));
+                RemoteConfigHelper.fetchValues(loaded -> navigateToLandingPage(splashDelayMillis));
             } catch (Exception e) {
                 e.printStackTrace();
-                navigateToLandingPage(2000);
+                navigateToLandingPage(splashDelayMillis);
             }
         } else {
             navigateToLandingPage(1000);
