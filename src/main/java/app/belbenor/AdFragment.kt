@@ -37,19 +37,19 @@ class AdFragment : Fragment() {
     private var autoShow: Boolean = true
     var useAnimation = true
 
-    var requestOptions = VideoOptions.Builder().setStartMuted(true).build()
-    var adRequest = NativeAdOptions.Builder().setVideoOptions(requestOptions).build()
+    var videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+    var nativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     interface AdLoadedCallback {
-        fun onAdLoaded2()
+        fun onAdLoaded()
     }
 
-    fun setOnAdLoadedListener(nativadlistener: AdLoadedCallback) {
-        nativeAdListener = nativadlistener
+    fun setOnAdLoadedListener(listener: AdLoadedCallback) {
+        nativeAdListener = listener
     }
 
     private fun createEntryAnimation(): Animation {
@@ -106,19 +106,19 @@ class AdFragment : Fragment() {
                     // an empty view, and the listener hears of the load after that.
                     adLoaded = true
 
-                    nativeAdListener?.onAdLoaded2()
+                    nativeAdListener?.onAdLoaded()
 
                 }
             })
             .withAdListener(object : AdListener() {
                 // On failure adLoaded stays false and the listener is never called, so showAd
                 // stays a no-op until a later load succeeds.
-                override fun onAdFailedToLoad(i: Int) {
-                    Log.d("ad_debug", "add load failed " + i)
-                    Log.i("AdFragment", "Add Load failed " + i);
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    Log.d("ad_debug", "add load failed " + errorCode)
+                    Log.i("AdFragment", "Add Load failed " + errorCode);
                 }
             })
-            .withNativeAdOptions(adRequest)
+            .withNativeAdOptions(nativeAdOptions)
             .build()
 
         adLoader.loadAd(AdRequest.Builder().build())
@@ -131,7 +131,7 @@ class AdFragment : Fragment() {
     fun onAdReceived(ad: UnifiedNativeAd) {
         populateAdView(ad, adView)
         adLoaded = true
-        nativeAdListener?.onAdLoaded2()
+        nativeAdListener?.onAdLoaded()
 
     }
 

@@ -66,18 +66,18 @@ public class DrawerController {
      * the first MenuItem argument, so reordering these adds changes which action each row runs.
      */
     private void initMenuItems() {
-        MenuItem menuItem2 = new MenuItem(1, R.drawable.menu_review, R.string.review);
-        MenuItem menuItem4 = new MenuItem(2, R.drawable.menu_contact, R.string.contact);
-        MenuItem menuItem5 = new MenuItem(3, R.drawable.menu_moreapps, R.string.more_apps);
-        MenuItem menuItem6 = new MenuItem(4, R.drawable.menu_terms, R.string.terms);
-        MenuItem menuItem7 = new MenuItem(5, R.drawable.menu_privacy, R.string.privacy);
+        MenuItem reviewItem = new MenuItem(1, R.drawable.menu_review, R.string.review);
+        MenuItem contactItem = new MenuItem(2, R.drawable.menu_contact, R.string.contact);
+        MenuItem moreAppsItem = new MenuItem(3, R.drawable.menu_moreapps, R.string.more_apps);
+        MenuItem termsItem = new MenuItem(4, R.drawable.menu_terms, R.string.terms);
+        MenuItem privacyItem = new MenuItem(5, R.drawable.menu_privacy, R.string.privacy);
 
         this.menuItems = new ArrayList<>();
-        this.menuItems.add(menuItem2);
-        this.menuItems.add(menuItem4);
-        this.menuItems.add(menuItem5);
-        this.menuItems.add(menuItem6);
-        this.menuItems.add(menuItem7);
+        this.menuItems.add(reviewItem);
+        this.menuItems.add(contactItem);
+        this.menuItems.add(moreAppsItem);
+        this.menuItems.add(termsItem);
+        this.menuItems.add(privacyItem);
     }
 
     private void initBase() {

@@ -41,21 +41,21 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MenuViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull MenuViewHolder viewHolder, int position) {
         // Every view field is reset on each bind because holders are recycled across rows. The
         // divider uses INVISIBLE, so it still takes up its space.
-        MenuItem currentObj = items.get(i);
+        MenuItem item = items.get(position);
         viewHolder.icon.setVisibility(View.VISIBLE);
         viewHolder.label.setVisibility(View.VISIBLE);
         viewHolder.divider.setVisibility(View.INVISIBLE);
-        viewHolder.label.setText(currentObj.titleResId);
-        viewHolder.icon.setImageResource(currentObj.iconResId);
+        viewHolder.label.setText(item.titleResId);
+        viewHolder.icon.setImageResource(item.iconResId);
         viewHolder.background.setBackground(context.getResources().getDrawable(R.drawable.selector_navbar_item));
     }
 
     @NonNull
     @Override
-    public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.item_navigation_drawer, viewGroup, false);
         // The holder refers to the adapter weakly, so a retained row view does not keep the
         // adapter alive.

@@ -368,18 +368,17 @@ public class LandingActivity extends AppCompatActivity implements PickerListener
 
 
     /**
-     * The parameter selfActivity is the picker and shadows the field, so finish() closes the
-     * picker, not this screen. Only the first path is used. An empty list would throw at get(0),
-     * so this relies on the minimum selection count of 1.
+     * This finishes the picker, not this screen. Only the first path is used. An empty list would
+     * throw at get(0), so this relies on the minimum selection count of 1.
      */
     @Override
-    public void onImagesPicked(ArrayList<String> arrayList, Picker2Activity selfActivity) {
-        Log.d("ARRAYLIST", "arrayList " + arrayList.size() + " " + arrayList.get(0));
+    public void onImagesPicked(ArrayList<String> paths, Picker2Activity picker) {
+        Log.d("ARRAYLIST", "arrayList " + paths.size() + " " + paths.get(0));
 
-        selfActivity.finish();
+        picker.finish();
         Intent intent = new Intent(LandingActivity.this, MainActivity.class);
         // "IMAGE" is the key the next screen must read the path from.
-        intent.putExtra("IMAGE", arrayList.get(0));
+        intent.putExtra("IMAGE", paths.get(0));
         startActivity(intent);
     }
 

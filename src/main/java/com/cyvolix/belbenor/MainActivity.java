@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     SeekBar offsetSeekBar = null;
     SeekBar widthSeekBar = null;
     SeekBar thresholdSeekBar = null;
-    SeekBar seekbarForOffset = null;
+    SeekBar lassoOffsetSeekBar = null;
     MediaScannerConnection mediaScanner;
     String savedImagePath = "";
     Uri imageUri;
@@ -282,11 +282,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     private void showDiscardDialog()
     {
-        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogTheme));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogTheme));
 
-        builder1.setMessage("Do you want to discard this project ?");
+        builder.setMessage("Do you want to discard this project ?");
 
-        builder1.setPositiveButton("Discard", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("Discard", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         });
 
 
-        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             }
         });
 
-        androidx.appcompat.app.AlertDialog alert = builder1.create();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -2065,7 +2065,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         zoomOption = (LinearLayout) findViewById(R.id.lv_zoom);
         restoreOption = (LinearLayout) findViewById(R.id.lv_restore);
         offsetSeekBar = (SeekBar) findViewById(R.id.offsetSeekBar);
-        seekbarForOffset = (SeekBar) findViewById(R.id.seekbarforofset);
+        lassoOffsetSeekBar = (SeekBar) findViewById(R.id.seekbarforofset);
         widthSeekBar = (SeekBar) findViewById(R.id.widthSeekBar);
         thresholdSeekBar = (SeekBar) findViewById(R.id.thresholdSeekBar);
         offsetText = (TextView) findViewById(R.id.ofsetText);
@@ -2169,8 +2169,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         // The threshold and lasso offset bars are screen width minus 80 units, capped at 350
         // units. Example: 1080 px at density 3 gives 840, which is 280 units, under the cap.
-        int differnce = 80 * density;
-        int thresholdWidth = screenSize.x - differnce;
+        int difference = 80 * density;
+        int thresholdWidth = screenSize.x - difference;
 
         if (thresholdWidth / density > 350)
         {
@@ -2187,12 +2187,12 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         seekbarParams.width = width;
         thresholdSeekBar.setLayoutParams(seekbarParams);
 
-        seekbarParams = (LinearLayout.LayoutParams) seekbarForOffset.getLayoutParams();
+        seekbarParams = (LinearLayout.LayoutParams) lassoOffsetSeekBar.getLayoutParams();
 
         width = AppUtils.isTablet(activity) ? thresholdWidth : thresholdWidth;
 
         seekbarParams.width = width;
-        seekbarForOffset.setLayoutParams(seekbarParams);
+        lassoOffsetSeekBar.setLayoutParams(seekbarParams);
 
     }
 
@@ -2525,7 +2525,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 updateBrushOffset();
                 colorTolerance = 25;
                 thresholdSeekBar.setProgress(colorTolerance);
-                seekbarForOffset.setProgress(initialSeekValue);
+                lassoOffsetSeekBar.setProgress(initialSeekValue);
                 offsetSeekBar.setProgress(initialSeekValue);
                 brushSize = 70;
                 updateBrushRadius();
@@ -2833,10 +2833,10 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         // The two offset seek bars mirror each other. Setting a seek bar to the value it already
         // has does not notify its listener, so the two listeners do not call each other forever.
-        seekbarForOffset.setMax(maxOffset);
-        seekbarForOffset.setProgress(initialSeekValue);
-        seekbarForOffset.getProgressDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
-        seekbarForOffset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        lassoOffsetSeekBar.setMax(maxOffset);
+        lassoOffsetSeekBar.setProgress(initialSeekValue);
+        lassoOffsetSeekBar.getProgressDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+        lassoOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
 
             @Override
@@ -2883,7 +2883,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 offsetValue = progress;
-                seekbarForOffset.setProgress(offsetValue);
+                lassoOffsetSeekBar.setProgress(offsetValue);
                 updateBrushOffset();
             }
         });
@@ -3333,11 +3333,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
          * After a successful save, opens the save screen with the saved path under the key
          * "saveiamge". Then counts the save and rereads the rating flags.
          */
-        protected void onSaveDone(Boolean o)
+        protected void onSaveDone(Boolean saved)
         {
             progressBar.setVisibility(View.GONE);
 
-            if (o)
+            if (saved)
             {
                 Intent i = new Intent(activity, SaveActivity.class);
                 i.putExtra("saveiamge", savedImagePath);

@@ -66,7 +66,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The stroke is drawn at the finger.
         activity.offsetSeekBar.setProgress(0);
-        assertEquals(0, activity.seekbarForOffset.getProgress());
+        assertEquals(0, activity.lassoOffsetSeekBar.getProgress());
     }
 
     void touch(int action, float col, float row, float shift) {

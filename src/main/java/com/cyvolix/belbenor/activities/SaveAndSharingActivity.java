@@ -88,7 +88,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
 
     public String shareText = "I made this photo using Background Eraser Android App. #ExampleDeveloper";
     public long lastClickTimeMillis = 0;
-    public long clickInterval2000 = 2000;
+    public long clickIntervalMillis = 2000;
     public static String instagramPackage = "instagram";
     public static String twitterPackage = "twitter";
     public static String messengerPackage = "com.facebook.orca";
@@ -167,7 +167,7 @@ public class SaveAndSharingActivity extends AppCompatActivity implements View.On
      * accepted at 12000.
      */
     public boolean isClickAllowed() {
-        if (SystemClock.elapsedRealtime() - lastClickTimeMillis < clickInterval2000) {
+        if (SystemClock.elapsedRealtime() - lastClickTimeMillis < clickIntervalMillis) {
             return false;
         }
         lastClickTimeMillis = SystemClock.elapsedRealtime();

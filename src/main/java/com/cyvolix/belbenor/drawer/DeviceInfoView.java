@@ -47,10 +47,10 @@ public class DeviceInfoView extends RelativeLayout {
     public TextView purchaseTextView;
 
     @BindView(R.id.image_purchase_marker)
-    public ImageView purchaseMargkerImageView;
+    public ImageView purchaseMarkerImageView;
 
     @BindView(R.id.image_rating_marker)
-    public ImageView ratingMarkerImageview;
+    public ImageView ratingMarkerImageView;
 
     public DeviceInfoView(Context context, String purchaseInfo, boolean isRated) {
         super(context);
@@ -90,16 +90,16 @@ public class DeviceInfoView extends RelativeLayout {
         // through string concatenation.
         appendInfo(purchaseTextView, "\n" + purchaseInfo);
 
-        purchaseMargkerImageView = (ImageView) contentView.findViewById(R.id.image_purchase_marker);
+        purchaseMarkerImageView = (ImageView) contentView.findViewById(R.id.image_purchase_marker);
         // StringUtils.isEmpty is true for both null and "", so the marker shows only for a
         // non-empty value.
         if (!StringUtils.isEmpty(purchaseInfo)) {
-            purchaseMargkerImageView.setVisibility(View.VISIBLE);
+            purchaseMarkerImageView.setVisibility(View.VISIBLE);
         }
 
-        ratingMarkerImageview = (ImageView) contentView.findViewById(R.id.image_rating_marker);
+        ratingMarkerImageView = (ImageView) contentView.findViewById(R.id.image_rating_marker);
         if (isRated) {
-            ratingMarkerImageview.setVisibility(VISIBLE);
+            ratingMarkerImageView.setVisibility(VISIBLE);
         }
     }
 

@@ -36,8 +36,8 @@ public class DeviceInfoView_ViewBinding implements Unbinder {
     target.languageTextView = Utils.findRequiredViewAsType(source, R.id.text_language, "field 'languageTextView'", TextView.class);
     target.countryTextView = Utils.findRequiredViewAsType(source, R.id.text_country, "field 'countryTextView'", TextView.class);
     target.purchaseTextView = Utils.findRequiredViewAsType(source, R.id.text_purchase, "field 'purchaseTextView'", TextView.class);
-    target.purchaseMargkerImageView = Utils.findRequiredViewAsType(source, R.id.image_purchase_marker, "field 'purchaseMargkerImageView'", ImageView.class);
-    target.ratingMarkerImageview = Utils.findRequiredViewAsType(source, R.id.image_rating_marker, "field 'ratingMarkerImageview'", ImageView.class);
+    target.purchaseMarkerImageView = Utils.findRequiredViewAsType(source, R.id.image_purchase_marker, "field 'purchaseMarkerImageView'", ImageView.class);
+    target.ratingMarkerImageView = Utils.findRequiredViewAsType(source, R.id.image_rating_marker, "field 'ratingMarkerImageView'", ImageView.class);
   }
 
   @Override
@@ -57,7 +57,7 @@ public class DeviceInfoView_ViewBinding implements Unbinder {
     target.languageTextView = null;
     target.countryTextView = null;
     target.purchaseTextView = null;
-    target.purchaseMargkerImageView = null;
-    target.ratingMarkerImageview = null;
+    target.purchaseMarkerImageView = null;
+    target.ratingMarkerImageView = null;
   }
 }
