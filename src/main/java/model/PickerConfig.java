@@ -33,7 +33,6 @@ public class PickerConfig implements Serializable {
      * selectionChanged.
      */
     public void setSelectedImages(ArrayList<String> selectedImages) {
-        this.selectedImages = new ArrayList<>();
         this.selectedImages = selectedImages;
         this.selectionChanged = true;
     }

@@ -59,8 +59,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         View view = inflater.inflate(R.layout.item_navigation_drawer, viewGroup, false);
         // The holder refers to the adapter weakly, so a retained row view does not keep the
         // adapter alive.
-        MenuViewHolder holder = new MenuViewHolder(view, new WeakReference<>(this));
-        return holder;
+        return new MenuViewHolder(view, new WeakReference<>(this));
     }
 
     /**

@@ -560,10 +560,9 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             anchorY = r;
         }
 
-        float s = scaleCmd;
         // The brush width is divided by zoom so the stroke looks brushSize screen pixels wide at
         // any zoom. Example: 70 at zoom 2 gives 35 bitmap pixels.
-        brushWidth = (int) (brushSize / s);
+        brushWidth = (int) (brushSize / scaleCmd);
     }
 
     /**
@@ -811,8 +810,6 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 public void run()
                 {
                     progressBar.setVisibility(View.GONE);
-                    int tool = currentTool;
-
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
@@ -1589,7 +1586,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         float scaleHeight = scale / height;
         float scaleFactor = Math.min(scaleWidth, scaleHeight);
 
-        Bitmap resized = Bitmap.createScaledBitmap(m, (int) Math.round(width * scaleFactor), (int) Math.round(height * scaleFactor), isNecessary);
+        Bitmap resized = Bitmap.createScaledBitmap(m, Math.round(width * scaleFactor), Math.round(height * scaleFactor), isNecessary);
 
         return resized;
     }
@@ -2149,7 +2146,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         // Width and offset bars share the screen width minus 105 density units: half each on
         // phones, a third on tablets. Example: 1080 px at density 3 leaves 765, so 382 per bar on
         // a phone.
-        int offsetWidthContainerWidth = (int) (screenSize.x - (widthTextWidth + offsetTextWidth));
+        int offsetWidthContainerWidth = screenSize.x - (widthTextWidth + offsetTextWidth);
 
         System.out.println("debug: widthTextWidth:" + widthTextWidth + offsetTextWidth);
         LinearLayout.LayoutParams seekbarParams = null;
@@ -2910,7 +2907,6 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                         System.out.println("dhaka in " + colorTolerance);
                         if (currentTool == AUTO_TOOL)
                         {
-                            Point p0 = new Point(seedX, seedY);
                             undoBeforeFill = true;
                             scheduleFloodFill();
                         }

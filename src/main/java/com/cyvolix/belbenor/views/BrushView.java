@@ -123,34 +123,34 @@ public class BrushView extends AppCompatImageView {
                 Paint p = new Paint();
                 p.setColor(Color.argb(255, 255, 0, 0));
                 p.setAntiAlias(true);
-                canvas.drawCircle(this.centerX, this.centerY, (float) centerRadius, p);
+                canvas.drawCircle(this.centerX, this.centerY, centerRadius, p);
             }
 
             if (this.mode == this.modeDot) {
                 Paint p = new Paint();
                 p.setColor(Color.argb(this.alpha, 255, 0, 0));
                 p.setAntiAlias(true);
-                canvas.drawCircle(this.centerX, this.centerY - this.crosshairOffset, (float) dotRadius, p);
+                canvas.drawCircle(this.centerX, this.centerY - this.crosshairOffset, dotRadius, p);
             } else if (this.mode == this.modeTarget) {
                 Paint p = new Paint();
                 p.setColor(Color.argb(this.alpha, 255, 0, 0));
                 p.setStyle(Paint.Style.STROKE);
                 p.setStrokeWidth((float) (density*4));
                 p.setAntiAlias(true);
-                canvas.drawCircle(this.centerX, this.centerY - this.crosshairOffset, (float) ringRadius, p);
+                canvas.drawCircle(this.centerX, this.centerY - this.crosshairOffset, ringRadius, p);
                 p.setStrokeWidth((float) (density*1));
-                canvas.drawLine(this.centerX - (float) ringRadius, this.centerY - this.crosshairOffset, this.centerX + (float) ringRadius, this.centerY - this.crosshairOffset, p);
-                canvas.drawLine(this.centerX, this.centerY - (float) ringRadius - this.crosshairOffset, this.centerX, this.centerY + (float) ringRadius - this.crosshairOffset, p);
+                canvas.drawLine(this.centerX - ringRadius, this.centerY - this.crosshairOffset, this.centerX + ringRadius, this.centerY - this.crosshairOffset, p);
+                canvas.drawLine(this.centerX, this.centerY - ringRadius - this.crosshairOffset, this.centerX, this.centerY + ringRadius - this.crosshairOffset, p);
             } else if (this.mode == this.modeTargetOffset) {
                 Paint p = new Paint();
                 p.setColor(Color.argb(this.alpha, 255, 0, 0));
                 p.setStyle(Paint.Style.STROKE);
                 p.setStrokeWidth((float) (density*4));
                 p.setAntiAlias(true);
-                canvas.drawCircle(this.centerX, this.centerY - this.tapOffset, (float) ringRadius, p);
+                canvas.drawCircle(this.centerX, this.centerY - this.tapOffset, ringRadius, p);
                 p.setStrokeWidth((float) (density*1));
-                canvas.drawLine(this.centerX - (float) ringRadius, this.centerY - this.tapOffset, this.centerX + (float) ringRadius, this.centerY - this.tapOffset, p);
-                canvas.drawLine(this.centerX, this.centerY - (float) ringRadius - tapOffset, this.centerX, this.centerY + (float) ringRadius - this.tapOffset, p);
+                canvas.drawLine(this.centerX - ringRadius, this.centerY - this.tapOffset, this.centerX + ringRadius, this.centerY - this.tapOffset, p);
+                canvas.drawLine(this.centerX, this.centerY - ringRadius - tapOffset, this.centerX, this.centerY + ringRadius - this.tapOffset, p);
             }
         } else {
             System.out.println("dhaka TRANSPARENT");

@@ -79,7 +79,7 @@ public class CircularProgressBar extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStrokeWidth(0);
         paint.setColor(textColor);
-        int xPos = (int) (canvas.getWidth() / 2);
+        int xPos = canvas.getWidth() / 2;
         // Subtracting the average of ascent and descent centers the glyphs vertically on the
         // view's center.
         int yPos = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
@@ -92,7 +92,7 @@ public class CircularProgressBar extends View {
      * Truncates, so 179 degrees with maxProgress 100 gives 49.
      */
     private int angleToProgress(float angle) {
-        return (int) ((float) angle * maxProgress / maxAngle);
+        return (int) (angle * maxProgress / maxAngle);
 
     }
 
