@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     private void startStroke(TouchImageView imageView, Bitmap editTarget, float x, float y)
     {
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
 
         // Starting a new stroke makes the redo list stale.
         if (undonePaths.size() > 0)
@@ -550,8 +550,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         }
 
         PointF trans = getTranslation();
-        int c = (int) (((x ) - trans.x) / scaleCmd);
-        int r = (int) (((y - offsetValue - 0) - trans.y) / scaleCmd);
+        int c = (int) (((x ) - trans.x) / zoom);
+        int r = (int) (((y - offsetValue - 0) - trans.y) / zoom);
 
         currentPath.moveTo(c, r);
         if (currentTool == LASSO_TOOL)
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         // The brush width is divided by zoom so the stroke looks brushSize screen pixels wide at
         // any zoom. Example: 70 at zoom 2 gives 35 bitmap pixels.
-        brushWidth = (int) (brushSize / scaleCmd);
+        brushWidth = (int) (brushSize / zoom);
     }
 
     /**
@@ -862,11 +862,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     {
         touchInBounds = false;
 
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
         float shiftedY = y - this.topOffset;
         PointF trans = getTranslation();
-        int c = (int) (((x) - trans.x) / scaleCmd);
-        int r = (int) ((shiftedY - trans.y) / scaleCmd);
+        int c = (int) (((x) - trans.x) / zoom);
+        int r = (int) ((shiftedY - trans.y) / zoom);
 
         if (c < 0 || c > workingBitmap.getWidth() || r < 0 || r > workingBitmap.getHeight())
         {
@@ -915,11 +915,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             }
 
         }
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
         float shiftedRow = row - offsetValue;
         PointF trans = getTranslation();
-        int c = (int) (((col) - trans.x) / scaleCmd);
-        int r = (int) ((shiftedRow - trans.y) / scaleCmd);
+        int c = (int) (((col) - trans.x) / zoom);
+        int r = (int) ((shiftedRow - trans.y) / zoom);
 
         currentPath.lineTo(c, r);
     }
@@ -942,11 +942,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     {
         touchInBounds = false;
 
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
         float shiftedY = y - this.topOffset;
         PointF trans = getTranslation();
-        int c = (int) (((x) - trans.x) / scaleCmd);
-        int r = (int) ((shiftedY - trans.y) / scaleCmd);
+        int c = (int) (((x) - trans.x) / zoom);
+        int r = (int) ((shiftedY - trans.y) / zoom);
 
         if (c < 0 || c >= workingBitmap.getWidth() || r < 0 || r >= workingBitmap.getHeight())
         {

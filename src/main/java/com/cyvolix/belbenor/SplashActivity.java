@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
      * Whichever fires first, the timeout or the ad-settings callback, starts the landing screen;
      * the navigated flag keeps a second caller from starting it again.
      */
-    private void proceedOnce(boolean b) {
+    private void proceedOnce(boolean fetched) {
         if (!navigated) {
             navigateAfterDelay(0);
             navigated = true;
@@ -177,8 +177,8 @@ public class SplashActivity extends Activity {
             }
         }, timeoutMillis);
 
-        boolean subActive = AppUtils.canLoadAds(getApplicationContext());
-        if (subActive) {
+        boolean online = AppUtils.canLoadAds(getApplicationContext());
+        if (online) {
 
             try {
                 RemoteConfigHelper.fetchValues(isReady -> proceedOnce(isReady));
