@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     SeekBar offsetSeekBar = null;
     SeekBar widthSeekBar = null;
     SeekBar thresholdSeekBar = null;
-    SeekBar seekbarForOffset = null;
+    SeekBar lassoOffsetSeekBar = null;
     MediaScannerConnection mediaScanner;
     String savedImagePath = "";
     Uri imageUri;
@@ -282,11 +282,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     private void showDiscardDialog()
     {
-        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogTheme));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AlertDialogTheme));
 
-        builder1.setMessage("Do you want to discard this project ?");
+        builder.setMessage("Do you want to discard this project ?");
 
-        builder1.setPositiveButton("Discard", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("Discard", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         });
 
 
-        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             }
         });
 
-        androidx.appcompat.app.AlertDialog alert = builder1.create();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         ExifInterface exifInterface;
         // The stream constructor exists from API 24. Older versions read EXIF by path, which works
         // only for file URIs.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             exifInterface = new ExifInterface(in);
         }
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     private void startStroke(TouchImageView imageView, Bitmap editTarget, float x, float y)
     {
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
 
         // Starting a new stroke makes the redo list stale.
         if (undonePaths.size() > 0)
@@ -550,8 +550,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         }
 
         PointF trans = getTranslation();
-        int c = (int) (((x ) - trans.x) / scaleCmd);
-        int r = (int) (((y - offsetValue - 0) - trans.y) / scaleCmd);
+        int c = (int) (((x ) - trans.x) / zoom);
+        int r = (int) (((y - offsetValue - 0) - trans.y) / zoom);
 
         currentPath.moveTo(c, r);
         if (currentTool == LASSO_TOOL)
@@ -560,10 +560,9 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             anchorY = r;
         }
 
-        float s = scaleCmd;
         // The brush width is divided by zoom so the stroke looks brushSize screen pixels wide at
         // any zoom. Example: 70 at zoom 2 gives 35 bitmap pixels.
-        brushWidth = (int) (brushSize / s);
+        brushWidth = (int) (brushSize / zoom);
     }
 
     /**
@@ -811,8 +810,6 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 public void run()
                 {
                     progressBar.setVisibility(View.GONE);
-                    int tool = currentTool;
-
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
@@ -865,11 +862,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     {
         touchInBounds = false;
 
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
         float shiftedY = y - this.topOffset;
         PointF trans = getTranslation();
-        int c = (int) (((x) - trans.x) / scaleCmd);
-        int r = (int) ((shiftedY - trans.y) / scaleCmd);
+        int c = (int) (((x) - trans.x) / zoom);
+        int r = (int) ((shiftedY - trans.y) / zoom);
 
         if (c < 0 || c > workingBitmap.getWidth() || r < 0 || r > workingBitmap.getHeight())
         {
@@ -918,21 +915,21 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             }
 
         }
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
         float shiftedRow = row - offsetValue;
         PointF trans = getTranslation();
-        int c = (int) (((col) - trans.x) / scaleCmd);
-        int r = (int) ((shiftedRow - trans.y) / scaleCmd);
+        int c = (int) (((col) - trans.x) / zoom);
+        int r = (int) ((shiftedRow - trans.y) / zoom);
 
         currentPath.lineTo(c, r);
     }
 
     /**
-     * Base64 PNG to bitmap. Flag 0 is the default Base64 alphabet with line breaks allowed.
+     * Base64 PNG to bitmap. DEFAULT is the standard Base64 alphabet with line breaks allowed.
      */
     public static Bitmap decodeBase64(String input)
     {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -945,11 +942,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
     {
         touchInBounds = false;
 
-        float scaleCmd = getZoomLevel();
+        float zoom = getZoomLevel();
         float shiftedY = y - this.topOffset;
         PointF trans = getTranslation();
-        int c = (int) (((x) - trans.x) / scaleCmd);
-        int r = (int) ((shiftedY - trans.y) / scaleCmd);
+        int c = (int) (((x) - trans.x) / zoom);
+        int r = (int) ((shiftedY - trans.y) / zoom);
 
         if (c < 0 || c >= workingBitmap.getWidth() || r < 0 || r >= workingBitmap.getHeight())
         {
@@ -1342,17 +1339,17 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             try
             {
                 ExifInterface exif = new ExifInterface(imgFile.getAbsolutePath());
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Matrix matrix = new Matrix();
-                if (orientation == 6)
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
                 {
                     matrix.postRotate(90);
                 }
-                else if (orientation == 3)
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
                 {
                     matrix.postRotate(180);
                 }
-                else if (orientation == 8)
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
                 {
                     matrix.postRotate(270);
                 }
@@ -1589,7 +1586,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         float scaleHeight = scale / height;
         float scaleFactor = Math.min(scaleWidth, scaleHeight);
 
-        Bitmap resized = Bitmap.createScaledBitmap(m, (int) Math.round(width * scaleFactor), (int) Math.round(height * scaleFactor), isNecessary);
+        Bitmap resized = Bitmap.createScaledBitmap(m, Math.round(width * scaleFactor), Math.round(height * scaleFactor), isNecessary);
 
         return resized;
     }
@@ -2065,7 +2062,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         zoomOption = (LinearLayout) findViewById(R.id.lv_zoom);
         restoreOption = (LinearLayout) findViewById(R.id.lv_restore);
         offsetSeekBar = (SeekBar) findViewById(R.id.offsetSeekBar);
-        seekbarForOffset = (SeekBar) findViewById(R.id.seekbarforofset);
+        lassoOffsetSeekBar = (SeekBar) findViewById(R.id.seekbarforofset);
         widthSeekBar = (SeekBar) findViewById(R.id.widthSeekBar);
         thresholdSeekBar = (SeekBar) findViewById(R.id.thresholdSeekBar);
         offsetText = (TextView) findViewById(R.id.ofsetText);
@@ -2149,7 +2146,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         // Width and offset bars share the screen width minus 105 density units: half each on
         // phones, a third on tablets. Example: 1080 px at density 3 leaves 765, so 382 per bar on
         // a phone.
-        int offsetWidthContainerWidth = (int) (screenSize.x - (widthTextWidth + offsetTextWidth));
+        int offsetWidthContainerWidth = screenSize.x - (widthTextWidth + offsetTextWidth);
 
         System.out.println("debug: widthTextWidth:" + widthTextWidth + offsetTextWidth);
         LinearLayout.LayoutParams seekbarParams = null;
@@ -2169,8 +2166,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         // The threshold and lasso offset bars are screen width minus 80 units, capped at 350
         // units. Example: 1080 px at density 3 gives 840, which is 280 units, under the cap.
-        int differnce = 80 * density;
-        int thresholdWidth = screenSize.x - differnce;
+        int difference = 80 * density;
+        int thresholdWidth = screenSize.x - difference;
 
         if (thresholdWidth / density > 350)
         {
@@ -2187,12 +2184,12 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
         seekbarParams.width = width;
         thresholdSeekBar.setLayoutParams(seekbarParams);
 
-        seekbarParams = (LinearLayout.LayoutParams) seekbarForOffset.getLayoutParams();
+        seekbarParams = (LinearLayout.LayoutParams) lassoOffsetSeekBar.getLayoutParams();
 
         width = AppUtils.isTablet(activity) ? thresholdWidth : thresholdWidth;
 
         seekbarParams.width = width;
-        seekbarForOffset.setLayoutParams(seekbarParams);
+        lassoOffsetSeekBar.setLayoutParams(seekbarParams);
 
     }
 
@@ -2419,7 +2416,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
      */
     public void pickImage()
     {
-        if (touchState != 0)
+        if (touchState != IDLE_TOOL)
         {
             System.out.println("bangladesh: fitBtnClicked return");
             return;
@@ -2489,7 +2486,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
     public void fitImageToScreen()
     {
-        if (touchState != 0)
+        if (touchState != IDLE_TOOL)
         {
             System.out.println("bangladesh: fitBtnClicked return");
             return;
@@ -2525,7 +2522,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                 updateBrushOffset();
                 colorTolerance = 25;
                 thresholdSeekBar.setProgress(colorTolerance);
-                seekbarForOffset.setProgress(initialSeekValue);
+                lassoOffsetSeekBar.setProgress(initialSeekValue);
                 offsetSeekBar.setProgress(initialSeekValue);
                 brushSize = 70;
                 updateBrushRadius();
@@ -2635,7 +2632,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         showSplashAd();
 
-        preferences = getSharedPreferences(preferencesName, 0);
+        preferences = getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         sessionCount = preferences.getInt("ses", 0);
         ratingDone = preferences.getBoolean("done", false);
         Log.d("splashsss", sessionCount + " " + showPrompt + " " + ratingDone);
@@ -2698,9 +2695,8 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                     maskView.onTouchEvent(event);
                     backgroundView.onTouchEvent(event);
 
-                    // 5 is the MOVE_TOOL value. Only a gesture that stayed in state 1 is committed
-                    // when the finger lifts.
-                    touchState = 5;
+                    // Only a gesture that stayed in state 1 is committed when the finger lifts.
+                    touchState = MOVE_TOOL;
                 }
                 else if (action == MotionEvent.ACTION_DOWN)
                 {
@@ -2834,10 +2830,10 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
 
         // The two offset seek bars mirror each other. Setting a seek bar to the value it already
         // has does not notify its listener, so the two listeners do not call each other forever.
-        seekbarForOffset.setMax(maxOffset);
-        seekbarForOffset.setProgress(initialSeekValue);
-        seekbarForOffset.getProgressDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
-        seekbarForOffset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        lassoOffsetSeekBar.setMax(maxOffset);
+        lassoOffsetSeekBar.setProgress(initialSeekValue);
+        lassoOffsetSeekBar.getProgressDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+        lassoOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
 
             @Override
@@ -2884,7 +2880,7 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 offsetValue = progress;
-                seekbarForOffset.setProgress(offsetValue);
+                lassoOffsetSeekBar.setProgress(offsetValue);
                 updateBrushOffset();
             }
         });
@@ -2911,7 +2907,6 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
                         System.out.println("dhaka in " + colorTolerance);
                         if (currentTool == AUTO_TOOL)
                         {
-                            Point p0 = new Point(seedX, seedY);
                             undoBeforeFill = true;
                             scheduleFloodFill();
                         }
@@ -3334,11 +3329,11 @@ public class MainActivity extends AppCompatActivity implements SaveActivity.Call
          * After a successful save, opens the save screen with the saved path under the key
          * "saveiamge". Then counts the save and rereads the rating flags.
          */
-        protected void onSaveDone(Boolean o)
+        protected void onSaveDone(Boolean saved)
         {
             progressBar.setVisibility(View.GONE);
 
-            if (o)
+            if (saved)
             {
                 Intent i = new Intent(activity, SaveActivity.class);
                 i.putExtra("saveiamge", savedImagePath);

@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
      * Whichever fires first, the timeout or the ad-settings callback, starts the landing screen;
      * the navigated flag keeps a second caller from starting it again.
      */
-    private void proceedOnce(boolean b) {
+    private void proceedOnce(boolean fetched) {
         if (!navigated) {
             navigateAfterDelay(0);
             navigated = true;
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
 
         AppInitializer.initialize(getApplicationContext());
 
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         sessionCount = prefs.getInt("ses", 0);
 
@@ -177,8 +177,8 @@ public class SplashActivity extends Activity {
             }
         }, timeoutMillis);
 
-        boolean subActive = AppUtils.canLoadAds(getApplicationContext());
-        if (subActive) {
+        boolean online = AppUtils.canLoadAds(getApplicationContext());
+        if (online) {
 
             try {
                 RemoteConfigHelper.fetchValues(isReady -> proceedOnce(isReady));
