@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.editor2.BaseFragment;
 import app.sticker2.StickerImage;
-import app.ui.binding.ToolStickerBinding2;
+import app.ui.binding.FragmentToolStickerBinding;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 public class StickerFragment extends BaseFragment implements StickerAdapter.ClickListener {
 
     public ArrayList<StickerImage> items;
-    public ToolStickerBinding2 binding;
+    public FragmentToolStickerBinding binding;
     public SelectionListener listener;
     public StickerAdapter adapter;
 
@@ -82,7 +82,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Clic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = ToolStickerBinding2.inflate(getLayoutInflater(), container, false);
+        binding = FragmentToolStickerBinding.inflate(getLayoutInflater(), container, false);
         return binding.getRoot();
     }
 

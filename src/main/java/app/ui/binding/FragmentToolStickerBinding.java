@@ -18,7 +18,7 @@ import com.cyvolix.belbenor.R;
  * Binds fragment_tool_sticker. Unlike ToolEditBinding it has no SeekBar field, only the seekbar
  * container.
  */
-public final class ToolStickerBinding2 implements ViewBinding {
+public final class FragmentToolStickerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class ToolStickerBinding2 implements ViewBinding {
   @NonNull
   public final Guideline titleGuideline;
 
-  public ToolStickerBinding2(@NonNull ConstraintLayout rootView,
+  public FragmentToolStickerBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView rvEditOptions, @NonNull LinearLayout seekbarContainer,
       @NonNull Guideline titleGuideline) {
     this.rootView = rootView;
@@ -47,12 +47,12 @@ public final class ToolStickerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ToolStickerBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentToolStickerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ToolStickerBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentToolStickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only shapes the root's layout params; attaching happens below.
     View root = inflater.inflate(R.layout.fragment_tool_sticker, parent, false);
@@ -64,7 +64,7 @@ public final class ToolStickerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ToolStickerBinding2 bind(@NonNull View rootView) {
+  public static FragmentToolStickerBinding bind(@NonNull View rootView) {
     // Breaks out with the ID of the first missing view.
     int id;
     missingId: {
@@ -89,7 +89,7 @@ public final class ToolStickerBinding2 implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout or the cast throws ClassCastException.
-      return new ToolStickerBinding2((ConstraintLayout) rootView, rvEditOptions, seekbarContainer,
+      return new FragmentToolStickerBinding((ConstraintLayout) rootView, rvEditOptions, seekbarContainer,
           titleGuideline);
     }
     String missingId = rootView.getResources().getResourceName(id);
