@@ -102,7 +102,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
     private void trackBack() {
         FragmentNavigator.getInstance().getFragmentManager().popBackStack("save_and_share", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        callbacks.show2();
+        callbacks.showProgressDialog();
     }
 
     private void onHomeClicked() {
@@ -119,7 +119,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                 .setTitle("Start Over? ")
                 .setMessage("Your current progress will be lost.").setPositiveButton("Start over", (dialogInterface, i) -> {
             FragmentNavigator.getInstance().getFragmentManager().popBackStack(getImageName(this), 1);
-            this.callbacks.show2();
+            this.callbacks.showProgressDialog();
             this.callbacks.dismiss();
         }).setNegativeButton("Cancel", null).show();
     }
@@ -142,7 +142,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public boolean onBackPressed() {
         FragmentNavigator.getInstance().getFragmentManager().popBackStack("cut_out", 1);
-        this.callbacks.show2();
+        this.callbacks.showProgressDialog();
         // Returns true to mark the back press as handled, unlike the base class, which returns
         // false.
         return true;

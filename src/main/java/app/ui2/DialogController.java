@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 public interface DialogController {
     ProgressDialog createDialog(String title);
 
-    void show2();
+    void showProgressDialog();
 
-    void postDelayed2(long timeMs, @Nullable Runnable run);
+    void postDelayed(long timeMs, @Nullable Runnable run);
 
     void dismiss();
 

@@ -114,14 +114,14 @@ public class LandingPageActivity extends AppCompatActivity implements DialogCont
     }
 
     @Override
-    public void show2() {
+    public void showProgressDialog() {
         if (progressDialog != null && !isFinishing()) {
             progressDialog.show();
         }
     }
 
     @Override
-    public void postDelayed2(long timeMs, @Nullable Runnable run) {
+    public void postDelayed(long timeMs, @Nullable Runnable run) {
         if (run != null) {
             handler.postDelayed(run, timeMs);
         }
