@@ -13,9 +13,9 @@ public class EdgeDecorator extends RecyclerView.ItemDecoration {
     public int edgePadding;
     public final boolean isTablet;
 
-    public EdgeDecorator(int edgePadding, boolean setTablet) {
+    public EdgeDecorator(int edgePadding, boolean isTablet) {
         this.edgePadding = edgePadding;
-        this.isTablet = setTablet;
+        this.isTablet = isTablet;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
      * listener without a null check. The RecyclerView's context must be a FragmentActivity, or the
      * cast throws.
      */
-    public void init(float itemWidth, float deviderWidth, int orientation,
+    public void init(float itemWidth, float deviderWidth, int totalWidth,
                      String deviderDrawableName,
                      Activity activity,
                      boolean isPurchased,
@@ -85,7 +85,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
         this.shouldShownativeAd = shouldShownativeAd;
         deviceWidth = ViewUtils.getDeviceWidth((FragmentActivity) recyclerView.getContext());
 
-        initRecyclerView((int) itemWidth, orientation, deviderDrawableName, isLayoutSquare);
+        initRecyclerView((int) itemWidth, totalWidth, deviderDrawableName, isLayoutSquare);
     }
 
 
@@ -112,7 +112,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
         pauseAutoScrolling();
     }
 
-    private void initRecyclerView(int itemWidth, int orientation, String deviderDrawableName,
+    private void initRecyclerView(int itemWidth, int totalWidth, String deviderDrawableName,
                                   boolean isLayoutSquare) {
 
         layoutManager = new LinearLayoutManager(recyclerView.getContext(),
@@ -121,7 +121,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
 
         orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
 
-        snapHelper = new CustomPagerSnapHelper(orientationHelper, orientation, itemWidth,
+        snapHelper = new CustomPagerSnapHelper(orientationHelper, totalWidth, itemWidth,
                 this);
         snapHelper.setSnapListener(this);
         snapHelper.attachToRecyclerView(recyclerView);
@@ -156,7 +156,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
 
 
         this.promotionAdapter = new PromotionAdapter(recyclerView.getContext(),
-                promotionBannerArrayList, orientation, itemWidth
+                promotionBannerArrayList, totalWidth, itemWidth
                 , (int) deviderWidth,
                 isPurchased, shouldShownativeAd, isLayoutSquare);
 
@@ -225,8 +225,7 @@ public class PromotionRecyclerViewManager implements LifecycleObserver, CustomPa
         // pixels, so the list scrolls by -140.
         int total_space_left_for_drag = (int) (deviceWidth - itemWidth);
         int drawFromXpos = -(int) (total_space_left_for_drag / 2.0F);
-        int scrollonXpix = drawFromXpos;
-        recyclerView.scrollBy(scrollonXpix, 0);
+        recyclerView.scrollBy(drawFromXpos, 0);
         recyclerView.setAlpha(1);
         // A single item wraps its content; more than one item fills the parent width.
         if (count > 1) {
