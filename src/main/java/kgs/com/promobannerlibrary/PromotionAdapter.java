@@ -125,8 +125,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .inflate(R.layout.item_promotion_rectangle, viewGroup, false);
             }
 
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
 
         } else {
             AppLogger.log("viewtype1");
@@ -161,7 +160,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
 
         // Sizing runs before the bounds guard below, so even a holder that is not bound still gets
@@ -182,14 +181,14 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (promotionBannerList.isEmpty()) {
             return;
         }
-        if (i > promotionBannerList.size() - 1) {
+        if (position > promotionBannerList.size() - 1) {
             return;
         }
 
 
         Context context = holder.itemView.getContext();
-        final PromotionBanner promotionBanner = promotionBannerList.get(i);
-        Log.d("===>", "Position: " + i + " onBindViewHolder: " + promotionBannerList.size() + " viewtype: " + (holder.getItemViewType()));
+        final PromotionBanner promotionBanner = promotionBannerList.get(position);
+        Log.d("===>", "Position: " + position + " onBindViewHolder: " + promotionBannerList.size() + " viewtype: " + (holder.getItemViewType()));
 
         // The view type decides the holder class. The cast matches onCreateViewHolder, which
         // builds an AdViewHolder only for type 1.
@@ -197,7 +196,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             //native ad
             bindAdToViewHolder((AdViewHolder) holder);
         } else {
-            bindPromotionToViewHolder((ViewHolder) holder, context, promotionBanner, i);
+            bindPromotionToViewHolder((ViewHolder) holder, context, promotionBanner, position);
         }
     }
 
@@ -267,7 +266,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindPromotionToViewHolder(@NonNull ViewHolder holder, Context context
-            , PromotionBanner promotionBanner, int i) {
+            , PromotionBanner promotionBanner, int position) {
 
 
         Glide.with(context).load(promotionBanner.getBgContentLink()).into(holder.shopImageview);
@@ -358,9 +357,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     if (openthisapp) {
 
-                        Intent intent2 =
+                        Intent intent =
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(promotionBanner.getActionLink()));
-                        context.startActivity(intent2);
+                        context.startActivity(intent);
 
                     } else {
                         ViewUtils.launchAnApp(holder.itemView.getContext()
@@ -465,7 +464,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            media_shop_ad = (MediaView) itemView.findViewById(R.id.media_shop_ad);
+            media_shop_ad = itemView.findViewById(R.id.media_shop_ad);
             titleAdText = itemView.findViewById(R.id.txt_title_ad);
             subTitleAdText = itemView.findViewById(R.id.txt_sub_title_ad);
             actionAdText = itemView.findViewById(R.id.txt_buy_ad);
