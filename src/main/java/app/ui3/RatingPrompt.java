@@ -27,23 +27,17 @@ public class RatingPrompt {
 
     public static int getLaunchCount() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
-        int count = prefs.getInt(LAUNCH_COUNTER_KEY, 0);
-
-        return count;
+        return prefs.getInt(LAUNCH_COUNTER_KEY, 0);
     }
 
     public static boolean isAppRated() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
-        boolean rated = prefs.getBoolean(APP_RATED_KEY, false);
-
-        return rated;
+        return prefs.getBoolean(APP_RATED_KEY, false);
     }
 
     public static boolean isFileSaved() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EraserApplication.getAppContext());
-        boolean fileSaved = prefs.getBoolean(FILE_SAVED_KEY, false);
-
-        return fileSaved;
+        return prefs.getBoolean(FILE_SAVED_KEY, false);
     }
 
     /**
