@@ -2,6 +2,7 @@ package app.ui3;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -114,8 +115,8 @@ public class TextEditorDialog extends DialogFragment {
     private void showPicker(boolean fonts) {
         binding.fontPickerRecyclerView.setVisibility(fonts ? View.VISIBLE : View.GONE);
         binding.colorPickerRelativeLayout.setVisibility(fonts ? View.GONE : View.VISIBLE);
-        binding.selectFonts.setTextColor(fonts ? 0xFFFFFFFF : 0xFF9E9E9E);
-        binding.selectColors.setTextColor(fonts ? 0xFF9E9E9E : 0xFFFFFFFF);
+        binding.selectFonts.setTextColor(fonts ? Color.WHITE : 0xFF9E9E9E);
+        binding.selectColors.setTextColor(fonts ? 0xFF9E9E9E : Color.WHITE);
     }
 
     private static int indexOfAlignment(String align) {
