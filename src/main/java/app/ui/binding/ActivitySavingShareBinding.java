@@ -179,115 +179,115 @@ public final class ActivitySavingShareBinding implements ViewBinding {
         int id = R.id.backBtnID;
         // Lookups use the variable id directly, so the id searched and the id reported on failure
         // are always the same value.
-        ImageButton backBtn = (ImageButton) view.findViewById(id);
+        ImageButton backBtn = view.findViewById(id);
         if (backBtn != null) {
             // Lookups run in alphabetical order of id name. The order only decides which id is
             // reported when several views are missing.
             id = R.id.facebookID;
-            ImageButton facebookButton = (ImageButton) view.findViewById(id);
+            ImageButton facebookButton = view.findViewById(id);
             if (facebookButton != null) {
                 id = R.id.facebookLayoutID;
-                RippleView facebookLayout = (RippleView) view.findViewById(id);
+                RippleView facebookLayout = view.findViewById(id);
                 if (facebookLayout != null) {
                     id = R.id.finish_button;
                     // finishButton is cast to Button, so the layout must declare a Button or a
                     // subclass under finish_button.
-                    Button finishButton = (Button) view.findViewById(id);
+                    Button finishButton = view.findViewById(id);
                     if (finishButton != null) {
                         id = R.id.finish_button_layout;
-                        LinearLayout finishButtonLayout = (LinearLayout) view.findViewById(id);
+                        LinearLayout finishButtonLayout = view.findViewById(id);
                         if (finishButtonLayout != null) {
                             // Field and id names differ here. homeButton is bound from homekBtnID,
                             // so trace it to the layout by the id.
                             id = R.id.homekBtnID;
-                            ImageButton homeButton = (ImageButton) view.findViewById(id);
+                            ImageButton homeButton = view.findViewById(id);
                             if (homeButton != null) {
                                 id = R.id.image_btn_back;
-                                RelativeLayout imageBtnBack = (RelativeLayout) view.findViewById(id);
+                                RelativeLayout imageBtnBack = view.findViewById(id);
                                 if (imageBtnBack != null) {
                                     id = R.id.image_btn_home;
                                     RelativeLayout imageBtnHome =
-                                            (RelativeLayout) view.findViewById(id);
+                                            view.findViewById(id);
                                     if (imageBtnHome != null) {
                                         id = R.id.instagramID;
-                                        ImageButton instagramButton = (ImageButton) view.findViewById(id);
+                                        ImageButton instagramButton = view.findViewById(id);
                                         if (instagramButton != null) {
                                             id = R.id.instagramLayoutID;
-                                            RippleView instagramLayout = (RippleView) view.findViewById(id);
+                                            RippleView instagramLayout = view.findViewById(id);
                                             if (instagramLayout != null) {
                                                 // shareMediaContainer is bound from
                                                 // layout_share_meadia_container. Search the layout
                                                 // by that id, not by the field name.
                                                 id = R.id.layout_share_meadia_container;
                                                 LinearLayout shareMediaContainer =
-                                                        (LinearLayout) view.findViewById(id);
+                                                        view.findViewById(id);
                                                 if (shareMediaContainer != null) {
                                                     id = R.id.lineLayoutID;
                                                     RelativeLayout lineLayout =
-                                                            (RelativeLayout) view.findViewById(id);
+                                                            view.findViewById(id);
                                                     if (lineLayout != null) {
                                                         id = R.id.messengerID;
                                                         ImageButton messengerButton =
-                                                                (ImageButton) view.findViewById(id);
+                                                                view.findViewById(id);
                                                         if (messengerButton != null) {
                                                             id = R.id.messengerLayoutID;
                                                             RippleView messengerLayout =
-                                                                    (RippleView) view.findViewById(id);
+                                                                    view.findViewById(id);
                                                             if (messengerLayout != null) {
                                                                 id = R.id.moreID;
                                                                 ImageButton moreButton =
-                                                                        (ImageButton) view.findViewById(id);
+                                                                        view.findViewById(id);
                                                                 if (moreButton != null) {
                                                                     id = R.id.moreLayoutID;
                                                                     RippleView moreLayout =
-                                                                            (RippleView) view.findViewById(id);
+                                                                            view.findViewById(id);
                                                                     if (moreLayout != null) {
                                                                         id = R.id.nativePromoBannerID;
                                                                         LinearLayout nativePromoBanner =
-                                                                                (LinearLayout) view.findViewById(id);
+                                                                                view.findViewById(id);
                                                                         if (nativePromoBanner != null) {
                                                                             // saveIconLayout is a RelativeLayout bound from
                                                                             // saveIconID. The image inside is looked up
                                                                             // separately as saveImage.
                                                                             id = R.id.saveIconID;
                                                                             RelativeLayout saveIconLayout =
-                                                                                    (RelativeLayout) view.findViewById(id);
+                                                                                    view.findViewById(id);
                                                                             if (saveIconLayout != null) {
                                                                                 id = R.id.saveImage;
                                                                                 ImageView saveImage =
-                                                                                        (ImageView) view.findViewById(id);
+                                                                                        view.findViewById(id);
                                                                                 if (saveImage != null) {
                                                                                     id = R.id.saveProgress;
                                                                                     ProgressBar saveProgress =
-                                                                                            (ProgressBar) view.findViewById(id);
+                                                                                            view.findViewById(id);
                                                                                     if (saveProgress != null) {
                                                                                         id = R.id.savingTextID;
                                                                                         TextView savingText =
-                                                                                                (TextView) view.findViewById(id);
+                                                                                                view.findViewById(id);
                                                                                         if (savingText != null) {
                                                                                             id = R.id.shareTextID;
                                                                                             LinearLayout shareText =
-                                                                                                    (LinearLayout) view.findViewById(id);
+                                                                                                    view.findViewById(id);
                                                                                             if (shareText != null) {
                                                                                                 id = R.id.shareTextLayoutID;
                                                                                                 RelativeLayout shareTextLayout =
-                                                                                                        (RelativeLayout) view.findViewById(id);
+                                                                                                        view.findViewById(id);
                                                                                                 if (shareTextLayout != null) {
                                                                                                     id = R.id.shop_showcase_share;
                                                                                                     RelativeLayout shopShowcaseShare =
-                                                                                                            (RelativeLayout) view.findViewById(id);
+                                                                                                            view.findViewById(id);
                                                                                                     if (shopShowcaseShare != null) {
                                                                                                         id = R.id.topBar;
                                                                                                         RelativeLayout topBar =
-                                                                                                                (RelativeLayout) view.findViewById(id);
+                                                                                                                view.findViewById(id);
                                                                                                         if (topBar != null) {
                                                                                                             id = R.id.twitterID;
                                                                                                             ImageButton twitterButton =
-                                                                                                                    (ImageButton) view.findViewById(id);
+                                                                                                                    view.findViewById(id);
                                                                                                             if (twitterButton != null) {
                                                                                                                 id = R.id.twitterLayoutID;
                                                                                                                 RippleView twitterLayout =
-                                                                                                                        (RippleView) view.findViewById(id);
+                                                                                                                        view.findViewById(id);
                                                                                                                 if (twitterLayout != null) {
                                                                                                                     // The root is cast here, after all 27 lookups have
                                                                                                                     // succeeded. A root that is not a LinearLayout

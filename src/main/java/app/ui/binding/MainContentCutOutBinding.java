@@ -171,68 +171,68 @@ public final class MainContentCutOutBinding implements ViewBinding {
         // Lookups run in alphabetical order of id name. That order only decides which id is
         // reported when several views are absent, because the first null ends the search.
         TouchEventControllerView animationWrapperOverlay =
-                (TouchEventControllerView) view.findViewById(R.id.animation_wrapper_overlay);
+                view.findViewById(R.id.animation_wrapper_overlay);
         if (animationWrapperOverlay != null) {
             // id is updated before each lookup, not after. When the following null check fails, id
             // already names the missing view.
             id = R.id.bottom_bar_guideline;
             Guideline bottomBarGuideline =
-                    (Guideline) view.findViewById(R.id.bottom_bar_guideline);
+                    view.findViewById(R.id.bottom_bar_guideline);
             // Each null check guards the rest of the chain. A missing view skips every later
             // lookup and falls straight through to the throw.
             if (bottomBarGuideline != null) {
                 id = R.id.bottom_layer;
-                ImageView bottomLayer = (ImageView) view.findViewById(R.id.bottom_layer);
+                ImageView bottomLayer = view.findViewById(R.id.bottom_layer);
                 if (bottomLayer != null) {
                     id = R.id.editing_view_wrapper;
                     ConstraintLayout editingViewWrapper =
-                            (ConstraintLayout) view.findViewById(R.id.editing_view_wrapper);
+                            view.findViewById(R.id.editing_view_wrapper);
                     if (editingViewWrapper != null) {
                         id = R.id.iv_add_btn;
-                        ImageView ivAddBtn = (ImageView) view.findViewById(R.id.iv_add_btn);
+                        ImageView ivAddBtn = view.findViewById(R.id.iv_add_btn);
                         if (ivAddBtn != null) {
                             id = R.id.iv_back_btn;
-                            ImageView ivBackBtn = (ImageView) view.findViewById(R.id.iv_back_btn);
+                            ImageView ivBackBtn = view.findViewById(R.id.iv_back_btn);
                             if (ivBackBtn != null) {
                                 id = R.id.iv_background_btn;
                                 ImageView ivBackgroundBtn =
-                                        (ImageView) view.findViewById(R.id.iv_background_btn);
+                                        view.findViewById(R.id.iv_background_btn);
                                 if (ivBackgroundBtn != null) {
                                     id = R.id.iv_edit_btn;
                                     ImageView ivEditBtn =
-                                            (ImageView) view.findViewById(R.id.iv_edit_btn);
+                                            view.findViewById(R.id.iv_edit_btn);
                                     if (ivEditBtn != null) {
                                         id = R.id.iv_filters_btn;
                                         ImageView ivFiltersBtn =
-                                                (ImageView) view.findViewById(R.id.iv_filters_btn);
+                                                view.findViewById(R.id.iv_filters_btn);
                                         if (ivFiltersBtn != null) {
                                             id = R.id.iv_redo_btn;
                                             ImageView ivRedoBtn =
-                                                    (ImageView) view.findViewById(R.id.iv_redo_btn);
+                                                    view.findViewById(R.id.iv_redo_btn);
                                             if (ivRedoBtn != null) {
                                                 id = R.id.iv_save_btn;
                                                 ImageView ivSaveBtn =
-                                                        (ImageView) view.findViewById(R.id.iv_save_btn);
+                                                        view.findViewById(R.id.iv_save_btn);
                                                 if (ivSaveBtn != null) {
                                                     id = R.id.iv_stickers_btn;
                                                     ImageView ivStickersBtn =
-                                                            (ImageView) view.findViewById(R.id.iv_stickers_btn);
+                                                            view.findViewById(R.id.iv_stickers_btn);
                                                     if (ivStickersBtn != null) {
                                                         id = R.id.iv_text_btn;
                                                         ImageView ivTextBtn =
-                                                                (ImageView) view.findViewById(R.id.iv_text_btn);
+                                                                view.findViewById(R.id.iv_text_btn);
                                                         if (ivTextBtn != null) {
                                                             id = R.id.iv_undo_btn;
                                                             ImageView ivUndoBtn =
-                                                                    (ImageView) view.findViewById(R.id.iv_undo_btn);
+                                                                    view.findViewById(R.id.iv_undo_btn);
                                                             if (ivUndoBtn != null) {
                                                                 id = R.id.left_layer;
                                                                 ImageView leftLayer =
-                                                                        (ImageView) view.findViewById(R.id.left_layer);
+                                                                        view.findViewById(R.id.left_layer);
                                                                 if (leftLayer != null) {
                                                                     id = R.id.main_editing_panel;
                                                                     PhotoEditorView mainEditingPanel =
-                                                                            (PhotoEditorView) view.findViewById(R.id.main_editing_panel);
+                                                                            view.findViewById(R.id.main_editing_panel);
                                                                     // The cast to PhotoEditorView requires the layout to
                                                                     // declare that class or a subclass under this id.
                                                                     if (mainEditingPanel != null) {
@@ -244,39 +244,39 @@ public final class MainContentCutOutBinding implements ViewBinding {
                                                                         ConstraintLayout editorRoot = (ConstraintLayout) view;
                                                                         id = R.id.photo_editor_view_background;
                                                                         ImageView photoEditorViewBackground =
-                                                                                (ImageView) view.findViewById(R.id.photo_editor_view_background);
+                                                                                view.findViewById(R.id.photo_editor_view_background);
                                                                         if (photoEditorViewBackground != null) {
                                                                             id = R.id.right_layer;
                                                                             ImageView rightLayer =
-                                                                                    (ImageView) view.findViewById(R.id.right_layer);
+                                                                                    view.findViewById(R.id.right_layer);
                                                                             if (rightLayer != null) {
                                                                                 id = R.id.tool_bar_wrapper;
                                                                                 ConstraintLayout toolBarWrapper =
-                                                                                        (ConstraintLayout) view.findViewById(R.id.tool_bar_wrapper);
+                                                                                        view.findViewById(R.id.tool_bar_wrapper);
                                                                                 if (toolBarWrapper != null) {
                                                                                     id = R.id.tool_view_wrapper;
                                                                                     FrameLayout toolViewWrapper =
-                                                                                            (FrameLayout) view.findViewById(R.id.tool_view_wrapper);
+                                                                                            view.findViewById(R.id.tool_view_wrapper);
                                                                                     if (toolViewWrapper != null) {
                                                                                         id = R.id.tools_wrapper_guideline;
                                                                                         Guideline toolsWrapperGuideline =
-                                                                                                (Guideline) view.findViewById(R.id.tools_wrapper_guideline);
+                                                                                                view.findViewById(R.id.tools_wrapper_guideline);
                                                                                         if (toolsWrapperGuideline != null) {
                                                                                             id = R.id.top_bar_guideline;
                                                                                             Guideline topBarGuideline =
-                                                                                                    (Guideline) view.findViewById(R.id.top_bar_guideline);
+                                                                                                    view.findViewById(R.id.top_bar_guideline);
                                                                                             if (topBarGuideline != null) {
                                                                                                 id = R.id.top_bar_wrapper;
                                                                                                 ConstraintLayout topBarWrapper =
-                                                                                                        (ConstraintLayout) view.findViewById(R.id.top_bar_wrapper);
+                                                                                                        view.findViewById(R.id.top_bar_wrapper);
                                                                                                 if (topBarWrapper != null) {
                                                                                                     id = R.id.top_layer;
                                                                                                     ImageView topLayer =
-                                                                                                            (ImageView) view.findViewById(R.id.top_layer);
+                                                                                                            view.findViewById(R.id.top_layer);
                                                                                                     if (topLayer != null) {
                                                                                                         id = R.id.transparent_background;
                                                                                                         ImageView transparentBackground =
-                                                                                                                (ImageView) view.findViewById(R.id.transparent_background);
+                                                                                                                view.findViewById(R.id.transparent_background);
                                                                                                         if (transparentBackground != null) {
                                                                                                             // editorRoot is passed twice: first as the binding's
                                                                                                             // root, and again as the editorRoot field.

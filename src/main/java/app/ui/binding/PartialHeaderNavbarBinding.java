@@ -43,13 +43,13 @@ public final class PartialHeaderNavbarBinding implements ViewBinding {
     public static PartialHeaderNavbarBinding bind(@NonNull View view) {
         // id holds the view id whose lookup failed when the exception below is reached.
         int id = R.id.image_drawer_header;
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_drawer_header);
+        ImageView imageView = view.findViewById(R.id.image_drawer_header);
         if (imageView != null) {
             // The root is cast before the recycler lookup. A root of another type throws
             // ClassCastException even when the recycler view exists.
             LinearLayout linearLayout = (LinearLayout) view;
             RecyclerView recyclerView =
-                    (RecyclerView) view.findViewById(R.id.recyler_view_navigation_drawer);
+                    view.findViewById(R.id.recyler_view_navigation_drawer);
             if (recyclerView != null) {
                 return new PartialHeaderNavbarBinding(linearLayout, imageView, linearLayout,
                         recyclerView);

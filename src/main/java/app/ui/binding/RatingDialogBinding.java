@@ -39,11 +39,11 @@ public final class RatingDialogBinding implements ViewBinding {
     public static RatingDialogBinding bind(@NonNull View view) {
         // id always holds the view id being looked up, so a failed lookup can be reported.
         int id = R.id.maybe_later;
-        TextView textView = (TextView) view.findViewById(R.id.maybe_later);
+        TextView textView = view.findViewById(R.id.maybe_later);
         if (textView != null) {
             id = R.id.rating_bar;
             MaterialRatingBar materialRatingBar =
-                    (MaterialRatingBar) view.findViewById(R.id.rating_bar);
+                    view.findViewById(R.id.rating_bar);
             if (materialRatingBar != null) {
                 // The root is cast only after both lookups succeed. A root that is not a
                 // LinearLayout throws ClassCastException rather than the missing-view error.
