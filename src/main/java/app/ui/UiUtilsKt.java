@@ -10,13 +10,14 @@ import android.os.Handler;
 import androidx.fragment.app.Fragment;
 
 import app.image.ImageUtils;
-import e.c.a.r.o_2;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.q2.s.l;
-import m.y1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +40,7 @@ public final class UiUtilsKt {
         }, delayMillis);
     }
 
-    public static final void runDelayedAction(long delayMillis, @NotNull final m.q2.s.a_2<y1> execution) {
+    public static final void runDelayedAction(long delayMillis, @NotNull final Function0<Unit> execution) {
         new Handler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -66,7 +67,7 @@ public final class UiUtilsKt {
      * A null dialog is allowed. completion is still invoked after the delay, whether or not there
      * was a dialog to dismiss.
      */
-    public static final void dismissDialogDelayed(@Nullable final ProgressDialog progressDialog, long delayMillis, @NotNull final m.q2.s.a_2<y1> completion) {
+    public static final void dismissDialogDelayed(@Nullable final ProgressDialog progressDialog, long delayMillis, @NotNull final Function0<Unit> completion) {
         new Handler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -81,7 +82,7 @@ public final class UiUtilsKt {
         }, delayMillis);
     }
 
-    public static final void loadBitmapFromUri(@NotNull final Context context, @NotNull final Uri imageUri, @NotNull final l<? super Bitmap, y1> onCompletion) {
+    public static final void loadBitmapFromUri(@NotNull final Context context, @NotNull final Uri imageUri, @NotNull final Function1<? super Bitmap, Unit> onCompletion) {
         // The Handler is created here, on the caller's thread, so that both results are posted
         // back to that thread rather than to the worker.
         final Handler handler = new Handler();
@@ -98,7 +99,7 @@ public final class UiUtilsKt {
                     handler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
-                            onCompletion.K(null);
+                            onCompletion.invoke(null);
                         }
                     });
                     return;
@@ -109,7 +110,7 @@ public final class UiUtilsKt {
                 handler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public final void run() {
-                        onCompletion.K(scaledBitmap);
+                        onCompletion.invoke(scaledBitmap);
                     }
                 });
             }
@@ -120,7 +121,7 @@ public final class UiUtilsKt {
      * This has the same threading rule as loadBitmapFromUri. onCompletion runs on the caller's
      * Looper thread with the scaled bitmap.
      */
-    public static final void scaleBitmapAsync(@NotNull final Context context, @NotNull final Bitmap bitmap, @NotNull final l<? super Bitmap, y1> onCompletion) {
+    public static final void scaleBitmapAsync(@NotNull final Context context, @NotNull final Bitmap bitmap, @NotNull final Function1<? super Bitmap, Unit> onCompletion) {
         final Handler handler = new Handler();
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
@@ -129,7 +130,7 @@ public final class UiUtilsKt {
                 handler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public final void run() {
-                        onCompletion.K(scaledBitmap);
+                        onCompletion.invoke(scaledBitmap);
                     }
                 });
             }
@@ -147,7 +148,7 @@ public final class UiUtilsKt {
     public static final List<Fragment> filterOutOverlayFragments(@NotNull List<? extends Fragment> fragments) {
         ArrayList arrayList = new ArrayList();
         for (Object obj : fragments) {
-            if (!(((Fragment) obj) instanceof o_2)) {
+            if (!(((Fragment) obj) instanceof SupportRequestManagerFragment)) {
                 arrayList.add(obj);
             }
         }
