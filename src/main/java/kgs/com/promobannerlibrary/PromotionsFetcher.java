@@ -42,9 +42,9 @@ public class PromotionsFetcher {
 
                 List<PromotionBanner> promotionBannerList = new ArrayList<>();
                 // Each child becomes one PromotionBanner, in the snapshot's order.
-                for (DataSnapshot snapShot : snapshot.getChildren()) {
+                for (DataSnapshot child : snapshot.getChildren()) {
                     try {
-                        promotionBannerList.add(snapShot.getValue(PromotionBanner.class));
+                        promotionBannerList.add(child.getValue(PromotionBanner.class));
                     } catch (Exception e) {
                         // entries that cannot be mapped are skipped
                     }
