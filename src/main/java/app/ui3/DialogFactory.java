@@ -36,28 +36,28 @@ public class DialogFactory {
     private Dialog createAlert(String title, String message, String cancelLabel, String positiveLabel, String neutralLabel, DialogActionListener listener, Context context) {
         return new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialog)).setTitle(title).setMessage(message).setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                listener.onDiscardClick(dialogInterface, i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                listener.onDiscardClick(dialogInterface, which);
             }
         }).setNegativeButton(cancelLabel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                listener.onCancelClick(dialogInterface, i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                listener.onCancelClick(dialogInterface, which);
             }
         }).setNeutralButton(neutralLabel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                listener.onNeutralClick(dialogInterface, i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                listener.onNeutralClick(dialogInterface, which);
             }
         }).create();
     }
 
     public interface DialogActionListener {
-        void onDiscardClick(DialogInterface dialogInterface, int i);
+        void onDiscardClick(DialogInterface dialogInterface, int which);
 
-        void onCancelClick(DialogInterface dialogInterface, int i);
+        void onCancelClick(DialogInterface dialogInterface, int which);
 
-        void onNeutralClick(DialogInterface dialogInterface, int i);
+        void onNeutralClick(DialogInterface dialogInterface, int which);
     }
 
     public enum DialogType {
