@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -42,9 +43,8 @@ public class PermissionUtils {
     public static void requestCameraAndStoragePermissions(Activity activity, final pl.tajchert.nammu.PermissionCallback listener) {
         int writeResult = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         int cameraResult = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
-        // A result of 0 is treated as already granted. Both write and camera must be 0, or the
-        // permission request is made.
-        if (writeResult == 0 && cameraResult == 0) {
+        // Both write and camera must be granted, or the permission request is made.
+        if (writeResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED) {
             Timber.d("Read & write permission already granted");
             listener.permissionGranted();
         } else {
@@ -67,8 +67,8 @@ public class PermissionUtils {
     }
 
     public static void requestStoragePermissions(Activity activity, final pl.tajchert.nammu.PermissionCallback listener) {
-        // Only the write result is checked. Any non-zero value triggers the read+write request.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // Only the write result is checked. Anything but granted triggers the read+write request.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             Nammu.askForPermission(activity,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, new pl.tajchert.nammu.PermissionCallback() {
@@ -93,7 +93,7 @@ public class PermissionUtils {
     public static boolean hasStoragePermission(Activity activity) {
         int firstResult = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         int secondResult = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        return firstResult == 0 && secondResult == 0;
+        return firstResult == PackageManager.PERMISSION_GRANTED && secondResult == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -136,14 +136,14 @@ public class PermissionUtils {
     }
 
     /**
-     * The message is str2, then a space, then str. i is the theme resource applied through
+     * The message is appName, then a space, then message. themeResId is the theme applied through
      * ContextThemeWrapper.
      */
-    public static void showPermissionDeniedDialog(Context context, String str, String str2, int i) {
-        Log.d("8_4_21", str2 + ' ' + str);
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, i));
+    public static void showPermissionDeniedDialog(Context context, String message, String appName, int themeResId) {
+        Log.d("8_4_21", appName + ' ' + message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, themeResId));
         builder.setTitle("Permission Denied");
-        builder.setMessage(str2 + ' ' + str);
+        builder.setMessage(appName + ' ' + message);
         // Both buttons dismiss the dialog. Only "Settings" leaves the app, via openAppSettings.
         builder.setPositiveButton("Settings", (dialogInterface, which) -> {
             PermissionUtils.openAppSettings(context);
@@ -157,7 +157,7 @@ public class PermissionUtils {
         // The package URI uses this app's own package name, so the settings screen opens on this
         // app's details page.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
