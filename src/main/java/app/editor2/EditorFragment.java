@@ -62,7 +62,7 @@ import app.picker.PermissionUtils;
 import app.picker.config.PickerBuilders;
 import app.picker2.PickerFragment3;
 import app.picker2.SelectionCallback;
-import app.picker2.ToggleListener;
+import app.picker2.PermissionResultListener;
 import app.background.BackgroundFragment;
 import app.background.BackgroundViewModel;
 import app.filter.FilterPanelFragment;
@@ -120,7 +120,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
     private String savedPath;
     private Bitmap originalBitmap;
     private StickerFragment stickerFragment;
-    private ToggleListener pickerSelection;
+    private PermissionResultListener pickerSelection;
     private CutOutBinding binding;
     private MainContentCutOutBinding layout;
     /**
@@ -915,18 +915,18 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
     }
 
     /**
-     * Codes 23 and 25 come from askPermissionForCode. The result goes to the ToggleListener stored
+     * Codes 23 and 25 come from askPermissionForCode. The result goes to the PermissionResultListener stored
      * just before that request. An empty result counts as denied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 23:
-                pickerSelection.onVisibilityChanged(grantResults.length > 0 &&
+                pickerSelection.onStoragePermissionResult(grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
             case 25:
-                pickerSelection.onEnabledChanged(grantResults.length > 0 &&
+                pickerSelection.onCameraPermissionResult(grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
         }
@@ -2065,7 +2065,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
         });
     }
 
-    private void storePickerSelection(ToggleListener selection) {
+    private void storePickerSelection(PermissionResultListener selection) {
         this.pickerSelection = selection;
     }
 
@@ -2166,7 +2166,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                             }
 
                                             @Override
-                                            public void onSelectionAction(int action, @NotNull ToggleListener pickerSelection) {
+                                            public void onPermissionRequest(int action, @NotNull PermissionResultListener pickerSelection) {
                                                 // kept so the picker can be told the result of the permission request
                                                 storePickerSelection(pickerSelection);
 
@@ -2217,7 +2217,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                             }
 
                                             @Override
-                                            public void onSelectionAction(int action, @NotNull ToggleListener pickerSelection) {
+                                            public void onPermissionRequest(int action, @NotNull PermissionResultListener pickerSelection) {
                                                 // kept so the picker can be told the result of the permission request
                                                 storePickerSelection(pickerSelection);
 

@@ -41,7 +41,7 @@ import timber.log.Timber
  * matching tab strip, and hands chosen paths to `pickerCallback`. A tap on an item delivers a
  * one-item selection straight away.
  */
-class PickerFragment3 : Fragment(), ToggleListener {
+class PickerFragment3 : Fragment(), PermissionResultListener {
 
     // ==================== Properties ====================
 
@@ -160,7 +160,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
             noimagecontainer.setVisibility(View.INVISIBLE)
             Log.d("whatishappends","yes")
             Timber.d("reloading images")
-            pickerCallback.onSelectionAction(23, this)
+            pickerCallback.onPermissionRequest(23, this)
         }
         Log.d("pickertest", "onStart")
     }
@@ -210,7 +210,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
         })
 
         changePermissionButton.setOnClickListener() {
-            pickerCallback?.onSelectionAction(23, this)
+            pickerCallback?.onPermissionRequest(23, this)
         }
         addButton.setOnClickListener() {
             val selectedNames = collectSelectedNames()
@@ -529,7 +529,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
 
     // ==================== Permission Management ====================
 
-    override fun onVisibilityChanged(hasPermission: Boolean) {
+    override fun onStoragePermissionResult(hasPermission: Boolean) {
         if (hasPermission) {
             Log.d("permission_data", "permissionGranted: ")
             Timber.d("Permission granted")
@@ -550,10 +550,10 @@ class PickerFragment3 : Fragment(), ToggleListener {
 
     // ==================== Camera Integration ====================
 
-    override fun onEnabledChanged(isEnabled: Boolean) {
+    override fun onCameraPermissionResult(granted: Boolean) {
 
 
-        if (isEnabled) {
+        if (granted) {
             Log.d("permission_data", "permissionGranted: ")
             settingContainerView.setVisibility(View.INVISIBLE)
             softRefreshImages()
@@ -580,7 +580,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
         val isManualGranted =
             ContextCompat.checkSelfPermission(rootView?.context!!, Manifest.permission.CAMERA)
         if (isManualGranted != PackageManager.PERMISSION_GRANTED) {
-            pickerCallback.onSelectionAction(25, this)
+            pickerCallback.onPermissionRequest(25, this)
 
         } else {
             settingContainerView.setVisibility(View.INVISIBLE)

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Paths arrive as a non-null list; onSelectionAction also passes a ToggleListener.
+ * Paths arrive as a non-null list; onPermissionRequest also passes a PermissionResultListener.
  */
 public abstract interface SelectionCallback {
    public abstract void onImagesSelected(@NotNull ArrayList<String> paths);
 
-   public abstract void onSelectionAction(int position, @NotNull ToggleListener listener);
+   public abstract void onPermissionRequest(int requestCode, @NotNull PermissionResultListener listener);
 }
