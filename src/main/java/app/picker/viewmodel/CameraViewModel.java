@@ -25,10 +25,10 @@ public final class CameraViewModel extends ViewModel {
     public Settings.CameraFacing cameraFacing = Settings.CameraFacing.REAR;
 
     @NotNull
-    public final SingleLiveEvent2<Boolean> cameraVisibility = new SingleLiveEvent2<>();
+    public final SingleLiveEvent2<Boolean> storagePermissionResult = new SingleLiveEvent2<>();
 
     @NotNull
-    public final SingleLiveEvent2<Boolean> flashVisibility = new SingleLiveEvent2<>();
+    public final SingleLiveEvent2<Boolean> cameraPermissionResult = new SingleLiveEvent2<>();
 
     @NotNull
     public Settings.FlashMode flashMode = Settings.FlashMode.OFF;
@@ -48,11 +48,11 @@ public final class CameraViewModel extends ViewModel {
     @NotNull
     public final MutableLiveData<ArrayList<String>> selectedImages = new MutableLiveData<>();
     @NotNull
-    public final SingleLiveEvent2<Integer> countEvent = new SingleLiveEvent2<>();
+    public final SingleLiveEvent2<Integer> permissionRequest = new SingleLiveEvent2<>();
 
     @NotNull
-    public final SingleLiveEvent2<Integer> getCountEvent() {
-        return this.countEvent;
+    public final SingleLiveEvent2<Integer> getPermissionRequest() {
+        return this.permissionRequest;
     }
 
 
@@ -92,13 +92,13 @@ public final class CameraViewModel extends ViewModel {
     }
 
     @NotNull
-    public final SingleLiveEvent2<Boolean> getFlashVisibility() {
-        return this.flashVisibility;
+    public final SingleLiveEvent2<Boolean> getCameraPermissionResult() {
+        return this.cameraPermissionResult;
     }
 
     @NotNull
-    public final SingleLiveEvent2<Boolean> getCameraVisibility() {
-        return this.cameraVisibility;
+    public final SingleLiveEvent2<Boolean> getStoragePermissionResult() {
+        return this.storagePermissionResult;
     }
 
     public final void setCameraFacing(@NotNull Settings.CameraFacing cameraFacing) {

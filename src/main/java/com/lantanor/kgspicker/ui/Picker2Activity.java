@@ -55,7 +55,7 @@ public class Picker2Activity extends AppCompatActivity {
                 listener.onImagesPicked(paths, this);
             }
         });
-        viewModel.countEvent.observe(this, code -> {
+        viewModel.permissionRequest.observe(this, code -> {
             String permission = code == REQUEST_CAMERA ? Manifest.permission.CAMERA : Manifest.permission.READ_EXTERNAL_STORAGE;
             ActivityCompat.requestPermissions(this, new String[]{permission}, code);
         });
@@ -68,17 +68,17 @@ public class Picker2Activity extends AppCompatActivity {
     }
 
     /**
-     * The grid reads the storage answer from cameraVisibility and the camera answer from
-     * flashVisibility.
+     * The grid reads the storage answer from storagePermissionResult and the camera answer from
+     * cameraPermissionResult.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == REQUEST_STORAGE) {
-            viewModel.cameraVisibility.setValue(granted);
+            viewModel.storagePermissionResult.setValue(granted);
         } else if (requestCode == REQUEST_CAMERA) {
-            viewModel.flashVisibility.setValue(granted);
+            viewModel.cameraPermissionResult.setValue(granted);
         }
     }
 }

@@ -563,7 +563,7 @@ class PickerFragment : Fragment() {
     /**
      * At the limit, the toast appears only when the limit is AppHelper.defaultSize. Any other
      * limit sends the custom broadcast instead. Without camera permission, 25 is posted to
-     * countEvent. Otherwise the gallery is soft-refreshed before the camera screen opens.
+     * permissionRequest. Otherwise the gallery is soft-refreshed before the camera screen opens.
      */
     fun manageCamera() {
         if (getSelectionCount() + alreadySelected >= maxSelection) {
@@ -583,7 +583,7 @@ class PickerFragment : Fragment() {
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            pickerActivityViewModel.countEvent.value = 25
+            pickerActivityViewModel.permissionRequest.value = 25
         } else {
             requireView().findViewById<RelativeLayout>(R.id.settingContainerView).visibility =
                 View.INVISIBLE
@@ -667,7 +667,7 @@ class PickerFragment : Fragment() {
         Log.d("permission_debug", "onStart: $isExternalStorageRead")
 
         // With storage access, the first load, or a load that found nothing, does a full reload;
-        // later starts do a soft refresh. Without access, 23 is posted to countEvent, and no
+        // later starts do a soft refresh. Without access, 23 is posted to permissionRequest, and no
         // images are loaded.
         if (isExternalStorageRead) {
 
@@ -687,11 +687,11 @@ class PickerFragment : Fragment() {
             Log.d("whatishappends", "yes")
             Timber.d("reloading images")
 
-            pickerActivityViewModel.countEvent.value = 23
+            pickerActivityViewModel.permissionRequest.value = 23
         }
 
         Log.d("pickertest", "onStart")
-        pickerActivityViewModel.cameraVisibility.observe(this, object : Observer<Boolean> {
+        pickerActivityViewModel.storagePermissionResult.observe(this, object : Observer<Boolean> {
             override fun onChanged(isGranted: Boolean) {
                 // True reloads the gallery. False shows the storage-denied dialog, and only when
                 // pickerInfo is set.
@@ -715,7 +715,7 @@ class PickerFragment : Fragment() {
                 }
             }
         });
-        pickerActivityViewModel.flashVisibility.observe(this, object : Observer<Boolean> {
+        pickerActivityViewModel.cameraPermissionResult.observe(this, object : Observer<Boolean> {
             override fun onChanged(isGranted: Boolean) {
                 // True soft-refreshes and opens the camera. False shows the camera-denied dialog.
                 if (isGranted) {
@@ -743,8 +743,8 @@ class PickerFragment : Fragment() {
         super.onStop()
         Log.d("camera_crash", "onStop: ")
         // onStart observes them again.
-        pickerActivityViewModel.cameraVisibility.removeObservers(this)
-        pickerActivityViewModel.flashVisibility.removeObservers(this)
+        pickerActivityViewModel.storagePermissionResult.removeObservers(this)
+        pickerActivityViewModel.cameraPermissionResult.removeObservers(this)
     }
 
 
@@ -807,7 +807,7 @@ class PickerFragment : Fragment() {
         requireView().findViewById<Button>(R.id.changePermissionButton)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    pickerActivityViewModel.countEvent.value = 23
+                    pickerActivityViewModel.permissionRequest.value = 23
                 }
             })
 
