@@ -359,7 +359,7 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
             // always becomes tab 0.
             val lastGroupName = mediaGroups!!.size
             val key = mediaGroups!!.keys.toList()[lastGroupName-1]
-            // The number stored here is read back as `iconRes` in `softRefreshImages` and used as
+            // The number stored here is read back as `position` in `softRefreshImages` and used as
             // the page index to restore.
             categoryTabs.add(0, TabItem(key, 0))
             val tabs = categoryTabs
@@ -444,7 +444,7 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
         selectedItemsAdapter.setItems(flattenSelectedItems())
 
         // Restore selected tab
-        val _index_ = minOf(selectedTab.iconRes, categoryTabs.size - 1)
+        val _index_ = minOf(selectedTab.position, categoryTabs.size - 1)
         // Restores the page from the stored tab number, or the last tab when fewer remain. With
         // "All Photos" last in the map, this equals the tab's position.
         if (_index_ >= 0) {

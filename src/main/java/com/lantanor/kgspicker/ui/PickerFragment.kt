@@ -251,12 +251,12 @@ class PickerFragment : Fragment() {
 
     private fun setupTabView() {
         tabStripAdapter.setOnItemClickListener(object : TabStripAdapter.OnTabClickListener {
-            // iconRes is the tab's page index; the tabs are built with their position as the
+            // position is the tab's page index; the tabs are built with their position as the
             // second argument.
-            override fun onTabClick(iconRes: Int) {
+            override fun onTabClick(position: Int) {
                 requireView().findViewById<ViewPager>(R.id.mediaPager)
-                    .setCurrentItem(iconRes, true)
-                tabStripAdapter.selectTabAndRefresh(iconRes)
+                    .setCurrentItem(position, true)
+                tabStripAdapter.selectTabAndRefresh(position)
             }
         })
 
@@ -354,7 +354,7 @@ class PickerFragment : Fragment() {
 
             // Reselect the previous tab by its number, or the last tab when fewer remain. This only
             // lands on the same folder if the group order did not change in the reload.
-            val tabPositionToRestore = minOf(activeTab.iconRes, tabItems.size - 1)
+            val tabPositionToRestore = minOf(activeTab.position, tabItems.size - 1)
 
             if (tabPositionToRestore >= 0) {
                 activeTabObject.selectTabAndRefresh(tabPositionToRestore)

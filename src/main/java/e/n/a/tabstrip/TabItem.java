@@ -5,21 +5,21 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Immutable pair of a non-null title and an icon resource id, which is stored without checks.
+ * Immutable pair of a non-null title and the tab's position, which is stored without checks.
  */
 public final class TabItem {
-   public final int iconRes;
+   public final int position;
    @NotNull
    public final String title;
 
-   public TabItem(@NotNull String title, int iconRes) {
+   public TabItem(@NotNull String title, int position) {
       Intrinsics.checkNotNullParameter(title, "title");
       this.title = title;
-      this.iconRes = iconRes;
+      this.position = position;
    }
 
-   public final int getIconRes() {
-      return this.iconRes;
+   public final int getPosition() {
+      return this.position;
    }
 
    @NotNull
