@@ -15,7 +15,7 @@ class PagerAdapter(
     private val showPreview: Boolean,
     private val aspectRatio: Float) :
     FragmentPagerAdapter(fragmentManager) {
-    var listener: DragListener? = null
+    var listener: GroupItemListener? = null
 
     init {
 

@@ -112,7 +112,7 @@ class PickerAdapter(
             val listener = adapterRef?.get()?.selectionListener
             // The listener's answer decides whether the selection overlay shows. With no listener,
             // the overlay stays hidden.
-            val isSelected = listener?.onItemLongClick(adapterPosition)
+            val isSelected = listener?.isItemSelected(adapterPosition)
             val imageView =
                 itemView.findViewById<RoundedImageView>(R.id.pickerImageViewimageView)
             imageView.cornerRadius = cornerRadius

@@ -26,7 +26,7 @@ class PickerFragment : BaseFragment() {
     override fun setSelectedIndex(index: Int?) {
         this.index = index
     }
-    var listener: DragListener? = null
+    var listener: GroupItemListener? = null
 
     private lateinit var viewModel: CameraViewModel
     private lateinit var unifiedNativeAdView: UnifiedNativeAdView
@@ -258,13 +258,13 @@ class PickerFragment : BaseFragment() {
 
             listener?.apply {
                 // -1 is passed when this fragment has no tab index.
-                onItemMoved(selectedIndex ?: -1, position)
+                onItemClicked(selectedIndex ?: -1, position)
             }
         }
 
-        override fun onItemLongClick(position: Int): Boolean {
-            // False when no listener is set, so the long click is not consumed.
-            return listener?.canMoveItem(selectedIndex ?: -1, position) ?: false
+        override fun isItemSelected(position: Int): Boolean {
+            // False when no listener is set, so the item shows as not selected.
+            return listener?.isItemSelected(selectedIndex ?: -1, position) ?: false
         }
     }
 

@@ -473,13 +473,13 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
 
         )
 
-        // Moved items are routed to `onItemClicked`. Only already selected items may be moved.
-        pagerAdapter.listener = object : DragListener {
-            override fun onItemMoved(groupPosition: Int, itemIndex: Int) {
-                onItemClicked(groupPosition, itemIndex)
+        // Clicked items are routed to `onItemClicked`.
+        pagerAdapter.listener = object : GroupItemListener {
+            override fun onItemClicked(groupPosition: Int, itemIndex: Int) {
+                this@PickerFragment3.onItemClicked(groupPosition, itemIndex)
             }
 
-            override fun canMoveItem(groupPosition: Int, itemIndex: Int): Boolean {
+            override fun isItemSelected(groupPosition: Int, itemIndex: Int): Boolean {
                 return isItemInSelectedNames(groupPosition, itemIndex)
             }
 

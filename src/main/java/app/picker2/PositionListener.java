@@ -1,10 +1,10 @@
 package app.picker2;
 
 /**
- * Position callbacks; onItemLongClick must also return a boolean result.
+ * Position callbacks; isItemSelected must also return a boolean result.
  */
 public abstract interface PositionListener {
    public abstract void onItemSelected(int position);
 
-   public abstract boolean onItemLongClick(int position);
+   public abstract boolean isItemSelected(int position);
 }

@@ -39,7 +39,7 @@ import model.MediaConstants
 import app.image.AppHelper
 import app.image.GalleryGrouper
 import app.image.ImageUtils
-import app.picker2.DragListener
+import app.picker2.GroupItemListener
 import app.picker2.ImagesCallback
 import app.picker2.NavigationActions
 import app.picker2.PagerAdapter
@@ -110,14 +110,14 @@ class PickerFragment : Fragment() {
         allImagesByGroups: Map<String, List<PickerItem>>
     ): PagerAdapter {
 
-        // Drag selection goes through handleSelection. It therefore toggles, and the 1000 ms
-        // debounce applies to it. Only items that are already selected may start a move.
-        val listener = object : DragListener {
-            override fun onItemMoved(groupPosition: Int, itemIndex: Int) {
+        // A click goes through handleSelection. It therefore toggles, and the 1000 ms
+        // debounce applies to it.
+        val listener = object : GroupItemListener {
+            override fun onItemClicked(groupPosition: Int, itemIndex: Int) {
                 handleSelection(groupPosition, itemIndex)
             }
 
-            override fun canMoveItem(groupPosition: Int, itemIndex: Int): Boolean {
+            override fun isItemSelected(groupPosition: Int, itemIndex: Int): Boolean {
                 return isItemSelectedFor(groupPosition, itemIndex)
             }
         }
