@@ -102,10 +102,10 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
         // way throws as soon as either is read in `onStart` or while loading images.
         fun newInstance(
             pickerInfo: PickerInfo,
-            pickerFragmentCallback2: SelectionCallback,
+            selectionCallback: SelectionCallback,
             formatClass: ImageFormatClass
         ) = PickerFragment3().apply {
-            pickerCallback = pickerFragmentCallback2
+            pickerCallback = selectionCallback
             this.pickerInfo = pickerInfo
             format = formatClass
         }
@@ -181,11 +181,11 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
         setupCategoryTabs()
         Log.d("camera_crash", "onViewCreated: ")
 
-        val _selectedItemSize_ = countSelectedItems()
+        val selectedCount = countSelectedItems()
 
         // The done label appears only when the count lies within [minSelection, maxSelection]. For
         // example, with min 1 and max 3, two selected items show "( 2 ) DONE".
-        if (_selectedItemSize_ >= minSelection && _selectedItemSize_ <= maxSelection) {
+        if (selectedCount >= minSelection && selectedCount <= maxSelection) {
             done.setVisibility(View.VISIBLE)
             done.setText("( ${countSelectedItems()} ) DONE")
         }
@@ -357,8 +357,8 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
             Log.d("debug1_23_02", "loadImageAndReload 4 + "+ SystemClock.elapsedRealtime())
             // Requires at least one group, since the last key is read by index. That last key
             // always becomes tab 0.
-            val lastGroupName = mediaGroups!!.size
-            val key = mediaGroups!!.keys.toList()[lastGroupName-1]
+            val groupCount = mediaGroups!!.size
+            val key = mediaGroups!!.keys.toList()[groupCount-1]
             // The number stored here is read back as `position` in `softRefreshImages` and used as
             // the page index to restore.
             categoryTabs.add(0, TabItem(key, 0))
@@ -427,8 +427,8 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
             if (groupName.equals("All Photos")) continue
             categoryTabs.add(TabItem(groupName, (item + 1)))
         }
-        val lastGroupName = mediaGroups!!.size
-        val key = mediaGroups!!.keys.toList()[lastGroupName-1]
+        val groupCount = mediaGroups!!.size
+        val key = mediaGroups!!.keys.toList()[groupCount-1]
         categoryTabs.add(0, TabItem(key, 0))
 
         // Refresh pager
@@ -444,12 +444,12 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
         selectedItemsAdapter.setItems(flattenSelectedItems())
 
         // Restore selected tab
-        val _index_ = minOf(selectedTab.position, categoryTabs.size - 1)
+        val tabIndex = minOf(selectedTab.position, categoryTabs.size - 1)
         // Restores the page from the stored tab number, or the last tab when fewer remain. With
         // "All Photos" last in the map, this equals the tab's position.
-        if (_index_ >= 0) {
-            tabsAdapter.selectTabAndRefresh(_index_)
-            mediaPager.setCurrentItem(_index_, true)
+        if (tabIndex >= 0) {
+            tabsAdapter.selectTabAndRefresh(tabIndex)
+            mediaPager.setCurrentItem(tabIndex, true)
         }
     }
 
@@ -577,9 +577,9 @@ class PickerFragment3 : Fragment(), PermissionResultListener {
     fun openCamera() {
 
         // Needs the view to exist, because `rootView` is forced non-null.
-        val isManualGranted =
+        val cameraPermission =
             ContextCompat.checkSelfPermission(rootView?.context!!, Manifest.permission.CAMERA)
-        if (isManualGranted != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             pickerCallback.onPermissionRequest(25, this)
 
         } else {

@@ -305,9 +305,9 @@ class PickerFragment : Fragment() {
         Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh()")
         activity?.applicationContext?.let { context ->
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 1")
-            val activeTabObject =
+            val tabsAdapter =
                 requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs).adapter as TabStripAdapter
-            val activeTab = activeTabObject.getSelectedItem() ?: return
+            val activeTab = tabsAdapter.getSelectedItem() ?: return
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 2")
             val galleryImages = ImageScanner.companion.getImagePaths(context, format)
 
@@ -349,7 +349,7 @@ class PickerFragment : Fragment() {
             val viewPager = requireView().findViewById<ViewPager>(R.id.mediaPager)
             (viewPager.adapter as PagerAdapter).updatePages(tabItems, allImagesByGroups!!)
 
-            activeTabObject.setItems(tabItems)
+            tabsAdapter.setItems(tabItems)
             selectedItemsAdapter.setItems(getSelectedItems())
 
             // Reselect the previous tab by its number, or the last tab when fewer remain. This only
@@ -357,7 +357,7 @@ class PickerFragment : Fragment() {
             val tabPositionToRestore = minOf(activeTab.position, tabItems.size - 1)
 
             if (tabPositionToRestore >= 0) {
-                activeTabObject.selectTabAndRefresh(tabPositionToRestore)
+                tabsAdapter.selectTabAndRefresh(tabPositionToRestore)
                 viewPager.setCurrentItem(tabPositionToRestore, true)
             }
         }
@@ -571,9 +571,9 @@ class PickerFragment : Fragment() {
             if (maxSelection == AppHelper.defaultSize) {
                 Toast.makeText(context, getString(R.string.msg_count_more_than_100), Toast.LENGTH_SHORT).show()
             } else {
-                val i = Intent();
-                i.action = "com.SlideshowApplication.CUSTOM_INTENT"
-                requireActivity().sendBroadcast(i)
+                val intent = Intent();
+                intent.action = "com.SlideshowApplication.CUSTOM_INTENT"
+                requireActivity().sendBroadcast(intent)
             }
             return;
         }
