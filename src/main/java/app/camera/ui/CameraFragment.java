@@ -62,9 +62,9 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       @NotNull
       public SelectionCallback pickerCallback;
       @NotNull
-      public CaptureState previewImageUtils;
+      public CaptureState captureState;
       @NotNull
-      public PickerViewModel cameraStateUtils;
+      public PickerViewModel pickerViewModel;
       @NotNull
       public Orientation photoOrientation;
       public int captureCount;
@@ -114,13 +114,13 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
 
       /**
        * Runs after the camera opens. If the stored facing is FRONT but the view reports BACK, it
-       * calls the view's Y() and records facingSwitched. A view already on FRONT is left alone.
+       * calls the view's toggleFacing() and records facingSwitched. A view already on FRONT is left alone.
        */
       private final void resetFacingIfFront() {
 
-            PickerViewModel stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.pickerViewModel;
             if (stateUtils == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("pickerViewModel");
             }
 
             if (stateUtils.getCameraFacing() == Settings.CameraFacing.FRONT) {
@@ -143,9 +143,9 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        * most lookups here, a missing button is not skipped.
        */
       private final void updateFlashIcon() {
-            PickerViewModel stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.pickerViewModel;
             if (stateUtils == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("pickerViewModel");
             }
 
             Settings.FlashMode flashMode = stateUtils.getFlashMode();
@@ -184,14 +184,14 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        */
       private final void applyFlashMode() {
 
-            PickerViewModel stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.pickerViewModel;
             if (stateUtils == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("pickerViewModel");
             }
             stateUtils.cycleFlashMode();
-            stateUtils = this.cameraStateUtils;
+            stateUtils = this.pickerViewModel;
             if (stateUtils == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("pickerViewModel");
             }
             Settings.FlashMode flashMode = stateUtils.getFlashMode();
             Log.d("whatsapflash", "in" + flashMode);
@@ -268,7 +268,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
                               if (StorageUtils.hasEnoughSpace(CameraFragment.this.getContext())) {
                                   ((CameraView) CameraFragment.this.findViewCached(R.id.camera)).takePicture();
                               } else {
-                                  Toast.makeText(CameraFragment.this.getContext(), "Insufficient storage to save image", 0).show();
+                                  Toast.makeText(CameraFragment.this.getContext(), "Insufficient storage to save image", Toast.LENGTH_SHORT).show();
                               }
                         }
                   });
@@ -323,7 +323,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
             } catch (IllegalArgumentException e) {
                   Context context = this.getContext();
                   if (context != null) {
-                        Toast.makeText(context, "Error : can not take photo", 1).show();
+                        Toast.makeText(context, "Error : can not take photo", Toast.LENGTH_LONG).show();
                   }
             }
             Log.d("workerthread"," "+" commited");
@@ -334,9 +334,9 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
        * view is not skipped, unlike AUTO and OFF.
        */
       private final void setFlashFromState() {
-            PickerViewModel stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.pickerViewModel;
             if (stateUtils == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("pickerViewModel");
             }
 
             Settings.FlashMode flashMode = stateUtils.getFlashMode();
@@ -377,7 +377,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
                         final Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         Intrinsics.checkNotNullExpressionValue(copy, "Bitmap.createBitmap(bitm\u20268 // Config\n            )");
                         (new Canvas(copy)).drawBitmap(bitmap, new Matrix(), null);
-                        CameraFragment.this.getPreviewImageUtils().setCaptureBitmap(copy);
+                        CameraFragment.this.getCaptureState().setCaptureBitmap(copy);
                         CameraFragment.displayPreview(CameraFragment.this, copy);
                   }
             };
@@ -402,17 +402,17 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
 
       @NotNull
       public final PickerViewModel getPickerViewModel() {
-            PickerViewModel stateUtils = this.cameraStateUtils;
+            PickerViewModel stateUtils = this.pickerViewModel;
             if (stateUtils == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("cameraStateUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("pickerViewModel");
             }
 
             return stateUtils;
       }
 
-      public final void setPickerViewModel(@NotNull PickerViewModel cameraStateUtils) {
-            Intrinsics.checkNotNullParameter(cameraStateUtils, "<set-?>");
-            this.cameraStateUtils = cameraStateUtils;
+      public final void setPickerViewModel(@NotNull PickerViewModel pickerViewModel) {
+            Intrinsics.checkNotNullParameter(pickerViewModel, "<set-?>");
+            this.pickerViewModel = pickerViewModel;
       }
 
       @NotNull
@@ -441,18 +441,18 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       }
 
       @NotNull
-      public final CaptureState getPreviewImageUtils() {
-            CaptureState captureState = this.previewImageUtils;
+      public final CaptureState getCaptureState() {
+            CaptureState captureState = this.captureState;
             if (captureState == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("previewImageUtils");
+                  Intrinsics.throwUninitializedPropertyAccessException("captureState");
             }
 
             return captureState;
       }
 
-      public final void setPreviewImageUtils(@NotNull CaptureState previewImageUtils) {
-            Intrinsics.checkNotNullParameter(previewImageUtils, "<set-?>");
-            this.previewImageUtils = previewImageUtils;
+      public final void setCaptureState(@NotNull CaptureState captureState) {
+            Intrinsics.checkNotNullParameter(captureState, "<set-?>");
+            this.captureState = captureState;
       }
 
       public final boolean isFacingSwitched() {
@@ -471,8 +471,8 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             Log.d("22_04_21","on Create camera");
-            this.cameraStateUtils = CameraStateFactory.INSTANCE.createCameraStateUtils();
-            this.previewImageUtils = CaptureStateHolder.INSTANCE.getCaptureState();
+            this.pickerViewModel = CameraStateFactory.INSTANCE.createCameraStateUtils();
+            this.captureState = CaptureStateHolder.INSTANCE.getCaptureState();
       }
 
       @Override
@@ -526,11 +526,10 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
 
                                     CameraView camView= (CameraView) findViewCached(R.id.camera);
                                     if (camView != null) {
-                                          // In c, any supported flash mode shows the button (0 is
-                                          // View.VISIBLE). Flash is first set to ON and then the
-                                          // stored mode is reapplied over it. With no modes the
-                                          // button is hidden (8 is View.GONE). Either way, facing
-                                          // is then reconciled with the stored choice.
+                                          // Any supported flash mode shows the button. Flash is
+                                          // first set to ON and then the stored mode is reapplied
+                                          // over it. With no modes the button is hidden. Either
+                                          // way, facing is then reconciled with the stored choice.
                                           camView.addCameraListener(new CameraListener() {
                                                 @Override
                                                 public void onCameraOpened(@NotNull CameraOptions options) {
@@ -541,7 +540,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
                                                       if (supportedFlash.size() > 0) {
                                                             ImageView flashButton = (ImageView)findViewCached(R.id.button_flash);
                                                             if (flashButton != null) {
-                                                                  flashButton.setVisibility(0);
+                                                                  flashButton.setVisibility(View.VISIBLE);
                                                             }
                                                             CameraView camView1= (CameraView) findViewCached(R.id.camera);
                                                             if (camView1 != null) {
@@ -551,7 +550,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
                                                       } else {
                                                             ImageView flashButton = (ImageView)findViewCached(R.id.button_flash);
                                                             Intrinsics.checkNotNullExpressionValue(flashButton, "button_flash");
-                                                            flashButton.setVisibility(8);
+                                                            flashButton.setVisibility(View.GONE);
                                                       }
 
                                                       CameraFragment.refreshFacing(CameraFragment.this);

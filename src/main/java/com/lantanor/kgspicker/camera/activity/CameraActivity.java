@@ -377,16 +377,16 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
         Camera.Size previewSize = cameraParameters.getPreviewSize();
 
         // take the first supported preview size whose aspect ratio matches the screen
-        List<Camera.Size> VideoSize = cameraParameters.getSupportedPreviewSizes();
-        for (int i = 0; i < VideoSize.size(); i++) {
+        List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
+        for (int i = 0; i < previewSizes.size(); i++) {
             // Screen ratio is width/height, but the size ratio is height/width, because camera
             // sizes are listed landscape. A 1080x1920 screen gives 0.5625 and matches 1280x720
             // (720/1280 = 0.5625) within 0.05. If nothing matches, the default preview size stays.
-            float terget = (float) (ScreenUtils.getScreenWidth() / (float) ScreenUtils.getScreenHeight());
-            int width = VideoSize.get(i).width;
-            int height = VideoSize.get(i).height;
+            float target = ScreenUtils.getScreenWidth() / (float) ScreenUtils.getScreenHeight();
+            int width = previewSizes.get(i).width;
+            int height = previewSizes.get(i).height;
             float current = (float) height / width;
-            if (Math.abs(terget - current) <= 0.05f) {
+            if (Math.abs(target - current) <= 0.05f) {
                 // Mutates the Size returned by getPreviewSize. The values only reach the camera
                 // through setPreviewSize below.
                 previewSize.width = width;
@@ -407,7 +407,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallback,
             surfaceTexture = new SurfaceTexture(0);
             camera.setPreviewTexture(surfaceTexture);
 
-            camera.setPreviewCallback((Camera.PreviewCallback) this);
+            camera.setPreviewCallback(this);
             // Parameters are applied before startPreview, so the chosen size and NV21 format hold
             // for the first frame.
             camera.setParameters(cameraParameters);

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
@@ -112,8 +111,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
         // Scoped to the activity rather than this fragment, so flash mode, facing and the captured
         // bitmap outlive this fragment's view and are shared with other fragments of the same
         // activity.
-        ViewModel viewModel = (new ViewModelProvider(this.requireActivity())).get(CameraViewModel.class);
-        this.pickerActivityViewModel = (CameraViewModel)viewModel;
+        this.pickerActivityViewModel = new ViewModelProvider(this.requireActivity()).get(CameraViewModel.class);
     }
 
     @Override
@@ -168,7 +166,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                     if (supportedFlash.size() > 0) {
                         ImageView flashButton = (ImageView)CameraFragmentKot.this._$_findCachedViewById(R.id.button_flash);
                         if (flashButton != null) {
-                            flashButton.setVisibility(0);
+                            flashButton.setVisibility(View.VISIBLE);
                         }
 
                         CameraView openedCamera = (CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera);
@@ -181,7 +179,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                         CameraFragmentKot.this.resetFlash();
                     } else {
                         ImageView flashButton = (ImageView)CameraFragmentKot.this._$_findCachedViewById(R.id.button_flash);
-                        flashButton.setVisibility(8);
+                        flashButton.setVisibility(View.GONE);
                     }
 
                     // Runs on every camera open, so a reopened camera returns to the front facing
@@ -243,7 +241,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                     if (StorageUtils.hasEnoughSpace(CameraFragmentKot.this.getContext())) {
                         ((CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera)).takePicture();
                     } else {
-                        Toast.makeText(CameraFragmentKot.this.getContext(), "Insufficient storage to save image", 0).show();
+                        Toast.makeText(CameraFragmentKot.this.getContext(), "Insufficient storage to save image", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -309,7 +307,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
         } catch (IllegalArgumentException exception) {
             Context ctx = this.getContext();
             if (ctx != null) {
-                Toast.makeText(ctx, "Error : can not take photo", 1).show();
+                Toast.makeText(ctx, "Error : can not take photo", Toast.LENGTH_LONG).show();
             }
         }
 
