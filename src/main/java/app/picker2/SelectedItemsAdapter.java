@@ -79,9 +79,9 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
       Intrinsics.checkNotNullParameter(holder, "holder");
       // Holders of any other type are left unbound.
       if (holder instanceof SelectedItemsAdapter.SelectedItemViewHolder) {
-         Object item = this.items.get(position);
+         PickerItem item = this.items.get(position);
          Intrinsics.checkNotNullExpressionValue(item, "items[position]");
-         ((SelectedItemsAdapter.SelectedItemViewHolder)holder).bind((PickerItem)item);
+         ((SelectedItemsAdapter.SelectedItemViewHolder)holder).bind(item);
       }
 
    }

@@ -36,25 +36,25 @@ public class UnsplashDownloadThread implements Runnable{
         int count;
         try {
 
-                    URL url_1 = new URL(url_Regular);
-                    URL url_2=new URL(url_Thumb);
-                    URLConnection urlConnection_1 = url_1.openConnection();
-                    URLConnection urlConnection_2 = url_2.openConnection();
-                    urlConnection_1.connect();
-                    urlConnection_2.connect();
+                    URL regularUrl = new URL(url_Regular);
+                    URL thumbUrl=new URL(url_Thumb);
+                    URLConnection regularConnection = regularUrl.openConnection();
+                    URLConnection thumbConnection = thumbUrl.openConnection();
+                    regularConnection.connect();
+                    thumbConnection.connect();
 
                     // Both lengths are summed so that progress runs from 0 to 100 across both read
                     // loops rather than restarting for each one.
-                    int lengthOfFile = urlConnection_1.getContentLength()+urlConnection_2.getContentLength();
+                    int lengthOfFile = regularConnection.getContentLength()+thumbConnection.getContentLength();
 
                     downloadCallback.onDownloadProgress(new DownloadProgress(downloadDataProvider.getPhoto(),0,downloadDataProvider.getIndex(),UnsplashPhotoRepository.UnsplashStatus.Downloading));
 
                     // download the file
-                    InputStream input = new BufferedInputStream(url_1.openStream(),
+                    InputStream input = new BufferedInputStream(regularUrl.openStream(),
                             8192);
 
                     ByteArrayOutputStream array=new ByteArrayOutputStream();
-                    InputStream input_thumb = new BufferedInputStream(url_2.openStream(), 8192);
+                    InputStream input_thumb = new BufferedInputStream(thumbUrl.openStream(), 8192);
                     ByteArrayOutputStream array_thumb=new ByteArrayOutputStream();
 
 
