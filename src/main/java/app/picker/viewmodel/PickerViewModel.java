@@ -91,7 +91,7 @@ public final class PickerViewModel extends ViewModel {
     }
 
     /**
-     * Toggles between FRONT and REAR. Unknown values throw z.
+     * Toggles between FRONT and REAR. Unknown values throw NoWhenBranchMatchedException.
      */
     public final void switchCamera() {
         Settings.CameraFacing currentFacing = this.cameraFacing;
