@@ -41,7 +41,7 @@ import timber.log.Timber
  * matching tab strip, and hands chosen paths to `pickerCallback`. A tap on an item delivers a
  * one-item selection straight away.
  */
-class PickerFragment3 : Fragment(), ToggleListener {
+class PickerFragment3 : Fragment(), PermissionResultListener {
 
     // ==================== Properties ====================
 
@@ -102,10 +102,10 @@ class PickerFragment3 : Fragment(), ToggleListener {
         // way throws as soon as either is read in `onStart` or while loading images.
         fun newInstance(
             pickerInfo: PickerInfo,
-            pickerFragmentCallback2: SelectionCallback,
+            selectionCallback: SelectionCallback,
             formatClass: ImageFormatClass
         ) = PickerFragment3().apply {
-            pickerCallback = pickerFragmentCallback2
+            pickerCallback = selectionCallback
             this.pickerInfo = pickerInfo
             format = formatClass
         }
@@ -160,7 +160,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
             noimagecontainer.setVisibility(View.INVISIBLE)
             Log.d("whatishappends","yes")
             Timber.d("reloading images")
-            pickerCallback.onSelectionAction(23, this)
+            pickerCallback.onPermissionRequest(23, this)
         }
         Log.d("pickertest", "onStart")
     }
@@ -181,11 +181,11 @@ class PickerFragment3 : Fragment(), ToggleListener {
         setupCategoryTabs()
         Log.d("camera_crash", "onViewCreated: ")
 
-        val _selectedItemSize_ = countSelectedItems()
+        val selectedCount = countSelectedItems()
 
         // The done label appears only when the count lies within [minSelection, maxSelection]. For
         // example, with min 1 and max 3, two selected items show "( 2 ) DONE".
-        if (_selectedItemSize_ >= minSelection && _selectedItemSize_ <= maxSelection) {
+        if (selectedCount >= minSelection && selectedCount <= maxSelection) {
             done.setVisibility(View.VISIBLE)
             done.setText("( ${countSelectedItems()} ) DONE")
         }
@@ -210,7 +210,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
         })
 
         changePermissionButton.setOnClickListener() {
-            pickerCallback?.onSelectionAction(23, this)
+            pickerCallback?.onPermissionRequest(23, this)
         }
         addButton.setOnClickListener() {
             val selectedNames = collectSelectedNames()
@@ -357,9 +357,9 @@ class PickerFragment3 : Fragment(), ToggleListener {
             Log.d("debug1_23_02", "loadImageAndReload 4 + "+ SystemClock.elapsedRealtime())
             // Requires at least one group, since the last key is read by index. That last key
             // always becomes tab 0.
-            val lastGroupName = mediaGroups!!.size
-            val key = mediaGroups!!.keys.toList()[lastGroupName-1]
-            // The number stored here is read back as `iconRes` in `softRefreshImages` and used as
+            val groupCount = mediaGroups!!.size
+            val key = mediaGroups!!.keys.toList()[groupCount-1]
+            // The number stored here is read back as `position` in `softRefreshImages` and used as
             // the page index to restore.
             categoryTabs.add(0, TabItem(key, 0))
             val tabs = categoryTabs
@@ -427,8 +427,8 @@ class PickerFragment3 : Fragment(), ToggleListener {
             if (groupName.equals("All Photos")) continue
             categoryTabs.add(TabItem(groupName, (item + 1)))
         }
-        val lastGroupName = mediaGroups!!.size
-        val key = mediaGroups!!.keys.toList()[lastGroupName-1]
+        val groupCount = mediaGroups!!.size
+        val key = mediaGroups!!.keys.toList()[groupCount-1]
         categoryTabs.add(0, TabItem(key, 0))
 
         // Refresh pager
@@ -444,12 +444,12 @@ class PickerFragment3 : Fragment(), ToggleListener {
         selectedItemsAdapter.setItems(flattenSelectedItems())
 
         // Restore selected tab
-        val _index_ = minOf(selectedTab.iconRes, categoryTabs.size - 1)
+        val tabIndex = minOf(selectedTab.position, categoryTabs.size - 1)
         // Restores the page from the stored tab number, or the last tab when fewer remain. With
         // "All Photos" last in the map, this equals the tab's position.
-        if (_index_ >= 0) {
-            tabsAdapter.selectTabAndRefresh(_index_)
-            mediaPager.setCurrentItem(_index_, true)
+        if (tabIndex >= 0) {
+            tabsAdapter.selectTabAndRefresh(tabIndex)
+            mediaPager.setCurrentItem(tabIndex, true)
         }
     }
 
@@ -473,13 +473,13 @@ class PickerFragment3 : Fragment(), ToggleListener {
 
         )
 
-        // Moved items are routed to `onItemClicked`. Only already selected items may be moved.
-        pagerAdapter.listener = object : DragListener {
-            override fun onItemMoved(groupPosition: Int, itemIndex: Int) {
-                onItemClicked(groupPosition, itemIndex)
+        // Clicked items are routed to `onItemClicked`.
+        pagerAdapter.listener = object : GroupItemListener {
+            override fun onItemClicked(groupPosition: Int, itemIndex: Int) {
+                this@PickerFragment3.onItemClicked(groupPosition, itemIndex)
             }
 
-            override fun canMoveItem(groupPosition: Int, itemIndex: Int): Boolean {
+            override fun isItemSelected(groupPosition: Int, itemIndex: Int): Boolean {
                 return isItemInSelectedNames(groupPosition, itemIndex)
             }
 
@@ -529,7 +529,7 @@ class PickerFragment3 : Fragment(), ToggleListener {
 
     // ==================== Permission Management ====================
 
-    override fun onVisibilityChanged(hasPermission: Boolean) {
+    override fun onStoragePermissionResult(hasPermission: Boolean) {
         if (hasPermission) {
             Log.d("permission_data", "permissionGranted: ")
             Timber.d("Permission granted")
@@ -550,10 +550,10 @@ class PickerFragment3 : Fragment(), ToggleListener {
 
     // ==================== Camera Integration ====================
 
-    override fun onEnabledChanged(isEnabled: Boolean) {
+    override fun onCameraPermissionResult(granted: Boolean) {
 
 
-        if (isEnabled) {
+        if (granted) {
             Log.d("permission_data", "permissionGranted: ")
             settingContainerView.setVisibility(View.INVISIBLE)
             softRefreshImages()
@@ -577,10 +577,10 @@ class PickerFragment3 : Fragment(), ToggleListener {
     fun openCamera() {
 
         // Needs the view to exist, because `rootView` is forced non-null.
-        val isManualGranted =
+        val cameraPermission =
             ContextCompat.checkSelfPermission(rootView?.context!!, Manifest.permission.CAMERA)
-        if (isManualGranted != PackageManager.PERMISSION_GRANTED) {
-            pickerCallback.onSelectionAction(25, this)
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            pickerCallback.onPermissionRequest(25, this)
 
         } else {
             settingContainerView.setVisibility(View.INVISIBLE)

@@ -39,7 +39,7 @@ import model.MediaConstants
 import app.image.AppHelper
 import app.image.GalleryGrouper
 import app.image.ImageUtils
-import app.picker2.DragListener
+import app.picker2.GroupItemListener
 import app.picker2.ImagesCallback
 import app.picker2.NavigationActions
 import app.picker2.PagerAdapter
@@ -110,14 +110,14 @@ class PickerFragment : Fragment() {
         allImagesByGroups: Map<String, List<PickerItem>>
     ): PagerAdapter {
 
-        // Drag selection goes through handleSelection. It therefore toggles, and the 1000 ms
-        // debounce applies to it. Only items that are already selected may start a move.
-        val listener = object : DragListener {
-            override fun onItemMoved(groupPosition: Int, itemIndex: Int) {
+        // A click goes through handleSelection. It therefore toggles, and the 1000 ms
+        // debounce applies to it.
+        val listener = object : GroupItemListener {
+            override fun onItemClicked(groupPosition: Int, itemIndex: Int) {
                 handleSelection(groupPosition, itemIndex)
             }
 
-            override fun canMoveItem(groupPosition: Int, itemIndex: Int): Boolean {
+            override fun isItemSelected(groupPosition: Int, itemIndex: Int): Boolean {
                 return isItemSelectedFor(groupPosition, itemIndex)
             }
         }
@@ -251,12 +251,12 @@ class PickerFragment : Fragment() {
 
     private fun setupTabView() {
         tabStripAdapter.setOnItemClickListener(object : TabStripAdapter.OnTabClickListener {
-            // iconRes is the tab's page index; the tabs are built with their position as the
+            // position is the tab's page index; the tabs are built with their position as the
             // second argument.
-            override fun onTabClick(iconRes: Int) {
+            override fun onTabClick(position: Int) {
                 requireView().findViewById<ViewPager>(R.id.mediaPager)
-                    .setCurrentItem(iconRes, true)
-                tabStripAdapter.selectTabAndRefresh(iconRes)
+                    .setCurrentItem(position, true)
+                tabStripAdapter.selectTabAndRefresh(position)
             }
         })
 
@@ -305,9 +305,9 @@ class PickerFragment : Fragment() {
         Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh()")
         activity?.applicationContext?.let { context ->
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 1")
-            val activeTabObject =
+            val tabsAdapter =
                 requireView().findViewById<RecyclerView>(R.id.recyclerViewCategoryTabs).adapter as TabStripAdapter
-            val activeTab = activeTabObject.getSelectedItem() ?: return
+            val activeTab = tabsAdapter.getSelectedItem() ?: return
             Log.d("debug1_23_02", "checkLoadedImagesAndSoftRefresh() 2")
             val galleryImages = ImageScanner.companion.getImagePaths(context, format)
 
@@ -349,15 +349,15 @@ class PickerFragment : Fragment() {
             val viewPager = requireView().findViewById<ViewPager>(R.id.mediaPager)
             (viewPager.adapter as PagerAdapter).updatePages(tabItems, allImagesByGroups!!)
 
-            activeTabObject.setItems(tabItems)
+            tabsAdapter.setItems(tabItems)
             selectedItemsAdapter.setItems(getSelectedItems())
 
             // Reselect the previous tab by its number, or the last tab when fewer remain. This only
             // lands on the same folder if the group order did not change in the reload.
-            val tabPositionToRestore = minOf(activeTab.iconRes, tabItems.size - 1)
+            val tabPositionToRestore = minOf(activeTab.position, tabItems.size - 1)
 
             if (tabPositionToRestore >= 0) {
-                activeTabObject.selectTabAndRefresh(tabPositionToRestore)
+                tabsAdapter.selectTabAndRefresh(tabPositionToRestore)
                 viewPager.setCurrentItem(tabPositionToRestore, true)
             }
         }
@@ -563,7 +563,7 @@ class PickerFragment : Fragment() {
     /**
      * At the limit, the toast appears only when the limit is AppHelper.defaultSize. Any other
      * limit sends the custom broadcast instead. Without camera permission, 25 is posted to
-     * countEvent. Otherwise the gallery is soft-refreshed before the camera screen opens.
+     * permissionRequest. Otherwise the gallery is soft-refreshed before the camera screen opens.
      */
     fun manageCamera() {
         if (getSelectionCount() + alreadySelected >= maxSelection) {
@@ -571,9 +571,9 @@ class PickerFragment : Fragment() {
             if (maxSelection == AppHelper.defaultSize) {
                 Toast.makeText(context, getString(R.string.msg_count_more_than_100), Toast.LENGTH_SHORT).show()
             } else {
-                val i = Intent();
-                i.action = "com.SlideshowApplication.CUSTOM_INTENT"
-                requireActivity().sendBroadcast(i)
+                val intent = Intent();
+                intent.action = "com.SlideshowApplication.CUSTOM_INTENT"
+                requireActivity().sendBroadcast(intent)
             }
             return;
         }
@@ -583,7 +583,7 @@ class PickerFragment : Fragment() {
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            pickerActivityViewModel.countEvent.value = 25
+            pickerActivityViewModel.permissionRequest.value = 25
         } else {
             requireView().findViewById<RelativeLayout>(R.id.settingContainerView).visibility =
                 View.INVISIBLE
@@ -667,7 +667,7 @@ class PickerFragment : Fragment() {
         Log.d("permission_debug", "onStart: $isExternalStorageRead")
 
         // With storage access, the first load, or a load that found nothing, does a full reload;
-        // later starts do a soft refresh. Without access, 23 is posted to countEvent, and no
+        // later starts do a soft refresh. Without access, 23 is posted to permissionRequest, and no
         // images are loaded.
         if (isExternalStorageRead) {
 
@@ -687,11 +687,11 @@ class PickerFragment : Fragment() {
             Log.d("whatishappends", "yes")
             Timber.d("reloading images")
 
-            pickerActivityViewModel.countEvent.value = 23
+            pickerActivityViewModel.permissionRequest.value = 23
         }
 
         Log.d("pickertest", "onStart")
-        pickerActivityViewModel.cameraVisibility.observe(this, object : Observer<Boolean> {
+        pickerActivityViewModel.storagePermissionResult.observe(this, object : Observer<Boolean> {
             override fun onChanged(isGranted: Boolean) {
                 // True reloads the gallery. False shows the storage-denied dialog, and only when
                 // pickerInfo is set.
@@ -715,7 +715,7 @@ class PickerFragment : Fragment() {
                 }
             }
         });
-        pickerActivityViewModel.flashVisibility.observe(this, object : Observer<Boolean> {
+        pickerActivityViewModel.cameraPermissionResult.observe(this, object : Observer<Boolean> {
             override fun onChanged(isGranted: Boolean) {
                 // True soft-refreshes and opens the camera. False shows the camera-denied dialog.
                 if (isGranted) {
@@ -743,8 +743,8 @@ class PickerFragment : Fragment() {
         super.onStop()
         Log.d("camera_crash", "onStop: ")
         // onStart observes them again.
-        pickerActivityViewModel.cameraVisibility.removeObservers(this)
-        pickerActivityViewModel.flashVisibility.removeObservers(this)
+        pickerActivityViewModel.storagePermissionResult.removeObservers(this)
+        pickerActivityViewModel.cameraPermissionResult.removeObservers(this)
     }
 
 
@@ -807,7 +807,7 @@ class PickerFragment : Fragment() {
         requireView().findViewById<Button>(R.id.changePermissionButton)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    pickerActivityViewModel.countEvent.value = 23
+                    pickerActivityViewModel.permissionRequest.value = 23
                 }
             })
 
