@@ -203,7 +203,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 items = category.getItems();
 
                 //force select basic
-                if (viewModel.getCutoutStates().getValue() == null && category.getName().equalsIgnoreCase("Basic")) {
+                if (viewModel.getBackgroundEvents().getValue() == null && category.getName().equalsIgnoreCase("Basic")) {
                     selectedItem = items.get(2);
                 }
 
@@ -231,11 +231,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
             }
         };
 
-        viewModel.getProjectFiles().observe(lifecycleOwner, categoryObserver);
-        viewModel.getCutoutResults().observe(lifecycleOwner, thumbnailObserver);
-        viewModel.getProjectFileItems().observe(lifecycleOwner, progressObserver);
+        viewModel.getSelectedBackgroundCategory().observe(lifecycleOwner, categoryObserver);
+        viewModel.getBackgroundThumbnailResults().observe(lifecycleOwner, thumbnailObserver);
+        viewModel.getBackgroundDownloadState().observe(lifecycleOwner, progressObserver);
 
-        viewModel.getSavedCutouts().observe(lifecycleOwner, new Observer<ImageItem>() {
+        viewModel.getSelectedBackground().observe(lifecycleOwner, new Observer<ImageItem>() {
             @Override
             public void onChanged(ImageItem item) {
                 // Gallery and unsplash items never take the highlight. A saved cutout from either
@@ -375,7 +375,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
         } else if (item.getDownloadState() == DownloadState.Downloading) {
             // An item still marked Downloading whose cutout the view model already has is promoted
             // to Downloaded here.
-            if (viewModel.hasCutout(item)) {
+            if (viewModel.isBackgroundCached(item)) {
                 item.setDownloadState(DownloadState.Downloaded);
                 items.set(i, item);
                 holder.setStatus(DownloadState.Downloaded);
@@ -402,7 +402,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 holder.thumbnail.setImageResource(R.drawable.blank);
                 break;
             case online:
-                Bitmap bitmap = viewModel.getCutoutBitmap(item);
+                Bitmap bitmap = viewModel.getBackgroundBitmap(item);
                 holder.setThumbnail(bitmap);
                 break;
             case storage:
@@ -421,7 +421,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 if (selectedItem == item) {
                     holder.setSelected(true);
 
-                } else if (viewModel.getSavedCutouts().getValue() == item) {
+                } else if (viewModel.getSelectedBackground().getValue() == item) {
                     selectItem(item);
                 } else {
                     holder.setSelected(false);
@@ -438,7 +438,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
 
                 // Every tap is passed to the view model. Only online, blank and storage items
                 // become the highlighted selection.
-                viewModel.addCutout(item);
+                viewModel.selectBackground(item);
                 if (item.source == ImageItem.ImageSource.online || item.source == ImageItem.ImageSource.blank || item.source == ImageItem.ImageSource.storage) {
                     selectItem(item);
                 }

@@ -42,12 +42,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * and is passed to the view model before the observer is attached.
      */
     private void init() {
-        categories = viewModel.getProjectFileList();
+        categories = viewModel.getBackgroundCategories();
         notifyDataSetChanged();
         selectedItem = categories.get(0);
-        viewModel.addProjectFile(selectedItem);
+        viewModel.selectBackgroundCategory(selectedItem);
 
-        viewModel.getProjectFilesLive().observe(lifecycleOwner, new Observer<List<FilterCategory>>() {
+        viewModel.getBackgroundCategoriesLive().observe(lifecycleOwner, new Observer<List<FilterCategory>>() {
             @Override
             public void onChanged(List<FilterCategory> categoryList) {
                 Log.d("dev_recent_debug", "updateRecent: showed");
@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             notifyItemChanged(item.getIdentifier(), true);
         }
         selectedItem = item;
-        viewModel.addProjectFile(item);
+        viewModel.selectBackgroundCategory(item);
     }
 
 

@@ -500,8 +500,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
 
-                                viewModel.clearLayers();
-                                stickerFragment = StickerFragment.newInstance(viewModel.getLayers(), new StickerFragment.SelectionListener() {
+                                viewModel.loadStickers();
+                                stickerFragment = StickerFragment.newInstance(viewModel.getStickerItems(), new StickerFragment.SelectionListener() {
                                     @Override
                                     public void onItemSelected(StickerImage data) {
                                         Bitmap src = data.bitmap;
@@ -539,7 +539,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
     // step 6 replays the latest redo entry, step 7 the latest undo entry
     private void performUndoRedo(int step) {
-        UndoAction action = viewModel.getShapeItem(step);
+        UndoAction action = viewModel.peekUndoAction(step);
         if (action == null) {
             return;
         }
@@ -551,9 +551,9 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         Log.d("filter undo", String.valueOf(adjustments.get(0).adjustment.opacity));
                     }
                     // Records the current per-view adjustments on the undo side (7) before
-                    // restoring. freshStart true skips clearShape(6), which new edits call.
+                    // restoring. freshStart true skips commitStep(6), which new edits call.
                     pushFilterUndo(7, adjustments, true);
-                    viewModel.removeShape(6);
+                    viewModel.popUndoAction(6);
                     restoreFilters(adjustments);
                     break;
                 }
@@ -561,18 +561,18 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                     // Cases 2 and 3 push nothing themselves. They pass the opposite step (7 here)
                     // to editor.removeView or editor.restoreView.
                     editor.removeView(action.view, stickerViews, 7);
-                    viewModel.removeShape(6);
+                    viewModel.popUndoAction(6);
                     break;
                 case 3:
                     editor.restoreView(action.view, stickerViews, 7);
-                    viewModel.removeShape(6);
+                    viewModel.popUndoAction(6);
                     break;
                 case 4: {
                     // Order matters. The inverse entry captures currentBitmap before it is
                     // replaced by the restored one.
                     setBackgroundImage(action.bitmap);
-                    viewModel.removeShape(6);
-                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
+                    viewModel.popUndoAction(6);
+                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
                     currentBitmap = action.bitmap;
                     // redoStack pairs with this type-4 entry. Popping an empty Stack throws
                     // EmptyStackException, so every type-4 entry on either side needs a matching
@@ -612,8 +612,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                     TextStyleBuilder config = new TextStyleBuilder();
                     config.withTextColor(color);
                     config.withTextFont(tf);
-                    viewModel.removeShape(6);
-                    viewModel.setShapeItem(7, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
+                    viewModel.popUndoAction(6);
+                    viewModel.pushUndoAction(7, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
                     break;
                 }
             }
@@ -627,24 +627,24 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         Log.d("filter undo", String.valueOf(adjustments.get(0).adjustment.opacity));
                     }
                     pushFilterUndo(6, adjustments, true);
-                    viewModel.removeShape(7);
+                    viewModel.popUndoAction(7);
                     restoreFilters(adjustments);
                     break;
                 }
                 case 2:
                     editor.removeView(action.view, stickerViews, 6);
-                    viewModel.removeShape(7);
+                    viewModel.popUndoAction(7);
                     break;
                 case 3:
                     editor.restoreView(action.view, stickerViews, 6);
-                    viewModel.removeShape(7);
+                    viewModel.popUndoAction(7);
                     break;
                 case 4: {
                     // Mirror of the redo branch: undo entry popped, redo entry pushed, undoStack
                     // popped, redoStack pushed.
                     setBackgroundImage(action.bitmap);
-                    viewModel.removeShape(7);
-                    viewModel.setShapeItem(6, new UndoAction(4, currentBitmap));
+                    viewModel.popUndoAction(7);
+                    viewModel.pushUndoAction(6, new UndoAction(4, currentBitmap));
                     currentBitmap = action.bitmap;
                     Bitmap bitmap = undoStack.pop();
                     if (backgroundBitmap != null) {
@@ -675,8 +675,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                     TextStyleBuilder config = new TextStyleBuilder();
                     config.withTextColor(color);
                     config.withTextFont(tf);
-                    viewModel.removeShape(7);
-                    viewModel.setShapeItem(6, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
+                    viewModel.popUndoAction(7);
+                    viewModel.pushUndoAction(6, new UndoAction(5, new StickerTarget(target.view, config, text, align, currentRender)));
                     break;
                 }
             }
@@ -872,10 +872,10 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 oldConfig.withTextColor(colorCode);
                 oldConfig.withTextFont(tf);
 
-                // clearShape(6) accompanies each new undo entry, as in the background and view
+                // commitStep(6) accompanies each new undo entry, as in the background and view
                 // handlers.
-                viewModel.clearShape(6);
-                viewModel.setShapeItem(7, new UndoAction(5,
+                viewModel.commitStep(6);
+                viewModel.pushUndoAction(7, new UndoAction(5,
                         new StickerTarget(view, oldConfig, text, align, currentBitmap)));
             }
         });
@@ -968,23 +968,23 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
             viewModel.resetEditor();
             viewModel.createBackgroundRepository();
             // A newer background or filter database online replaces the stored copy for the next time.
-            viewModel.addExportListener(DatabaseUpdater.DatabaseType.Background);
-            viewModel.addExportListener(DatabaseUpdater.DatabaseType.Filter);
+            viewModel.fetchDatabase(DatabaseUpdater.DatabaseType.Background);
+            viewModel.fetchDatabase(DatabaseUpdater.DatabaseType.Filter);
 
-            viewModel.setFontName(savedPath);
+            viewModel.loadImageFromPath(savedPath);
 
 
             if (savedInstanceState == null) {
-                viewModel.clearLayers();
+                viewModel.loadStickers();
             }
-            viewModel.getProgressState().observe(lifecycleOwner, new Observer<Boolean>() {
+            viewModel.getSaveResult().observe(lifecycleOwner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
-                    viewModel.clearLayers();
+                    viewModel.loadStickers();
                 }
             });
 
-            viewModel.getLayerStates().observe(lifecycleOwner, new Observer<ArrayList<StickerImage>>() {
+            viewModel.getStickerList().observe(lifecycleOwner, new Observer<ArrayList<StickerImage>>() {
                 @Override
                 public void onChanged(ArrayList<StickerImage> stickerImages) {
 
@@ -1006,11 +1006,11 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                         bitmap = Bitmap.createBitmap(layout.mainEditingPanel.getWidth(), layout.mainEditingPanel.getHeight(), Bitmap.Config.ARGB_8888);
                     }
                     originalBitmap = bitmap;
-                    viewModel.setPreviewBitmap(bitmap);
+                    viewModel.segmentBitmap(bitmap);
                 }
             });
 
-            viewModel.getPreviewBitmap().observe(lifecycleOwner, new Observer<Bitmap>() {
+            viewModel.getSegmentedBitmap().observe(lifecycleOwner, new Observer<Bitmap>() {
                 @Override
                 public void onChanged(Bitmap bitmap) {
                     Log.d("BitmapTest", " H : " + bitmap.getHeight() + "  W  " + bitmap.getWidth());
@@ -1030,7 +1030,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                     Log.d("bitmap util out", newBitmap.getWidth() + " " + newBitmap.getHeight());
                     editor.addImage(newBitmap, 300, 300, stickerViews, viewBitmaps);
 
-                    viewModel.clearShape(6);
+                    viewModel.commitStep(6);
 
                     if (currentTab == ToolTab.Edit) {
                         editFragment.updateSaveBar(editor.getSelectedView());
@@ -1074,8 +1074,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                     setBackgroundImage(null);
                                     // The undo entry must take currentBitmap before it is set to
                                     // null below. undoStack gets the matching background copy.
-                                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
-                                    viewModel.clearShape(6);
+                                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
+                                    viewModel.commitStep(6);
                                     if (backgroundBitmap != null) {
                                         undoStack.push(backgroundBitmap.copy(backgroundBitmap.getConfig(), true));
                                     } else {
@@ -1095,8 +1095,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                                     // The undo entry and the undoStack copy both record the
                                     // outgoing background before the fields change.
-                                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
-                                    viewModel.clearShape(6);
+                                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
+                                    viewModel.commitStep(6);
                                     if (backgroundBitmap != null) {
                                         undoStack.push(backgroundBitmap.copy(backgroundBitmap.getConfig(), true));
                                     } else {
@@ -1118,8 +1118,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                 case storage:
 
                                     isPendingLoad = true;
-                                    viewModel.setShapeItem(7, new UndoAction(4, currentBitmap));
-                                    viewModel.clearShape(6);
+                                    viewModel.pushUndoAction(7, new UndoAction(4, currentBitmap));
+                                    viewModel.commitStep(6);
                                     if (backgroundBitmap != null) {
                                         undoStack.push(backgroundBitmap.copy(backgroundBitmap.getConfig(), true));
                                     } else {
@@ -1141,7 +1141,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                     };
 
-            viewModel.getCutoutStates().observe(lifecycleOwner, thumbnailEntryObserver);
+            viewModel.getBackgroundEvents().observe(lifecycleOwner, thumbnailEntryObserver);
 
             viewModel.getSelectedView().observe(EditorFragment.this, new Observer<View>() {
                 @Override
@@ -1195,7 +1195,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                                 }
 
                                 if (!source.isEmpty()) {
-                                    viewModel.saveImages(getContext(), source, adj.bitmap);
+                                    viewModel.renderViews(getContext(), source, adj.bitmap);
                                 }
                             }
                         }
@@ -1203,7 +1203,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 }
             });
 
-            viewModel.getEditorStateLive().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
+            viewModel.getAdjustmentResult().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
                 @Override
                 public void onChanged(ViewBitmapPair result) {
 
@@ -1213,7 +1213,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                     // The filter progress stays up while isFilterPending is true.
                     if (!isFilterPending) {
-                        viewModel.reloadSettings();
+                        viewModel.releaseFilter();
                     }
 
                     if (targetView == null) {
@@ -1237,7 +1237,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 }
             });
 
-            viewModel.getStickerStates().observe(lifecycleOwner, new Observer<FilterThumbsViewModel.FilterResult>() {
+            viewModel.getFilterResultLiveData().observe(lifecycleOwner, new Observer<FilterThumbsViewModel.FilterResult>() {
                 @Override
                 public void onChanged(FilterThumbsViewModel.FilterResult result) {
 
@@ -1322,9 +1322,9 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                             result2.add(new ViewAdjustment(v, adj));
                         }
                         // The undo entry is pushed before rendering starts, with freshStart false
-                        // so clearShape(6) runs.
+                        // so commitStep(6) runs.
                         pushFilterUndo(7, result2, false);
-                        viewModel.saveImages(getContext(), source, filter);
+                        viewModel.renderViews(getContext(), source, filter);
                     }
                     Log.d("filter test", "view filter model size " + source.size());
                 }
@@ -1370,7 +1370,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 }
             });
 
-            viewModel.getShapeList().observe(lifecycleOwner, new Observer<RedoState>() {
+            viewModel.getUndoRedoState().observe(lifecycleOwner, new Observer<RedoState>() {
                 @Override
                 public void onChanged(RedoState redoState) {
 
@@ -1397,7 +1397,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 }
             });
 
-            viewModel.getEditorState().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
+            viewModel.getOverlayResult().observe(lifecycleOwner, new Observer<ViewBitmapPair>() {
                 @Override
                 public void onChanged(ViewBitmapPair pair) {
 
@@ -1414,7 +1414,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 }
             });
 
-            viewModel.getFontProgress().observe(lifecycleOwner, new Observer<Boolean>() {
+            viewModel.getImageLoading().observe(lifecycleOwner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     if (aBoolean) {
@@ -1531,7 +1531,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
     /**
      * With addUndo set, the type-2 entry goes to the given step and the edit panel is updated.
-     * Otherwise it is treated as a new action: pushed to undo and followed by clearShape(6).
+     * Otherwise it is treated as a new action: pushed to undo and followed by commitStep(6).
      */
     @Override
     public void onViewAdded(View v, boolean addUndo, int step) {
@@ -1544,15 +1544,15 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
             }
         }
         if (addUndo) {
-            viewModel.setShapeItem(step, new UndoAction(2, v));
+            viewModel.pushUndoAction(step, new UndoAction(2, v));
             if (currentTab == ToolTab.Edit) {
                 if (editFragment != null) {
                     editFragment.updateLayout(v);
                 }
             }
         } else {
-            viewModel.setShapeItem(7, new UndoAction(2, v));
-            viewModel.clearShape(6);
+            viewModel.pushUndoAction(7, new UndoAction(2, v));
+            viewModel.commitStep(6);
         }
     }
 
@@ -1569,10 +1569,10 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
             }
         }
         if (addUndo) {
-            viewModel.setShapeItem(step, new UndoAction(3, v));
+            viewModel.pushUndoAction(step, new UndoAction(3, v));
         } else {
-            viewModel.setShapeItem(7, new UndoAction(3, v));
-            viewModel.clearShape(6);
+            viewModel.pushUndoAction(7, new UndoAction(3, v));
+            viewModel.commitStep(6);
         }
     }
 
@@ -1582,7 +1582,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
             editFragment.updateSaveBar(view);
             editFragment.updateLayout(view);
         }
-        viewModel.clearSelectedView(view);
+        viewModel.selectView(view);
     }
 
     @Override
@@ -1620,7 +1620,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
      */
     @Override
     public void onSizeChanged(int value, int key) {
-        viewModel.setSettingFlag(false);
+        viewModel.setInteractive(false);
         isFilterPending = false;
         View targetView = editor.getSelectedView();
         if (targetView != null) {
@@ -1651,7 +1651,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
     @Override
     public void reset() {
         // Pairs with onSizeChanged, which clears isFilterPending and interactivity.
-        viewModel.setSettingFlag(true);
+        viewModel.setInteractive(true);
         isFilterPending = true;
     }
 
@@ -1659,7 +1659,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
      * Builds one type-1 entry holding each view's previous adjustments and makes the new ones
      * current. The previous values come from viewStates, not from the viewModel. A view's first
      * change records a default ImageAdjustments. Only sticker views and untagged views are
-     * recorded. No entry is pushed for an empty result, but clearShape(6) still runs unless
+     * recorded. No entry is pushed for an empty result, but commitStep(6) still runs unless
      * freshStart is set.
      */
     private void pushFilterUndo(int step, ArrayList<ViewAdjustment> result, boolean freshStart) {
@@ -1707,11 +1707,11 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
             }
         }
         if (!result2.isEmpty()) {
-            viewModel.setShapeItem(step, new UndoAction(1, result2));
+            viewModel.pushUndoAction(step, new UndoAction(1, result2));
         }
 
         if (freshStart == false) {
-            viewModel.clearShape(6);
+            viewModel.commitStep(6);
         }
     }
 
@@ -1761,7 +1761,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                     }
 
                 }
-                viewModel.saveImages(getContext(), source, filterBitmap);
+                viewModel.renderViews(getContext(), source, filterBitmap);
             }
         }
     }
@@ -2105,7 +2105,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                     @Override
                     public void OnImagesSelected(@NotNull ArrayList<String> arrayList) {
                         imagePath = arrayList.get(0);
-                        viewModel.setFontName(imagePath);
+                        viewModel.loadImageFromPath(imagePath);
                     }
                 });
 
@@ -2162,7 +2162,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                                             @Override
                                             public void onImagesSelected(@NotNull ArrayList<String> arrayList) {
-                                                viewModel.setProjectName(arrayList.get(0));
+                                                viewModel.addBackgroundFromGallery(arrayList.get(0));
                                             }
 
                                             @Override
@@ -2213,7 +2213,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
                                             @Override
                                             public void onImagesSelected(@NotNull ArrayList<String> arrayList) {
-                                                viewModel.setProjectName(arrayList.get(0));
+                                                viewModel.addBackgroundFromGallery(arrayList.get(0));
                                             }
 
                                             @Override
@@ -2327,7 +2327,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
             source.add(new ViewBitmapPair(v, oldRender));
         }
         if (!source.isEmpty()) {
-            viewModel.saveImages(getContext(), source, adj.bitmap);
+            viewModel.renderViews(getContext(), source, adj.bitmap);
         }
     }
 
@@ -2335,7 +2335,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
         if (result != null) {
 
-            viewModel.cacheBitmap(result);
+            viewModel.saveStickerBitmap(result);
 
         } else {
             Log.d("dev_sticker_debug", "startSavingSticker: failed " + editor.getSelectedView().getTag());

@@ -55,21 +55,21 @@ import java.util.List;
  * only state it keeps is the references set here, plus editorView and resultEvent.
  */
 public class EditorViewModel extends AndroidViewModel {
-    public BitmapStore filterRepository;
-    public SegmentationStore bitmapRepository;
-    public EffectManager settingsStore;
-    public ViewStore textStore;
-    public UndoRedoStore shapeStore;
+    public BitmapStore bitmapStore;
+    public SegmentationStore segmentationStore;
+    public EffectManager effectManager;
+    public ViewStore viewStore;
+    public UndoRedoStore undoRedoStore;
     public SingleLiveEvent2<ArrayList<ViewBitmapPair>> resultEvent;
     public LayerPhotoEditor editorView;
-    public ItemListStore layerRepository;
-    public StickerStore layerStore;
-    public FilterThumbsViewModel stickerRepository;
+    public ItemListStore itemListStore;
+    public StickerStore stickerStore;
+    public FilterThumbsViewModel filterRepository;
     public Context appContext;
-    public DatabaseUpdater exportManager;
+    public DatabaseUpdater databaseUpdater;
     public BackgroundViewModel backgroundRepository;
     public DialogFactory dialogFactory;
-    public final GalleryImageSaver progressRepository;
+    public final GalleryImageSaver gallerySaver;
 
     /**
      * Stores taken from getInstance are shared, so their contents outlive this view model. The
@@ -77,55 +77,55 @@ public class EditorViewModel extends AndroidViewModel {
      */
     public EditorViewModel(@NonNull Application application) {
         super(application);
-        this.filterRepository = BitmapStore.getInstance();
+        this.bitmapStore = BitmapStore.getInstance();
         this.resultEvent = new SingleLiveEvent2<>();
-        this.bitmapRepository = SegmentationStore.getInstance();
-        this.settingsStore = EffectManager.getInstance();
-        this.textStore = ViewStore.getInstance();
-        this.layerStore = StickerStore.getInstance();
-        this.layerRepository = ItemListStore.getInstance();
-        this.shapeStore = UndoRedoStore.getInstance();
+        this.segmentationStore = SegmentationStore.getInstance();
+        this.effectManager = EffectManager.getInstance();
+        this.viewStore = ViewStore.getInstance();
+        this.stickerStore = StickerStore.getInstance();
+        this.itemListStore = ItemListStore.getInstance();
+        this.undoRedoStore = UndoRedoStore.getInstance();
         this.appContext = application;
         this.dialogFactory = new DialogFactory();
-        this.progressRepository = new GalleryImageSaver(new WeakReference(application));
-        this.exportManager = new DatabaseUpdater(new WeakReference(application));
-        this.stickerRepository = new FilterThumbsViewModel(new WeakReference(application));
+        this.gallerySaver = new GalleryImageSaver(new WeakReference(application));
+        this.databaseUpdater = new DatabaseUpdater(new WeakReference(application));
+        this.filterRepository = new FilterThumbsViewModel(new WeakReference(application));
     }
 
-    public SingleLiveEvent2<ThumbnailLoader.ThumbnailResult> getStickerResults() {
-        return this.stickerRepository.getThumbnailResults();
+    public SingleLiveEvent2<ThumbnailLoader.ThumbnailResult> getFilterThumbnailResults() {
+        return this.filterRepository.getThumbnailResults();
     }
 
     /**
      * backgroundRepository stays null until createBackgroundRepository runs. Every cutout,
      * category and gallery method throws NullPointerException before that.
      */
-    public MutableLiveData<ImageItem> getSavedCutouts() {
+    public MutableLiveData<ImageItem> getSelectedBackground() {
         return this.backgroundRepository.selectedItem();
     }
 
-    public MutableLiveData<BackgroundViewModel.ThumbnailEntry> getCutoutStates() {
+    public MutableLiveData<BackgroundViewModel.ThumbnailEntry> getBackgroundEvents() {
         return this.backgroundRepository.preview();
     }
 
-    public MutableLiveData<FilterCategory> getProjectFiles() {
+    public MutableLiveData<FilterCategory> getSelectedBackgroundCategory() {
         return this.backgroundRepository.selectedCategory();
     }
 
-    public MutableLiveData<FilterThumbsViewModel.FilterResult> getStickerStates() {
-        return this.stickerRepository.getThumbnailLiveData();
+    public MutableLiveData<FilterThumbsViewModel.FilterResult> getFilterResultLiveData() {
+        return this.filterRepository.getThumbnailLiveData();
     }
 
-    public SingleLiveEvent2<ThumbnailLoader.ThumbnailResult> getCutoutResults() {
+    public SingleLiveEvent2<ThumbnailLoader.ThumbnailResult> getBackgroundThumbnailResults() {
         return this.backgroundRepository.getThumbnailResults();
     }
 
     /**
-     * This reads settingsStore.getResult, while getEditorStateLive reads getCopyResult. The two
+     * This reads effectManager.getResult, while getAdjustmentResult reads getCopyResult. The two
      * are separate sources.
      */
-    public LiveData<ViewBitmapPair> getEditorState() {
-        return this.settingsStore.getResult();
+    public LiveData<ViewBitmapPair> getOverlayResult() {
+        return this.effectManager.getResult();
     }
 
     public Bitmap processBitmap(Bitmap bitmap) {
@@ -135,28 +135,28 @@ public class EditorViewModel extends AndroidViewModel {
     /**
      * The int picks which undo/redo stack to use. resetEditor always clears stacks 6 and 7.
      */
-    public UndoAction getShapeItem(int i) {
-        return this.shapeStore.peekStack(i);
+    public UndoAction peekUndoAction(int stack) {
+        return this.undoRedoStore.peekStack(stack);
     }
 
-    public MutableLiveData<RedoState> getShapeList() {
-        return this.shapeStore.getState();
+    public MutableLiveData<RedoState> getUndoRedoState() {
+        return this.undoRedoStore.getState();
     }
 
-    public LiveData<Bitmap> getPreviewBitmap() {
-        return this.bitmapRepository.getResultLive();
+    public LiveData<Bitmap> getSegmentedBitmap() {
+        return this.segmentationStore.getResultLive();
     }
 
     public LiveData<View> getSelectedView() {
-        return this.textStore.getViewLive();
+        return this.viewStore.getViewLive();
     }
 
-    public LiveData<ArrayList<StickerImage>> getLayerStates() {
-        return this.layerRepository.getListLive();
+    public LiveData<ArrayList<StickerImage>> getStickerList() {
+        return this.itemListStore.getListLive();
     }
 
-    public ArrayList<StickerImage> getLayers() {
-        return this.layerRepository.getList();
+    public ArrayList<StickerImage> getStickerItems() {
+        return this.itemListStore.getList();
     }
 
     /**
@@ -167,80 +167,80 @@ public class EditorViewModel extends AndroidViewModel {
         this.backgroundRepository = new BackgroundViewModel(new WeakReference(this.appContext));
     }
 
-    public boolean hasBitmap(Bitmap bitmap) {
+    public boolean isTransparent(Bitmap bitmap) {
         return ImageUtils.isBitmapTransparent(bitmap);
     }
 
-    public boolean hasCutout(ImageItem imageItem) {
+    public boolean isBackgroundCached(ImageItem imageItem) {
         return this.backgroundRepository.isCached(imageItem);
     }
 
     public boolean isFilterCached(FilterItem filterItem) {
-        return this.stickerRepository.isCached(filterItem);
+        return this.filterRepository.isCached(filterItem);
     }
 
-    public boolean isCutoutReady() {
+    public boolean supportsBackgroundRefresh() {
         return this.backgroundRepository.supportsRefresh();
     }
 
-    public LiveData<Boolean> getProgressState() {
-        return this.progressRepository.getSaveResult();
+    public LiveData<Boolean> getSaveResult() {
+        return this.gallerySaver.getSaveResult();
     }
 
-    public void setFontName(String str) {
-        this.filterRepository.loadBitmap(str);
+    public void loadImageFromPath(String path) {
+        this.bitmapStore.loadBitmap(path);
     }
 
-    public void clearLayers() {
-        this.layerRepository.loadList();
+    public void loadStickers() {
+        this.itemListStore.loadList();
     }
 
-    public void setProjectName(String str) {
-        this.backgroundRepository.addFromGallery(str);
+    public void addBackgroundFromGallery(String path) {
+        this.backgroundRepository.addFromGallery(path);
     }
 
     public void setUnsplashPhoto(UnsplashPhotoRepository.POJOUnsplashPhoto pOJOUnsplashPhoto) {
         this.backgroundRepository.addFromUnsplash(pOJOUnsplashPhoto);
     }
 
-    public void removeShape(int i) {
-        this.shapeStore.popStack(i);
+    public void popUndoAction(int stack) {
+        this.undoRedoStore.popStack(stack);
     }
 
     public void updateOverlay(Context context, Bitmap bitmap, Bitmap bitmap2, View view) {
-        this.settingsStore.blurImage(context, bitmap, bitmap2, view);
+        this.effectManager.blurImage(context, bitmap, bitmap2, view);
     }
 
     public void applyFilter(Context context, Bitmap bitmap, View view, ImageAdjustments imageAdjustments) {
         Log.d("filter test", "renderscrpit not null bitmap");
-        this.settingsStore.applyFilter(context, bitmap, imageAdjustments, view);
+        this.effectManager.applyFilter(context, bitmap, imageAdjustments, view);
     }
 
     /**
      * The arguments are passed to pushStack in the opposite order to this method's parameters.
      */
-    public void setShapeItem(int i, UndoAction undoAction) {
-        this.shapeStore.pushStack(undoAction, i);
+    public void pushUndoAction(int stack, UndoAction undoAction) {
+        this.undoRedoStore.pushStack(undoAction, stack);
     }
 
-    public void clearSelectedView(View view) {
-        this.textStore.setView(view);
+    public void selectView(View view) {
+        this.viewStore.setView(view);
     }
 
-    public void cacheBitmap(Bitmap bitmap) {
-        this.progressRepository.saveBitmap(bitmap);
+    public void saveStickerBitmap(Bitmap bitmap) {
+        this.gallerySaver.saveBitmap(bitmap);
     }
 
     public void setViewBitmap(View view, Bitmap bitmap) {
         ViewFilterCache.getInstance().put(view, bitmap);
     }
 
-    public void setPreviewBitmap(Bitmap bitmap) {
-        this.bitmapRepository.analyze(bitmap);
+    public void segmentBitmap(Bitmap bitmap) {
+        this.segmentationStore.analyze(bitmap);
     }
 
-    public void setSettingFlag(boolean z) {
-        EffectManager.getInstance().setEnabled(z);
+    public void setInteractive(boolean interactive) {
+        EffectManager.getInstance().setEnabled(interactive);
     }
 
     public void setEditorView(LayerPhotoEditor editorView) {
@@ -254,40 +254,40 @@ public class EditorViewModel extends AndroidViewModel {
     public void resetEditor() {
         ViewFilterCache.getInstance().clear();
         ViewHistory.getInstance().clear();
-        this.shapeStore.clearStack(6);
-        this.shapeStore.clearStack(7);
+        this.undoRedoStore.clearStack(6);
+        this.undoRedoStore.clearStack(7);
     }
 
-    public void addCutout(ImageItem imageItem) {
+    public void selectBackground(ImageItem imageItem) {
         this.backgroundRepository.selectItem(imageItem);
     }
 
-    public void clearShape(int i) {
-        this.shapeStore.clearStack(i);
+    public void commitStep(int stack) {
+        this.undoRedoStore.clearStack(stack);
     }
 
-    public void addProjectFile(FilterCategory filterCategory) {
+    public void selectBackgroundCategory(FilterCategory filterCategory) {
         this.backgroundRepository.selectCategory(filterCategory);
     }
 
-    public void reloadSettings() {
-        this.settingsStore.release();
+    public void releaseFilter() {
+        this.effectManager.release();
     }
 
-    public void addSticker(FilterItem filterItem) {
-        this.stickerRepository.selectFilter(filterItem);
+    public void selectFilter(FilterItem filterItem) {
+        this.filterRepository.selectFilter(filterItem);
     }
 
-    public List<FilterCategory> getProjectFileList() {
+    public List<FilterCategory> getBackgroundCategories() {
         return this.backgroundRepository.categoryList();
     }
 
-    public void addLayer(app.filter.FilterCategory filterGroup) {
-        this.stickerRepository.setFilterList(filterGroup);
+    public void selectFilterCategory(app.filter.FilterCategory filterGroup) {
+        this.filterRepository.setFilterList(filterGroup);
     }
 
-    public void addExportListener(DatabaseUpdater.DatabaseType databaseType) {
-        this.exportManager.fetchDatabase(databaseType);
+    public void fetchDatabase(DatabaseUpdater.DatabaseType databaseType) {
+        this.databaseUpdater.fetchDatabase(databaseType);
     }
 
     /**
@@ -295,58 +295,58 @@ public class EditorViewModel extends AndroidViewModel {
      * setEditorView first, because editorView starts null. Does nothing when no view is selected
      * or the tag test matches "text". The hashSet argument is never read.
      */
-    public void updateImageState(int i, int i2, HashSet<View> hashSet) {
+    public void updateImageState(int option, int value, HashSet<View> hashSet) {
         View view = this.editorView.getSelectedView();
         if (view != null && view.getTag() != "text") {
             // A view without cached adjustments starts from a fresh ImageAdjustments. That new
-            // object is not stored back in ViewFilterCache here; it only reaches layerStore.
+            // object is not stored back in ViewFilterCache here; it only reaches stickerStore.
             ImageAdjustments imageAdjustments = ViewFilterCache.getInstance().get(view);
             if (imageAdjustments == null) {
                 imageAdjustments = new ImageAdjustments();
             }
             // The adjustment type code selects which value is updated
-            if (i == 5) {
-                imageAdjustments.opacity = i2;
+            if (option == 5) {
+                imageAdjustments.opacity = value;
             }
-            if (i == 3) {
-                imageAdjustments.brightness = i2;
+            if (option == 3) {
+                imageAdjustments.brightness = value;
             }
-            if (i == 4) {
-                imageAdjustments.contrast = i2;
+            if (option == 4) {
+                imageAdjustments.contrast = value;
             }
-            Log.d("filter test", i + " " + view.getTag());
-            Log.d("stickerLoss", i2 + " in update image state");
-            // Runs even when i is not 3, 4 or 5. Observers then receive the adjustments unchanged.
-            layerStore.updateSticker(view, imageAdjustments);
+            Log.d("filter test", option + " " + view.getTag());
+            Log.d("stickerLoss", value + " in update image state");
+            // Runs even when option is not 3, 4 or 5. Observers then receive the adjustments unchanged.
+            stickerStore.updateSticker(view, imageAdjustments);
         }
     }
 
-    public List<app.filter.FilterCategory> getStickerList() {
-        return this.stickerRepository.getFilters();
+    public List<app.filter.FilterCategory> getFilterCategories() {
+        return this.filterRepository.getFilters();
     }
 
     public void setViewParams(View view, ImageAdjustments imageAdjustments) {
         ViewFilterCache.getInstance().putCopy(view, imageAdjustments);
     }
 
-    public Bitmap getCutoutBitmap(ImageItem imageItem) {
+    public Bitmap getBackgroundBitmap(ImageItem imageItem) {
         return this.backgroundRepository.getCachedBitmap(imageItem);
     }
 
-    public Bitmap getStickerBitmap(FilterItem filterItem) {
-        return this.stickerRepository.resolveBitmap(filterItem);
+    public Bitmap getFilterBitmap(FilterItem filterItem) {
+        return this.filterRepository.resolveBitmap(filterItem);
     }
 
     public Dialog createDialog(Context context, DialogFactory.DialogType dialogType, DialogFactory.DialogActionListener dialogActionListener) {
         return this.dialogFactory.createDialog(context, dialogType, dialogActionListener);
     }
 
-    public LiveData<Boolean> getFontProgress() {
-        return this.filterRepository.getLoading();
+    public LiveData<Boolean> getImageLoading() {
+        return this.bitmapStore.getLoading();
     }
 
-    public LiveData<ViewBitmapPair> getEditorStateLive() {
-        return this.settingsStore.getCopyResult();
+    public LiveData<ViewBitmapPair> getAdjustmentResult() {
+        return this.effectManager.getCopyResult();
     }
 
     /**
@@ -359,7 +359,7 @@ public class EditorViewModel extends AndroidViewModel {
     /**
      * Returns nothing directly. Results are posted to resultEvent, which getResultList exposes.
      */
-    public void saveImages(Context context, ArrayList<ViewBitmapPair> arrayList, Bitmap bitmap) {
+    public void renderViews(Context context, ArrayList<ViewBitmapPair> arrayList, Bitmap bitmap) {
         FilterUtils.applyMaskToList(context, arrayList, bitmap, this.resultEvent);
     }
 
@@ -368,7 +368,7 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     public LiveData<ViewAdjustment> getViewParamsLive() {
-        return this.layerStore.getStickerLive();
+        return this.stickerStore.getStickerLive();
     }
 
     public ImageAdjustments getViewParams(View view) {
@@ -380,22 +380,22 @@ public class EditorViewModel extends AndroidViewModel {
     }
 
     public LiveData<Bitmap> getBitmapLive() {
-        return this.filterRepository.getBitmap();
+        return this.bitmapStore.getBitmap();
     }
 
-    public MutableLiveData<List<FilterCategory>> getProjectFilesLive() {
+    public MutableLiveData<List<FilterCategory>> getBackgroundCategoriesLive() {
         return this.backgroundRepository.categoriesLiveData();
     }
 
-    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getProjectFileItems() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getBackgroundDownloadState() {
         return this.backgroundRepository.downloadState();
     }
 
-    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getStickerItems() {
-        return this.stickerRepository.getStatusLiveData();
+    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getFilterDownloadState() {
+        return this.filterRepository.getStatusLiveData();
     }
 
-    public MutableLiveData<app.filter.FilterCategory> getLayerItems() {
-        return this.stickerRepository.getFilterListLiveData();
+    public MutableLiveData<app.filter.FilterCategory> getSelectedFilterCategory() {
+        return this.filterRepository.getFilterListLiveData();
     }
 }

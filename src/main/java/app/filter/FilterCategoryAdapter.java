@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Horizontal strip of category names. The selected category is passed to the view model with
- * addLayer, and its title is tinted.
+ * selectFilterCategory, and its title is tinted.
  */
 public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAdapter.CategoryViewHolder> {
 
@@ -39,19 +39,19 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
     }
 
     /**
-     * The list from getStickerList must not be empty. The first category becomes the initial
-     * selection and is sent to addLayer before any row is bound.
+     * The list from getFilterCategories must not be empty. The first category becomes the initial
+     * selection and is sent to selectFilterCategory before any row is bound.
      */
     private void loadCategories() {
-        categories = this.callback.getStickerList();
+        categories = this.callback.getFilterCategories();
         notifyDataSetChanged();
         selectedCategory = categories.get(0);
-        this.callback.addLayer(selectedCategory);
+        this.callback.selectFilterCategory(selectedCategory);
     }
 
     /**
      * Identifiers are bound positions, so the two Boolean payloads repaint only the old and new
-     * titles instead of rebinding the rows. addLayer still runs when the already-selected category
+     * titles instead of rebinding the rows. selectFilterCategory still runs when the already-selected category
      * is tapped again.
      */
     private void selectCategory(FilterCategory category) {
@@ -61,7 +61,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
             notifyItemChanged(category.getIdentifier(), true);
         }
         selectedCategory = category;
-        callback.addLayer(category);
+        callback.selectFilterCategory(category);
     }
 
     @Override

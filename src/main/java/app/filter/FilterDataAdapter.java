@@ -142,9 +142,9 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Da
             }
         };
 
-        callback.getLayerItems().observe(lifecycleOwner, categoryObserver);
-        callback.getStickerResults().observe(lifecycleOwner, thumbnailObserver);
-        callback.getStickerItems().observe(lifecycleOwner, progressObserver);
+        callback.getSelectedFilterCategory().observe(lifecycleOwner, categoryObserver);
+        callback.getFilterThumbnailResults().observe(lifecycleOwner, thumbnailObserver);
+        callback.getFilterDownloadState().observe(lifecycleOwner, progressObserver);
     }
 
     /**
@@ -239,10 +239,10 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Da
         switch (item.getOrigin()) {
             case online:
                 // A null bitmap shows the placeholder drawable instead.
-                holder.showThumbnail(callback.getStickerBitmap(item)  );
+                holder.showThumbnail(callback.getFilterBitmap(item)  );
                 break;
             case asset:
-                holder.showThumbnail(callback.getStickerBitmap(item));
+                holder.showThumbnail(callback.getFilterBitmap(item));
                 break;
             case original:
                 holder.thumbnail.setImageResource(R.drawable.original_deactivate);
@@ -262,9 +262,9 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Da
                 new View.OnClickListener() { @Override public void onClick(View view) {
                     Log.d("jdoe_debug_download", "onEffectDownloadProgress: is downloaded " + item.getStatus());
                     scrollToViewCenter(view);
-                    // addSticker runs on every tap, even on the selected item; only the selection
+                    // selectFilter runs on every tap, even on the selected item; only the selection
                     // repaint is skipped by selectItem.
-                    callback.addSticker(item);
+                    callback.selectFilter(item);
                     selectItem(item);
                 }}
         );

@@ -152,7 +152,7 @@ public class CutOutEditorTest {
 
         View layer = EditorFragment.stickerViews.iterator().next();
         assertSame(panel, layer.getParent());
-        assertEquals(Boolean.FALSE, editor.viewModel.getFontProgress().getValue());
+        assertEquals(Boolean.FALSE, editor.viewModel.getImageLoading().getValue());
         Bitmap cutOut = ((android.graphics.drawable.BitmapDrawable) ((ImageView) layer.findViewById(R.id.editorStickerContainer)).getDrawable()).getBitmap();
         assertEquals(Color.RED, cutOut.getPixel(cutOut.getWidth() / 2, cutOut.getHeight() / 2));
         assertEquals(0, Color.alpha(cutOut.getPixel(2, 2)));

@@ -190,6 +190,6 @@ public class CutOutToolsTest {
         await(() -> album.list() != null && album.list().length == 1);
         Bitmap sticker = BitmapFactory.decodeFile(album.listFiles()[0].getPath());
         assertEquals(Color.RED, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
-        await(() -> editor.viewModel.getLayers().size() == 1);
+        await(() -> editor.viewModel.getStickerItems().size() == 1);
     }
 }
