@@ -182,7 +182,7 @@ public class FontManager {
                 Log.d("font_download_plist", "completed");
             }
         });
-        fd.start2();
+        fd.start();
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -23,7 +23,7 @@ import okio.Source;
 
 public class FileDownloader {
     /**
-     * Static, so each constructor call sets it for all instances, and start2 reads the latest
+     * Static, so each constructor call sets it for all instances, and start reads the latest
      * value.
      */
     public static boolean directDownload = false;
@@ -41,7 +41,7 @@ public class FileDownloader {
 
     /**
      * Direct path, where onSuccess, onError and onProgress all run on this plain worker thread.
-     * The listener must be set before start2.
+     * The listener must be set before start.
      */
     public Runnable downloadRunnable = new Runnable() {
         @Override
@@ -103,7 +103,7 @@ public class FileDownloader {
         }
     }
 
-    public void start2() {
+    public void start() {
         if (directDownload) {
             new Thread(downloadRunnable).start();
         } else {
@@ -122,7 +122,7 @@ public class FileDownloader {
 
         void onSuccess();
 
-        void onProgress(long l, long total, boolean done);
+        void onProgress(long bytesRead, long total, boolean done);
     }
 
     /**

@@ -26,7 +26,7 @@ public class FragmentNavigator {
     public int exitAnim = Integer.MIN_VALUE;
 
     private void clearBackStack() {
-        fragmentManager.popBackStack((String)null, 1);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // The bound getBackStackEntryCount() is re-read after every popBackStack call, not fixed at
         // the start.
@@ -109,8 +109,8 @@ public class FragmentNavigator {
     }
 
     /**
-     * Returns null when k0() is below 2. Otherwise the name of the entry at k0() - 2 is looked up
-     * as a tag through b0.
+     * Returns null when getBackStackEntryCount() is below 2. Otherwise the name of the entry at
+     * count - 2 is looked up as a tag through findFragmentByTag.
      */
     @Nullable
     public Fragment getPreviousFragment() {
@@ -121,37 +121,35 @@ public class FragmentNavigator {
         int previousIndex = fragmentManager.getBackStackEntryCount() - 2;
         String previousTag = fragmentManager.getBackStackEntryAt(previousIndex).getName();
         if (previousTag != null) {
-            Fragment fragment = fragmentManager.findFragmentByTag(previousTag);
-            return fragment;
+            return fragmentManager.findFragmentByTag(previousTag);
         }
 
         return null;
     }
 
     /**
-     * Returns null when k0() is 0 or the top entry has no name. Otherwise the top entry's name is
-     * looked up as a tag.
+     * Returns null when getBackStackEntryCount() is 0 or the top entry has no name. Otherwise the
+     * top entry's name is looked up as a tag.
      */
     @Nullable
     public Fragment getCurrentFragment() {
-        int previousIndex = fragmentManager.getBackStackEntryCount() - 1;
+        int topIndex = fragmentManager.getBackStackEntryCount() - 1;
 
         // back stack is empty
-        if(previousIndex < 0){
+        if(topIndex < 0){
             return null;
         }
 
-        String previousTag = fragmentManager.getBackStackEntryAt(previousIndex).getName();
-        if (previousTag != null) {
-            Fragment fragment = fragmentManager.findFragmentByTag(previousTag);
-            return fragment;
+        String topTag = fragmentManager.getBackStackEntryAt(topIndex).getName();
+        if (topTag != null) {
+            return fragmentManager.findFragmentByTag(topTag);
         }
 
         return null;
     }
 
     public void popBackStackInclusive(Fragment fragment, String tag) {
-        fragmentManager.popBackStack(tag, 1);
+        fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void popBackStack(Fragment fragment, String tag) {
@@ -159,12 +157,12 @@ public class FragmentNavigator {
     }
 
     public void popToRoot() {
-        fragmentManager.popBackStack((String) null, 1);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
      * Matches exact classes only, so a subclass of a listed class does not count. Returns true
-     * only after O0 was called.
+     * only after popBackStack was called.
      */
     public boolean popIfTopOfTypes(List<Class> disallowedFragments) {
         Fragment current = FragmentNavigator.getInstance().getCurrentFragment();
@@ -201,7 +199,7 @@ public class FragmentNavigator {
         this.fragmentManager = fragmentManager;
         // Each call registers another listener, and earlier ones are not removed.
         fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-            // Holds the k0() value seen at the previous callback and starts at 0.
+            // Holds the back stack count seen at the previous callback and starts at 0.
             public int backStackCount;
 
             private boolean isPageListener(Fragment fragment) {
@@ -211,7 +209,7 @@ public class FragmentNavigator {
             @Override
             public void onBackStackChanged() {
                 // current, the top page, is told it is shown on every callback. previous, the page
-                // it covers, is told it is hidden only when k0() has grown since the last callback.
+                // it covers, is told it is hidden only when the count has grown since the last one.
                 Fragment current = FragmentNavigator.this.getCurrentFragment();
                 Fragment previous = FragmentNavigator.this.getPreviousFragment();
                 if (current != null && current instanceof PageVisibilityListener) {
