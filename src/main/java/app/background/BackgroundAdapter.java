@@ -102,8 +102,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
 
         }
 
-        public Object getValue2() {
-            return (Object) value;
+        public Object getValue() {
+            return value;
         }
 
         public PayloadType getType() {
@@ -174,11 +174,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 });
 
                 if (item.getDownloadState() == DownloadState.Not_Downloaded) {
-                    final ItemPayload payload2 = new ItemPayload(PayloadType.progress, 0);
+                    final ItemPayload progressPayload = new ItemPayload(PayloadType.progress, 0);
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyItemChanged(position, payload2);
+                            notifyItemChanged(position, progressPayload);
                         }
                     });
                 }
@@ -331,7 +331,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int i, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position, @NonNull List<Object> payloads) {
 
         // Payloads are applied in order. A progress payload also switches the row to the
         // downloading look, which is how selectItem's progress 0 shows the spinner.
@@ -342,32 +342,32 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
                 switch (payload.getType()) {
                     case progress:
                         holder.setStatus(DownloadState.Downloading);
-                        holder.setProgress((Integer) payload.getValue2());
+                        holder.setProgress((Integer) payload.getValue());
                         break;
                     case Status:
-                        holder.setStatus((DownloadState) payload.getValue2());
+                        holder.setStatus((DownloadState) payload.getValue());
                         break;
                     case Thumbnail:
-                        holder.setThumbnail((Bitmap) payload.getValue2());
+                        holder.setThumbnail((Bitmap) payload.getValue());
                         break;
                     case Selection:
-                        holder.setSelected((Boolean) payload.getValue2());
+                        holder.setSelected((Boolean) payload.getValue());
                         break;
                 }
             }
         } else {
-            super.onBindViewHolder(holder, i, payloads);
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, final int position) {
         //data bind
 
-        final ImageItem item = items.get(i);
+        final ImageItem item = items.get(position);
         // Stores the position so that later payloads can address this row.
-        item.setIdentifier(i);
+        item.setIdentifier(position);
 
         if (item.getDownloadState() == DownloadState.Not_Downloaded) {
             holder.setStatus(DownloadState.Not_Downloaded);
@@ -377,7 +377,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
             // to Downloaded here.
             if (viewModel.isBackgroundCached(item)) {
                 item.setDownloadState(DownloadState.Downloaded);
-                items.set(i, item);
+                items.set(position, item);
                 holder.setStatus(DownloadState.Downloaded);
 
             } else {
@@ -448,7 +448,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_tool_background_data, viewGroup, false);
         // Thumbnails are square at 80% of the list height, read when the holder is created. For

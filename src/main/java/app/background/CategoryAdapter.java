@@ -77,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final CategoryViewHolder holder, int i, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull final CategoryViewHolder holder, int position, @NonNull List<Object> payloads) {
 
         // A payload bind only recolours the title, and it expects a Boolean payload. With no
         // payload, the base class falls through to the full bind below.
@@ -90,18 +90,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
 
         } else {
-            super.onBindViewHolder(holder, i, payloads);
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 
 
     @Override
-    public void onBindViewHolder(@NonNull final CategoryViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull final CategoryViewHolder holder, int position) {
         //data bind
-        final FilterCategory category = categories.get(i);
+        final FilterCategory category = categories.get(position);
         // Records the current position so that updateSelection can address this row later.
-        category.setIdentifier(i);
-        categories.set(i, category);
+        category.setIdentifier(position);
+        categories.set(position, category);
         holder.title.setText(category.getName());
 
         // Compared by identity, so an equal but distinct category from a new list is not shown as
@@ -124,7 +124,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @NonNull
     @Override
-    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_tool_background_category, viewGroup, false);
         return new CategoryViewHolder(holder);
     }
