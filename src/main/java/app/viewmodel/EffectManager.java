@@ -26,7 +26,7 @@ public class EffectManager {
      * Static but assigned in the constructor. As an inner-class object, it belongs to the
      * EffectManager that created it.
      */
-    public static RenderScriptFilter bitmapStore;
+    public static RenderScriptFilter renderScriptFilter;
     public boolean dirty = false;
     public boolean enabled = false;
     public int mode = 0;
@@ -38,7 +38,7 @@ public class EffectManager {
     public static ArrayList<View> views = new ArrayList<>();
 
     public EffectManager(){
-        this.bitmapStore = new RenderScriptFilter();
+        this.renderScriptFilter = new RenderScriptFilter();
     }
 
     public class FilterParams{
@@ -83,7 +83,6 @@ public class EffectManager {
 
         public void applyFilter(){
             Bitmap result = params.bitmap.copy(params.bitmap.getConfig(), true);
-            Context cntx = params.context;
             ImageAdjustments options = params.options;
             View view = params.view;
             if(result == null)
@@ -143,26 +142,26 @@ public class EffectManager {
         FilterParams params = new FilterParams(bitmap, view, context, options);
 
         // Params must be set first, because createRenderScript reads params.context.
-        bitmapStore.setParams(params);
+        renderScriptFilter.setParams(params);
 
-        if(bitmapStore.getRenderScript() == null)
-            bitmapStore.createRenderScript();
+        if(renderScriptFilter.getRenderScript() == null)
+            renderScriptFilter.createRenderScript();
 
         // While disabled, allocations are rebuilt on every call. Once enabled, they are rebuilt
         // only on the first call after setEnabled(true).
         if(!enabled || dirty)
         {
-            bitmapStore.createAllocations();
+            renderScriptFilter.createAllocations();
             dirty = false;
         }
 
-        bitmapStore.applyFilter();
+        renderScriptFilter.applyFilter();
 
     }
 
     public void release(){
-        if(bitmapStore != null)
-            bitmapStore.destroyAllocations();
+        if(renderScriptFilter != null)
+            renderScriptFilter.destroyAllocations();
     }
 
     public @NonNull
@@ -239,7 +238,6 @@ public class EffectManager {
         public Void runBlur(BlurParams... params) {
 
             Bitmap sourceBitmap = params[0].sourceBitmap;
-            Context context = params[0].context;
             View view = params[0].view;
 
             initAllocations(params[0]);
