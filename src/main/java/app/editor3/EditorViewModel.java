@@ -316,7 +316,7 @@ public class EditorViewModel extends AndroidViewModel {
             }
             Log.d("filter test", option + " " + view.getTag());
             Log.d("stickerLoss", value + " in update image state");
-            // Runs even when option is not 3, 4 or 5. Observers then receive the adjustments unchanged.
+            // Runs even when option is not 3, 4 or 5. Observers then get the adjustments unchanged.
             stickerStore.updateSticker(view, imageAdjustments);
         }
     }

@@ -51,8 +51,8 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
 
     /**
      * Identifiers are bound positions, so the two Boolean payloads repaint only the old and new
-     * titles instead of rebinding the rows. selectFilterCategory still runs when the already-selected category
-     * is tapped again.
+     * titles instead of rebinding the rows. selectFilterCategory still runs when the
+     * already-selected category is tapped again.
      */
     private void selectCategory(FilterCategory category) {
 
