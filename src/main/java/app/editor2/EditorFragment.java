@@ -1311,7 +1311,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
 
                     if (!source.isEmpty()) {
-                        ArrayList<ViewAdjustment> result2 = new ArrayList<>();
+                        ArrayList<ViewAdjustment> adjustments = new ArrayList<>();
                         for (ViewBitmapPair pair : source) {
                             View v = pair.view;
                             ImageAdjustments adj = viewModel.getViewParams(v);
@@ -1319,11 +1319,11 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                             if (adj == null) {
                                 adj = new ImageAdjustments();
                             }
-                            result2.add(new ViewAdjustment(v, adj));
+                            adjustments.add(new ViewAdjustment(v, adj));
                         }
                         // The undo entry is pushed before rendering starts, with freshStart false
                         // so commitStep(6) runs.
-                        pushFilterUndo(7, result2, false);
+                        pushFilterUndo(7, adjustments, false);
                         viewModel.renderViews(getContext(), source, filter);
                     }
                     Log.d("filter test", "view filter model size " + source.size());
@@ -1664,7 +1664,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
      */
     private void pushFilterUndo(int step, ArrayList<ViewAdjustment> result, boolean freshStart) {
         Bitmap oldBitmap, newBitmap;
-        ArrayList<ViewAdjustment> result2 = new ArrayList<>();
+        ArrayList<ViewAdjustment> entries = new ArrayList<>();
 
         Log.d("redo undo", " addToUndoRedoFilters " + result.size() + " " + freshStart + " " + step);
         for (ViewAdjustment pair : result) {
@@ -1691,7 +1691,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 // The stored state's own bitmap is replaced below; the entry keeps the copy.
                 ImageUtils.recycleBitmap(adj.bitmap);
 
-                result2.add(new ViewAdjustment(v, copyA));
+                entries.add(new ViewAdjustment(v, copyA));
 
                 newBitmap = pair.adjustment.bitmap;
 
@@ -1706,8 +1706,8 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
                 viewStates.put(v, copyB);
             }
         }
-        if (!result2.isEmpty()) {
-            viewModel.pushUndoAction(step, new UndoAction(1, result2));
+        if (!entries.isEmpty()) {
+            viewModel.pushUndoAction(step, new UndoAction(1, entries));
         }
 
         if (freshStart == false) {
@@ -2039,7 +2039,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
 
             @Override
             public void onStateChanged(@NonNull View sheet, int newState) {
-                // The picker container intercepts touches only while g0() reports STATE_EXPANDED
+                // The picker container intercepts touches only while getState() is STATE_EXPANDED
                 // or STATE_DRAGGING.
                 if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED ||
                         bottomSheet.getState() == BottomSheetBehavior.STATE_DRAGGING) {
