@@ -33,7 +33,7 @@ public class ImageAdjustments {
 
     public float getBrightness() {
         // Maps 0..255 to about -0.5..0.5, so the default 127 gives 0 and 255 gives 0.498.
-        float b = (float)(brightness - 127) / 255;
+        float b = (float)(brightness - DEFAULT_BRIGHTNESS) / 255;
         Log.d("test", "brightness " + String.valueOf(b));
         return b;
     }
