@@ -29,7 +29,7 @@ public class BackgroundFragment extends BaseFragment {
 
     public ToolBackgroundBinding binding;
     public BackgroundAdapter backgroundAdapter;
-    public CategoryAdapter recentAdapter;
+    public CategoryAdapter categoryAdapter;
 
     public static BackgroundFragment newInstance(String param1, String param2) {
         BackgroundFragment fragment = new BackgroundFragment();
@@ -82,10 +82,10 @@ public class BackgroundFragment extends BaseFragment {
         linearLayoutManager.setOrientation(0);
 
         binding.rvBackgroundCategory.setLayoutManager(linearLayoutManager);
-        recentAdapter = new CategoryAdapter(viewModel, lifecycleOwner, binding.rvBackgroundCategory);
+        categoryAdapter = new CategoryAdapter(viewModel, lifecycleOwner, binding.rvBackgroundCategory);
         binding.rvBackgroundCategory.setHasFixedSize(true);
         binding.rvBackgroundCategory.setNestedScrollingEnabled(false);
-        binding.rvBackgroundCategory.setAdapter(recentAdapter);
+        binding.rvBackgroundCategory.setAdapter(categoryAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(binding.rvBackgroundCategory, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
