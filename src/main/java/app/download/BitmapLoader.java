@@ -52,6 +52,6 @@ public class BitmapLoader implements DownloadCallback<byte[]> {
     public void load(DownloadDataProvider2 request) {
         this.request = request;
         loader.setRequest(request);
-        loader.start3();
+        loader.start();
     }
 }

@@ -13,5 +13,5 @@ public interface Downloader {
     /**
      * Uses the request from setRequest, which must be called first.
      */
-    void start3();
+    void start();
 }

@@ -20,7 +20,7 @@ public class ImageFetcher implements DownloadCallback<byte[]> {
 
     public void load(DownloadDataProvider2 request) {
         loader.setRequest(request);
-        loader.start3();
+        loader.start();
     }
 
     @Override

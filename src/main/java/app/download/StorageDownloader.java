@@ -34,7 +34,7 @@ public class StorageDownloader implements Downloader {
     }
 
     @Override
-    public void start3() {
+    public void start() {
         final String path = request.getPath();
         storage = FirebaseStorage.getInstance();
         try{

@@ -33,7 +33,7 @@ public class UrlDownloader implements Downloader {
     }
 
     @Override
-    public void start3() {
+    public void start() {
         Log.d("dev_debug", "download: ");
         new Thread(new DownloadRunnable(request)).start();
 
