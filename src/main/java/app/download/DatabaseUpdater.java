@@ -73,8 +73,8 @@ public class DatabaseUpdater {
             public void onSuccess(String url) {
                 // A fetcher of its own: the background and filter databases download at once, and
                 // a shared fetcher would hand both to the callback set last.
-                ImageFetcher downloadManager = new ImageFetcher();
-                downloadManager.setSource(Downloader.DownloadSource.Firebase, new DownloadCallback<String>() {
+                TextFetcher textFetcher = new TextFetcher();
+                textFetcher.setSource(Downloader.DownloadSource.Firebase, new DownloadCallback<String>() {
                     @Override
                     public void onFailure(Exception e, FileRecord record) {
                         Log.d("dev_debug", "onDownloadFailed: "+e.getMessage());
@@ -114,7 +114,7 @@ public class DatabaseUpdater {
                         }
                     }
                 });
-               downloadManager.load(new DownloadDataProvider2(finalFileName,url,0));
+               textFetcher.load(new DownloadDataProvider2(finalFileName,url,0));
             }
 
             // URL lookup errors are ignored and the stored date stays unchanged.

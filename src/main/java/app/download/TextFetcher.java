@@ -8,7 +8,7 @@ import app.sticker2.FileRecord;
 /**
  * Downloads a text file (a JSON database) from Firebase Storage or a server and hands its text on.
  */
-public class ImageFetcher implements DownloadCallback<byte[]> {
+public class TextFetcher implements DownloadCallback<byte[]> {
 
     private DownloadCallback<? super String> callback;
     private Downloader loader;
