@@ -27,34 +27,34 @@ public class DatabaseUpdater {
     }
 
     public void fetchDatabase(DatabaseType type){
-        String urlFromProvider="";
-        String name="",dbUpdateDate="",sdbUpdateDate="",fileName="";
+        String folder="";
+        String name="",storedUploadDate="",remoteUploadDate="",fileName="";
         if(type== DatabaseType.Background){
-            sdbUpdateDate= RemoteConfigHelper.getBackgroundUploadDate();
-            dbUpdateDate= AppPreferences.getBackgroundUploadDate();
+            remoteUploadDate= RemoteConfigHelper.getBackgroundUploadDate();
+            storedUploadDate= AppPreferences.getBackgroundUploadDate();
             name= "background_database_url";
             fileName= "background_database.json";
-            urlFromProvider= "background_database";
+            folder= "background_database";
         }else if(type==DatabaseType.Filter){
-            sdbUpdateDate= RemoteConfigHelper.getFilterUploadDate();
-            dbUpdateDate= AppPreferences.getFilterUploadDate();
+            remoteUploadDate= RemoteConfigHelper.getFilterUploadDate();
+            storedUploadDate= AppPreferences.getFilterUploadDate();
             name= "filter_database_url";
             fileName= "filters_database.json";
-            urlFromProvider= "filter_database";
+            folder= "filter_database";
         }
 
-        Log.d("dev_debug", "fetchDatabase: "+sdbUpdateDate+" "+dbUpdateDate);
+        Log.d("dev_debug", "fetchDatabase: "+remoteUploadDate+" "+storedUploadDate);
         // When the stored date is the string "null", the date check is skipped and the fetch
         // always runs.
-        if(!dbUpdateDate.equals("null")){
+        if(!storedUploadDate.equals("null")){
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                Date sd = sdf.parse(sdbUpdateDate);
-                Date ld = sdf.parse(dbUpdateDate);
+                Date remoteDate = sdf.parse(remoteUploadDate);
+                Date storedDate = sdf.parse(storedUploadDate);
                 // Only a strictly later remote date continues; equal or earlier returns. If either
                 // date fails to parse as dd-MM-yyyy, the error is printed and the fetch goes
                 // ahead.
-                if (sd.getTime() - ld.getTime() <= 0) {
+                if (remoteDate.getTime() - storedDate.getTime() <= 0) {
                     Log.d("dev_debug", "upload date is same: ");
                     return;
                 }
@@ -66,7 +66,7 @@ public class DatabaseUpdater {
 
 
         // Effectively final copies for the anonymous callbacks.
-        String finalUrlFromProvider = urlFromProvider;
+        String finalFolder = folder;
         String finalFileName = fileName;
         fetcher.fetchUrl(name, new RemoteUrlFetcher.FetchCallback<String>() {
             @Override
@@ -90,8 +90,8 @@ public class DatabaseUpdater {
                         try {
                             // The old file is cleared before the new one is saved under the same
                             // folder name.
-                            storage.clear(finalUrlFromProvider);
-                            storage.save(s,record.getName(), finalUrlFromProvider);
+                            storage.clear(finalFolder);
+                            storage.save(s,record.getName(), finalFolder);
                             Log.d("dev_debug", "onDownloadCompleted: "+String.valueOf(type));
                             if(type== DatabaseType.Background){
                                 Log.d("dev_debug", "onDownloadCompleted: background "+record.getName());
