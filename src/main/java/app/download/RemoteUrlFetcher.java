@@ -41,8 +41,7 @@ public class RemoteUrlFetcher {
                 // onSuccess fires only when snapshot.exists() returns true; a key with no data goes
                 // to onError.
                 if(snapshot.exists()){
-                    String scurilll = snapshot.getValue(String.class);
-                    callback.onSuccess(scurilll);
+                    callback.onSuccess(url);
                 } else {
                     callback.onError(new Exception("no url at " + key));
                 }

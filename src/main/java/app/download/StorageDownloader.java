@@ -21,7 +21,7 @@ public class StorageDownloader implements Downloader {
      * Used by the failure record; stays 0 if the failure arrives before the metadata.
      */
     private long totalBytes=0;
-    private StorageReference task;
+    private StorageReference reference;
 
     private DownloadCallback<? super byte[]> callback;
 
@@ -39,14 +39,14 @@ public class StorageDownloader implements Downloader {
         storage = FirebaseStorage.getInstance();
         try{
             // An exception here is only logged; no callback is made.
-            task = storage.getReferenceFromUrl(path);
+            reference = storage.getReferenceFromUrl(path);
         } catch (Exception e) {
             Log.d("dev_debug", "downloadNeonDatabase: "+e.getMessage());
             return;
         }
         // The 0% progress is sent when the metadata arrives, independently of the download below,
         // so it may come after success.
-        task.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
+        reference.getMetadata().addOnSuccessListener(new OnSuccessListener<StorageMetadata>() {
             @Override
             public void onSuccess(StorageMetadata storageMetadata) {
                 totalBytes=storageMetadata.getSizeBytes();
@@ -55,12 +55,12 @@ public class StorageDownloader implements Downloader {
         });
         // 1024 * 1024 = 1,048,576. Success reports the received byte count at 100%, calling
         // onProgress before onSuccess.
-        task.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
+        reference.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
-                FileRecord record2=new FileRecord(request.getFileName(), bytes.length,100, request.getIdentifier());
-                callback.onProgress(record2);
-                callback.onSuccess(bytes,record2);
+                FileRecord record=new FileRecord(request.getFileName(), bytes.length,100, request.getIdentifier());
+                callback.onProgress(record);
+                callback.onSuccess(bytes,record);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
