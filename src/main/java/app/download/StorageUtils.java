@@ -147,8 +147,8 @@ public class StorageUtils {
         }
         Calendar currTime = Calendar.getInstance();
         //This point and below is responsible for the write operation
-        String sfnmn = "/IMG_" + currTime.get(Calendar.YEAR) + (currTime.get(Calendar.MONTH) + 1) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".jpg";
-        File file = new File(dir, sfnmn);
+        String fileName = "/IMG_" + currTime.get(Calendar.YEAR) + (currTime.get(Calendar.MONTH) + 1) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".jpg";
+        File file = new File(dir, fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -188,8 +188,8 @@ public class StorageUtils {
         }
         Calendar currTime = Calendar.getInstance();
         //This point and below is responsible for the write operation
-        String sfnmn = "/IMG_" + currTime.get(Calendar.YEAR) + (currTime.get(Calendar.MONTH) + 1) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".PNG";
-        File file = new File(dir, sfnmn);
+        String fileName = "/IMG_" + currTime.get(Calendar.YEAR) + (currTime.get(Calendar.MONTH) + 1) + currTime.get(Calendar.DATE) + "_" + System.currentTimeMillis() + ".PNG";
+        File file = new File(dir, fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -209,14 +209,14 @@ public class StorageUtils {
     }
 
 
-    public static void saveYuvAsJpeg(byte[] yuv, int i, Camera.Parameters parameters) {
-        File Pathfile = Environment.getExternalStorageDirectory();
-        File folder = new File(Pathfile, i + ".jpg");
+    public static void saveYuvAsJpeg(byte[] yuv, int frameNumber, Camera.Parameters parameters) {
+        File root = Environment.getExternalStorageDirectory();
+        File file = new File(root, frameNumber + ".jpg");
 
         try {
             YuvImage image = new YuvImage(yuv, ImageFormat.NV21, parameters.getPreviewSize().width, parameters.getPreviewSize().height, null);
 
-            FileOutputStream outputStream = new FileOutputStream(folder);
+            FileOutputStream outputStream = new FileOutputStream(file);
             image.compressToJpeg(new Rect(0, 0, image.getWidth(), image.getHeight()), 90, outputStream);
             outputStream.close();
         } catch (Exception e) {
@@ -351,37 +351,37 @@ public class StorageUtils {
         }
     }
 
-    public static void deleteFile(String slidename) {
-        File file = new File(slidename);
+    public static void deleteFile(String path) {
+        File file = new File(path);
         if (file.exists()) {
             file.delete();
         }
     }
 
-    public static void deleteRecursively(File slidename) {
-        if (slidename.isDirectory()) {
-            File[] children = slidename.listFiles();
+    public static void deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
             for (File child : children) {
                 deleteRecursively(child);
             }
         }
-        slidename.delete();
+        file.delete();
     }
 
     public static boolean fileExists(String file) {
         return new File(file).exists();
     }
 
-    public static File getStoryMakerDir(String fd, Context context) {
+    public static File getStoryMakerDir(String subfolder, Context context) {
         File file = new File(context.getFilesDir(), "StoryMaker");
         Log.d("file", file.toString() + " " + file.isFile());
         if (!file.exists()) {
             file.mkdirs();
         }
-        if (fd == null) {
+        if (subfolder == null) {
             return file;
         } else {
-            File file2 = new File(file.getPath() + "/" + fd);
+            File file2 = new File(file.getPath() + "/" + subfolder);
             if (!file2.exists()) {
                 file2.mkdirs();
             }
