@@ -88,9 +88,9 @@ public class DeviceUtils {
 
     public static long getAvailableStorageBytes(Context context){
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        // Both factors are widened before multiplying. 4096-byte blocks times 1,000,000 blocks is
+        // One widened factor makes the product a long. 4096-byte blocks times 1,000,000 blocks is
         // 4,096,000,000, which is past the int range. Measures the internal data partition.
-        long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getAvailableBlocks();
+        long bytesAvailable = (long)stat.getBlockSize() * stat.getAvailableBlocks();
         return bytesAvailable;
     }
 

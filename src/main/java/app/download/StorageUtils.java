@@ -295,7 +295,6 @@ public class StorageUtils {
         }
     }
 
-    @NonNull
     public static final void copyRawResourceToFile(@NonNull Context context, @RawRes int resourceId, @NonNull String toFileFullPath) {
         InputStream is = context.getResources().openRawResource(resourceId);
         FileOutputStream fos = null;
@@ -327,7 +326,6 @@ public class StorageUtils {
             for (String filename : files) {
                 InputStream in = null;
                 OutputStream out = null;
-                filename.length();
                 if (filename.equals(file)) {
                     try {
                         in = assetManager.open(filename);
@@ -429,7 +427,7 @@ public class StorageUtils {
     public static long getAvailableSpace(Context context) {
 
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
+        long bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
         return bytesAvailable;
     }
 

@@ -33,7 +33,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -180,7 +179,6 @@ public final class ImageUtils {
         @NotNull
         public Bitmap decodeFile(@NotNull String path, int reqWidth, int reqHeight) {
             Intrinsics.checkNotNullParameter(path, "path");
-           new File(path);
             // First decode with inJustDecodeBounds=true to check dimensions
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -56,7 +56,6 @@ public class MediaUtils {
      * Streams a raw resource to outputPath in 1 KB chunks. Exceptions are printed and swallowed,
      * so the method returns normally even when nothing was written.
      */
-    @NonNull
     public static final void copyRawResource(@NonNull Context context, @RawRes int resourceId,
                                              @NonNull String outputPath) {
         InputStream source = context.getResources().openRawResource(resourceId);
@@ -271,7 +270,6 @@ public class MediaUtils {
         // API 29 and below write through a plain file path under the external storage root. Later
         // versions go through MediaStore with RELATIVE_PATH and IS_PENDING.
         if (Build.VERSION.SDK_INT <= 29) {
-            AppName.getAppName(context);
             File sdCard = Environment.getExternalStorageDirectory();
             File dir = new File(sdCard + File.separator + "Camera");
 
@@ -338,7 +336,6 @@ public class MediaUtils {
             Uri newImageUri = context.getContentResolver().insert(imageCollection, newImage);
             try {
 
-                File destFile = new File(String.valueOf(newImageUri));
                 OutputStream fos = context.getContentResolver().openOutputStream(newImageUri, "w");
 
                 b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
