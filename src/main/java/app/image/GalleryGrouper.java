@@ -35,9 +35,9 @@ public final class GalleryGrouper {
 
         }
 
-        Iterable items = (Iterable)allData;
+        Iterable items = allData;
         // LinkedHashMap keeps the folders in the order their first item appears in paths.
-        Map groups = (Map)(new LinkedHashMap());
+        Map groups = new LinkedHashMap();
         Iterator itemIterator = items.iterator();
 
         while(itemIterator.hasNext()) {
@@ -51,14 +51,14 @@ public final class GalleryGrouper {
             try {
                 // size()-2 is the second-to-last segment. With a single segment the index is -1,
                 // so get throws and the catch takes the last segment instead.
-                parent = (String)Arrays.asList(it.getPath().split("/")).get(list.size()-2);
+                parent = Arrays.asList(it.getPath().split("/")).get(list.size()-2);
             }catch (Exception ex) {
-                parent = (String)Arrays.asList(it.getPath().split("/")).get(list.size()-1);
+                parent = Arrays.asList(it.getPath().split("/")).get(list.size()-1);
             }
             key =parent;
             Object group = groups.get(key);
             if (group == null) {
-                group = (List)(new ArrayList());
+                group = new ArrayList();
                 groups.put(key, group);
             }
 

@@ -167,7 +167,7 @@ public final class ImageUtils {
         public Bitmap scaleBitmap(@NotNull Bitmap bitmap, int viewWidth, int viewHeight) {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             Matrix matrix = new Matrix();
-            matrix.setRectToRect(new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0F, 0.0F, (float) viewWidth, (float) viewHeight), Matrix.ScaleToFit.CENTER);
+            matrix.setRectToRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()), new RectF(0.0F, 0.0F, viewWidth, viewHeight), Matrix.ScaleToFit.CENTER);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
@@ -402,7 +402,7 @@ public final class ImageUtils {
         public boolean isMostlyDark(@NotNull Bitmap bitmap) {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             float THRESHOLD_PERCENTAGE = 0.45F;
-            float THRESHOLD = (float) (bitmap.getWidth() * bitmap.getHeight() * THRESHOLD_PERCENTAGE);
+            float THRESHOLD = bitmap.getWidth() * bitmap.getHeight() * THRESHOLD_PERCENTAGE;
             final int DARK_THRESHOLD = 150;
             int count;
             count = 0;

@@ -51,7 +51,7 @@ public final class NativeAdLoader {
                 .setVideoOptions(adOptions)
                 .build();
         AdLoader adLoader =   (    new AdLoader.Builder(
-                (Context)this.context, this.adUnitId
+                this.context, this.adUnitId
         ))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
