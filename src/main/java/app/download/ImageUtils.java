@@ -289,7 +289,7 @@ public class ImageUtils {
 
         // The stream constructor of ExifInterface exists from API 24. Older releases read the file
         // at uri.getPath().
-        if (Build.VERSION.SDK_INT > 23 )
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             ei = new ExifInterface(inputStream);
         else
             ei = new ExifInterface(uri.getPath());
@@ -365,7 +365,7 @@ public class ImageUtils {
 
         // Up to API 29 the file is written straight into the external storage folder. Later
         // releases go through MediaStore.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 
             File extStorageDirectory = new File(Environment.getExternalStorageDirectory(),"Background Eraser");
             File file = null;

@@ -113,12 +113,11 @@ public final class ImageUtils {
          */
         private int rotationFromExif(int orientation) {
             int angle = 0;
-            final int ninety = 6, oneEighty = 3, twoSeventy = 8;
-            if (ninety == orientation) {
+            if (ExifInterface.ORIENTATION_ROTATE_90 == orientation) {
                 angle = 90;
-            } else if (oneEighty == orientation) {
+            } else if (ExifInterface.ORIENTATION_ROTATE_180 == orientation) {
                 angle = 180;
-            } else if (twoSeventy == orientation) {
+            } else if (ExifInterface.ORIENTATION_ROTATE_270 == orientation) {
                 angle = 270;
             }
             return angle;
@@ -457,9 +456,8 @@ public final class ImageUtils {
                         Intrinsics.checkNotNullParameter(model, "model");
                         Intrinsics.checkNotNullParameter(target, "target");
                         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
-                        // The value 0 is fully transparent, so this clears any background set on
-                        // the view.
-                        imageView.setBackgroundColor(0);
+                        // Clears any background set on the view.
+                        imageView.setBackgroundColor(Color.TRANSPARENT);
                         return false;
                     }
                 }).into(imageView);

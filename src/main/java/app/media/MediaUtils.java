@@ -269,7 +269,7 @@ public class MediaUtils {
 
         // API 29 and below write through a plain file path under the external storage root. Later
         // versions go through MediaStore with RELATIVE_PATH and IS_PENDING.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             File sdCard = Environment.getExternalStorageDirectory();
             File dir = new File(sdCard + File.separator + "Camera");
 
