@@ -359,11 +359,11 @@ public final class ImageUtils {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             int viewWidth = imageViewSize.getWidth();
             int viewHeight = imageViewSize.getHeight();
-            int bmpWidth = bitmap.getHeight();
-            int bmpHeight = bitmap.getWidth();
-            int proposedHeight = bmpHeight * viewHeight;
-            int rearrangedProduct = bmpWidth * viewWidth;
-            ImageSize size = proposedHeight <= rearrangedProduct ? new ImageSize(proposedHeight / bmpWidth, viewHeight) : new ImageSize(viewWidth, rearrangedProduct / bmpHeight);
+            int bmpHeight = bitmap.getHeight();
+            int bmpWidth = bitmap.getWidth();
+            int widthProduct = bmpWidth * viewHeight;
+            int heightProduct = bmpHeight * viewWidth;
+            ImageSize size = widthProduct <= heightProduct ? new ImageSize(widthProduct / bmpHeight, viewHeight) : new ImageSize(viewWidth, heightProduct / bmpWidth);
             return size;
         }
 
