@@ -465,8 +465,8 @@ public final class ImageUtils {
         }
 
         /**
-         * The placeholder is shown before the request starts and is hidden only in b. If b never
-         * runs, it stays visible.
+         * The placeholder is shown before the request starts and is hidden only in onResourceReady.
+         * If onResourceReady never runs, it stays visible.
          */
         public final void loadThumbnailThenFull(@NotNull final String thumbPath, @NotNull String imagePath, @NotNull final ImageView imageView, @NotNull final View placeHolderView) {
             Intrinsics.checkNotNullParameter(thumbPath, "thumbPath");

@@ -30,7 +30,7 @@ public final class NativeAdLoader {
 
 
     /**
-     * Calls b() on each collected ad; the list itself is kept as it is.
+     * Calls destroy() on each collected ad; the list itself is kept as it is.
      */
     public final void destroyAds()
     {
