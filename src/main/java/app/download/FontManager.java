@@ -32,31 +32,31 @@ public class FontManager {
     public Activity activity;
 
     public static class FontEntry {
-        public String file;
+        public String fontName;
         public String fileName;
         public String baseName;
         public Typeface typeface;
-        public File fontName;
+        public File file;
 
-        public FontEntry(String file, String name, Typeface typeface) {
-            this.file = file;
-            this.fileName = name;
-            this.baseName = name.split("\\.")[0];
+        public FontEntry(String fontName, String fileName, Typeface typeface) {
+            this.fontName = fontName;
+            this.fileName = fileName;
+            this.baseName = fileName.split("\\.")[0];
             this.typeface = typeface;
         }
 
-        public FontEntry(String file, String name, File typeface) {
+        public FontEntry(String fontName, String fileName, File file) {
+            this.fontName = fontName;
+            this.fileName = fileName;
             this.file = file;
-            this.fileName = name;
-            this.fontName = typeface;
-            this.baseName = name.split("\\.")[0];
-            Log.d("fontAdded_file",typeface.toString());
-            Log.d("fontAdded_file", String.valueOf(Typeface.createFromFile(typeface)));
-            this.typeface = Typeface.createFromFile(typeface);
+            this.baseName = fileName.split("\\.")[0];
+            Log.d("fontAdded_file",file.toString());
+            Log.d("fontAdded_file", String.valueOf(Typeface.createFromFile(file)));
+            this.typeface = Typeface.createFromFile(file);
         }
 
         public File getFile(){
-            return fontName;
+            return file;
         }
 
         public String getFileName() {
@@ -68,7 +68,7 @@ public class FontManager {
         }
 
         public String getFontName() {
-            return file;
+            return fontName;
         }
 
         public Typeface getTypeface() {
@@ -78,7 +78,7 @@ public class FontManager {
         @Override
         @NonNull
         public String toString() {
-            return file + " " + fileName;
+            return fontName + " " + fileName;
         }
     }
 
@@ -99,10 +99,10 @@ public class FontManager {
         downloadedFont.observe((LifecycleOwner) getActivity(), file -> {
 
             try {
-                PlistDict service = (PlistDict) PlistParser.parse(
+                PlistDict fontList = (PlistDict) PlistParser.parse(
                         new FileInputStream(file));
-                Log.d("plist_fonts",String.valueOf(service));
-                PlistArray array = service.getArray("serverFonts");
+                Log.d("plist_fonts",String.valueOf(fontList));
+                PlistArray array = fontList.getArray("serverFonts");
                 Log.d("plist_fonts_array",String.valueOf(array.size()));
                 for (int i = 0; i < array.size(); i++) {
                     PlistDict font = array.getDict(i);
@@ -212,9 +212,9 @@ public class FontManager {
         return 0;
     }
 
-    public Typeface getTypeface(String s) {
-        if (fontsByName.containsKey(s)) {
-            return fontsByName.get(s);
+    public Typeface getTypeface(String name) {
+        if (fontsByName.containsKey(name)) {
+            return fontsByName.get(name);
         } else {
             return fonts.get(0).getTypeface();
         }
@@ -237,9 +237,9 @@ public class FontManager {
         }
     }
 
-    private void addDownloadedFont( String name, String fileName, File typeface) {
+    private void addDownloadedFont( String name, String fileName, File file) {
         try {
-            FontEntry entry = new FontEntry(name, fileName, typeface);
+            FontEntry entry = new FontEntry(name, fileName, file);
             fonts.add(entry);
             Log.d("fontAdded_DL", entry.toString());
             fontsByName.put(entry.getFontName(), entry.getTypeface());
@@ -268,13 +268,13 @@ public class FontManager {
             for (int i = 0; i < plist.size(); i++) {
                 PlistDict font = plist.getDict(i);
                 String fontName = font.getString("fontName");
-                String _s = font.getString("fontFileName");
+                String fileBaseName = font.getString("fontFileName");
                 String fontFileName;
 
-                if (_s.equals("SchoolHolic7-SchoolHolic7")) {
-                    fontFileName = _s + ".otf";
+                if (fileBaseName.equals("SchoolHolic7-SchoolHolic7")) {
+                    fontFileName = fileBaseName + ".otf";
                 } else {
-                    fontFileName = _s + ".ttf";
+                    fontFileName = fileBaseName + ".ttf";
                 }
 
                 fontNameList.add(new String[]{fontName, fontFileName});
