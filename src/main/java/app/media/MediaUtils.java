@@ -206,8 +206,8 @@ public class MediaUtils {
      *
      * @return Content of the resource as a String or null.
      */
-    public static String readRawResourceText(Context contect, int resourceId) {
-        InputStream inputStream = contect.getResources().openRawResource(resourceId);
+    public static String readRawResourceText(Context context, int resourceId) {
+        InputStream inputStream = context.getResources().openRawResource(resourceId);
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
@@ -263,9 +263,9 @@ public class MediaUtils {
         return file.getAbsolutePath();
     }
 
-    public static String savePhoto(Bitmap b, Context context) {
+    public static String savePhoto(Bitmap bitmap, Context context) {
 
-        String m = "";
+        String savedPath = "";
 
         // API 29 and below write through a plain file path under the external storage root. Later
         // versions go through MediaStore with RELATIVE_PATH and IS_PENDING.
@@ -289,15 +289,15 @@ public class MediaUtils {
 
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                return m;
+                return savedPath;
             }
 
-            m = file.getAbsolutePath();
+            savedPath = file.getAbsolutePath();
         } else {
             Log.d("save_debug", "savePhoto: started");
             Calendar c = Calendar.getInstance();
@@ -325,9 +325,9 @@ public class MediaUtils {
             newImage.put(MediaStore.Images.Media.MIME_TYPE, mType);
             newImage.put(MediaStore.Images.Media.DATE_ADDED, date);
             newImage.put(MediaStore.Images.Media.DATE_MODIFIED, date);
-            newImage.put(MediaStore.Images.ImageColumns.SIZE, b.getByteCount());
-            newImage.put(MediaStore.Images.ImageColumns.WIDTH, b.getWidth());
-            newImage.put(MediaStore.Images.ImageColumns.HEIGHT, b.getHeight());
+            newImage.put(MediaStore.Images.ImageColumns.SIZE, bitmap.getByteCount());
+            newImage.put(MediaStore.Images.ImageColumns.WIDTH, bitmap.getWidth());
+            newImage.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap.getHeight());
             newImage.put(MediaStore.Images.Media.RELATIVE_PATH, path);
             // While IS_PENDING is 1 other apps do not see the item. It is cleared only after the
             // JPEG stream is closed, so no reader sees a partial file.
@@ -338,7 +338,7 @@ public class MediaUtils {
 
                 OutputStream fos = context.getContentResolver().openOutputStream(newImageUri, "w");
 
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
 
                 // Clearing first makes the update change only IS_PENDING and leave the other
@@ -351,14 +351,14 @@ public class MediaUtils {
                 e.printStackTrace();
                 // The pending, empty entry is removed and no path is returned.
                 if (newImageUri != null) context.getContentResolver().delete(newImageUri, null, null);
-                return m;
+                return savedPath;
             }
 
             Log.d("save_debug", "savePhoto: finished ");
-            m = getRealPathFromUri(context ,newImageUri);
+            savedPath = getRealPathFromUri(context ,newImageUri);
         }
 
-        return m;
+        return savedPath;
     }
 
 
@@ -369,11 +369,11 @@ public class MediaUtils {
      */
     public static String saveYuvFrame(byte[] yuv_data, int frameNumber, Camera.Parameters params){
 
-        String m = Environment
+        String root = Environment
                 .getExternalStorageDirectory()
                 .toString();
 
-        File file = new File(m, frameNumber+".jpg");
+        File file = new File(root, frameNumber+".jpg");
         try {
             YuvImage image = new YuvImage(yuv_data,
                     ImageFormat.NV21,
@@ -390,7 +390,7 @@ public class MediaUtils {
         } catch (Exception e) {
         }
 
-        return m;
+        return root;
 
     }
 
