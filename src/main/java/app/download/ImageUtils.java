@@ -381,17 +381,17 @@ public class ImageUtils {
             fileNameBuilder.append(longToString(calendar.get(Calendar.MINUTE)));
             fileNameBuilder.append(longToString(calendar.get(Calendar.SECOND)));
 
-            StringBuilder build2 = new StringBuilder();
+            StringBuilder timestamp = new StringBuilder();
 
-            build2.append(""+ImageUtils.longToString(System.currentTimeMillis()));
+            timestamp.append(""+ImageUtils.longToString(System.currentTimeMillis()));
 
             // The name is the millisecond timestamp, so two saves in the same millisecond share
             // it.
-            String imageOutStream = "BelbeNor"+build2.toString();
+            String imageName = "BelbeNor"+timestamp.toString();
 
             try {
                 if(type == 2) {
-                    newFile = new File(extStorageDirectory, imageOutStream+ ".jpg");
+                    newFile = new File(extStorageDirectory, imageName+ ".jpg");
                     file = newFile;
                     FileOutputStream output2 = new FileOutputStream(newFile);
                     finalImage.compress(Bitmap.CompressFormat.JPEG, 100, output2);
@@ -400,7 +400,7 @@ public class ImageUtils {
                     output2.flush();
                     output2.close();
                 } else {
-                    newFile = new File(extStorageDirectory, imageOutStream+".png");
+                    newFile = new File(extStorageDirectory, imageName+".png");
                     file = newFile;
                     FileOutputStream output = new FileOutputStream(newFile);
                     finalImage.compress(Bitmap.CompressFormat.PNG, 100, output);
@@ -427,11 +427,11 @@ public class ImageUtils {
             fileNameBuilder.append(longToString(calendar.get(Calendar.MINUTE)));
             fileNameBuilder.append(longToString(calendar.get(Calendar.SECOND)));
 
-            StringBuilder build2 = new StringBuilder();
+            StringBuilder timestamp = new StringBuilder();
 
-            build2.append(""+ImageUtils.longToString(System.currentTimeMillis()));
+            timestamp.append(""+ImageUtils.longToString(System.currentTimeMillis()));
 
-            String imageOutStream = "BelbeNor"+build2.toString();
+            String imageName = "BelbeNor"+timestamp.toString();
 
             ContentResolver resolver = context.getContentResolver();
 
@@ -447,7 +447,7 @@ public class ImageUtils {
                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("png");
             }
 
-            newImage.put(MediaStore.Images.Media.DISPLAY_NAME,imageOutStream);
+            newImage.put(MediaStore.Images.Media.DISPLAY_NAME,imageName);
             newImage.put(MediaStore.Images.Media.MIME_TYPE,mimeType);
             // The date columns hold seconds since the epoch.
             newImage.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
@@ -466,15 +466,15 @@ public class ImageUtils {
 
             try {
 
-                OutputStream imageOutStream2;
+                OutputStream outputStream;
                 if (type == 2) {
-                    imageOutStream2 = context.getContentResolver().openOutputStream(newImageUri,"w");
-                    finalImage.compress(Bitmap.CompressFormat.JPEG,100,imageOutStream2);
+                    outputStream = context.getContentResolver().openOutputStream(newImageUri,"w");
+                    finalImage.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
                 } else {
-                    imageOutStream2 = context.getContentResolver().openOutputStream(newImageUri,"w");
-                    finalImage.compress(Bitmap.CompressFormat.PNG,100,imageOutStream2);
+                    outputStream = context.getContentResolver().openOutputStream(newImageUri,"w");
+                    finalImage.compress(Bitmap.CompressFormat.PNG,100,outputStream);
                 }
-                imageOutStream2.close();
+                outputStream.close();
                 newImage.clear();
                 newImage.put(MediaStore.Images.Media.IS_PENDING, 0);
                 resolver.update(newImageUri, newImage, null, null);
