@@ -11,7 +11,7 @@ public final class CameraStateFactory {
 
     private final PickerViewModel cameraState = new PickerViewModel();
 
-    public PickerViewModel createCameraStateUtils() {
+    public PickerViewModel getCameraState() {
         return cameraState;
     }
 }

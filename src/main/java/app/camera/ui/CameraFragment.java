@@ -471,7 +471,7 @@ public final class CameraFragment extends Fragment implements Camera.PreviewCall
       public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             Log.d("22_04_21","on Create camera");
-            this.cameraStateUtils = CameraStateFactory.INSTANCE.createCameraStateUtils();
+            this.cameraStateUtils = CameraStateFactory.INSTANCE.getCameraState();
             this.previewImageUtils = CaptureStateHolder.INSTANCE.getCaptureState();
       }
 
