@@ -45,7 +45,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
     public DialogFactory dialogFactory;
     public EditorViewModel viewModel;
     public WeakReference<Context> contextRef;
-    public Observer<ThumbnailLoader.DownloadProgress2> progressObserver;
+    public Observer<ThumbnailLoader.DownloadProgress> progressObserver;
     public BaseFragment.LifecycleOwnerImpl lifecycleOwner;
     public ImageItem selectedItem;
     public RecyclerView recyclerView;
@@ -223,9 +223,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
             }
         };
 
-        progressObserver = new Observer<ThumbnailLoader.DownloadProgress2>() {
+        progressObserver = new Observer<ThumbnailLoader.DownloadProgress>() {
             @Override
-            public void onChanged(ThumbnailLoader.DownloadProgress2 progress) {
+            public void onChanged(ThumbnailLoader.DownloadProgress progress) {
                 Log.d("dev_debug", "onChanged: " + progress.getName() + " progress: " + progress.getProgress());
                 updateDownloadProgress(progress);
             }
@@ -252,7 +252,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.It
      * The update is matched by index and then by name. An index out of range, or a name that
      * differs from the item at that index, is logged and dropped so that no other row is touched.
      */
-    private void updateDownloadProgress(final ThumbnailLoader.DownloadProgress2 progress) {
+    private void updateDownloadProgress(final ThumbnailLoader.DownloadProgress progress) {
 
         ImageItem item;
 

@@ -106,7 +106,7 @@ public class BackgroundViewModel extends ThumbnailLoader {
 
     public SingleLiveEvent2<ThumbnailEntry> previewItem = new SingleLiveEvent2<>();
     public SingleLiveEvent2<ImageItem> selectedItem = new SingleLiveEvent2<>();
-    public SingleLiveEvent2<DownloadProgress2> downloadState = new SingleLiveEvent2<>();
+    public SingleLiveEvent2<DownloadProgress> downloadState = new SingleLiveEvent2<>();
 
     @Override
     public boolean supportsRefresh() {
@@ -319,7 +319,7 @@ public class BackgroundViewModel extends ThumbnailLoader {
         return categories;
     }
 
-    public MutableLiveData<DownloadProgress2> downloadState() {
+    public MutableLiveData<DownloadProgress> downloadState() {
         return downloadState;
     }
 
@@ -358,13 +358,13 @@ public class BackgroundViewModel extends ThumbnailLoader {
         @Override
         public void onFailure(Exception e, FileRecord record) {
             // Progress is reported as 0 on failure and 100 on success.
-            viewModel.downloadState.postValue(viewModel.new DownloadProgress2(record.getName(), DownloadState.Not_Downloaded,
+            viewModel.downloadState.postValue(viewModel.new DownloadProgress(record.getName(), DownloadState.Not_Downloaded,
                     0, record.getFlags()));
         }
 
         @Override
         public void onProgress(FileRecord record) {
-            viewModel.downloadState.postValue(viewModel.new DownloadProgress2(record.getName(), DownloadState.Downloading,
+            viewModel.downloadState.postValue(viewModel.new DownloadProgress(record.getName(), DownloadState.Downloading,
                     record.getIndex(), record.getFlags()));
         }
 
@@ -382,7 +382,7 @@ public class BackgroundViewModel extends ThumbnailLoader {
                     }
                 });
             }
-            viewModel.downloadState.postValue(viewModel.new DownloadProgress2(record.getName(), DownloadState.Downloaded,
+            viewModel.downloadState.postValue(viewModel.new DownloadProgress(record.getName(), DownloadState.Downloaded,
                     100, record.getFlags()));
             try {
                 // Runs after Downloaded is already reported. A save failure is only logged.

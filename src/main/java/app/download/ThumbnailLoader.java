@@ -70,13 +70,13 @@ public class ThumbnailLoader {
         return null;
     }
 
-    public class DownloadProgress2 {
+    public class DownloadProgress {
         private final String name;
         private final DownloadState downloadState;
         private final int progress;
         private final int index;
 
-        public DownloadProgress2(String name, DownloadState downloadState, int progress, int index) {
+        public DownloadProgress(String name, DownloadState downloadState, int progress, int index) {
             this.name = name;
             this.downloadState = downloadState;
             this.progress = progress;

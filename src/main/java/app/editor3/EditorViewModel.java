@@ -387,11 +387,11 @@ public class EditorViewModel extends AndroidViewModel {
         return this.backgroundRepository.categoriesLiveData();
     }
 
-    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getProjectFileItems() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress> getProjectFileItems() {
         return this.backgroundRepository.downloadState();
     }
 
-    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getStickerItems() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress> getStickerItems() {
         return this.stickerRepository.getStatusLiveData();
     }
 

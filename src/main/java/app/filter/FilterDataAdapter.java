@@ -47,7 +47,7 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Da
 
     public Observer<FilterCategory> categoryObserver;
     public Observer<ThumbnailLoader.ThumbnailResult> thumbnailObserver;
-    public Observer<ThumbnailLoader.DownloadProgress2> progressObserver;
+    public Observer<ThumbnailLoader.DownloadProgress> progressObserver;
 
     public DialogFactory dialogHelper;
     public WeakReference<Context> contextRef;
@@ -135,8 +135,8 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Da
             }
         };
 
-        progressObserver = new Observer<ThumbnailLoader.DownloadProgress2>() {
-            @Override public void onChanged(ThumbnailLoader.DownloadProgress2 downloadProgress) {
+        progressObserver = new Observer<ThumbnailLoader.DownloadProgress>() {
+            @Override public void onChanged(ThumbnailLoader.DownloadProgress downloadProgress) {
                 Log.d("jdoe_debug", "onChanged: " + downloadProgress.getName() + " progress: " + downloadProgress.getProgress());
                 updateDownloadProgress(downloadProgress);
             }
@@ -151,7 +151,7 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Da
      * The index is a position and can point into a different list after a category switch. So it
      * is bounds-checked, and the file name must match as well.
      */
-    private void updateDownloadProgress(ThumbnailLoader.DownloadProgress2 downloadProgress) {
+    private void updateDownloadProgress(ThumbnailLoader.DownloadProgress downloadProgress) {
         if (items.size() <= downloadProgress.getIndex())
             return;
         FilterItem item = items.get(downloadProgress.getIndex());

@@ -38,7 +38,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
     public FilterDatabase database;
     public MutableLiveData<FilterCategory> filterListData = new MutableLiveData<>();
     public MutableLiveData<FilterResult> thumbnailData = new MutableLiveData<>();
-    public MutableLiveData<DownloadProgress2> statusData = new MutableLiveData<>();
+    public MutableLiveData<DownloadProgress> statusData = new MutableLiveData<>();
     public FilterItem currentFilter;
 
     /**
@@ -119,14 +119,14 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
         loader.setLoaderType(Downloader.DownloadSource.Server, new DownloadCallback<Bitmap>() {
             @Override
             public void onFailure(Exception e, FileRecord record) {
-                getStatusData(FilterThumbsViewModel.this).postValue(new DownloadProgress2(record.getName(), DownloadState.Not_Downloaded, 0, record.getFlags()));
+                getStatusData(FilterThumbsViewModel.this).postValue(new DownloadProgress(record.getName(), DownloadState.Not_Downloaded, 0, record.getFlags()));
             }
 
             @Override
             public void onProgress(FileRecord record) {
                 // The record's index is reported as the progress value. Failure reports 0 and
                 // success reports 100.
-                getStatusData(FilterThumbsViewModel.this).postValue(new DownloadProgress2(record.getName(), DownloadState.Downloading, record.getIndex(), record.getFlags()));
+                getStatusData(FilterThumbsViewModel.this).postValue(new DownloadProgress(record.getName(), DownloadState.Downloading, record.getIndex(), record.getFlags()));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
                 }
                 // Downloaded is reported before the save, so a failed save leaves the status at
                 // Downloaded with only a stack trace.
-                getStatusData(FilterThumbsViewModel.this).postValue(new DownloadProgress2(record.getName(), DownloadState.Downloaded, 100, record.getFlags()));
+                getStatusData(FilterThumbsViewModel.this).postValue(new DownloadProgress(record.getName(), DownloadState.Downloaded, 100, record.getFlags()));
                 try {
                     getImageStore(FilterThumbsViewModel.this).saveBitmap(response, record.getName(), "filter_contents",  ImageFileSaver.ImageFormat.JPG);
                 } catch (Exception e) { e.printStackTrace(); };
@@ -202,7 +202,7 @@ public class FilterThumbsViewModel extends ThumbnailLoader {
         }
     }
 
-    public MutableLiveData<DownloadProgress2> getStatusLiveData() {
+    public MutableLiveData<DownloadProgress> getStatusLiveData() {
         return statusData;
     }
 
