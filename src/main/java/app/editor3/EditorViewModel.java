@@ -387,11 +387,11 @@ public class EditorViewModel extends AndroidViewModel {
         return this.backgroundRepository.categoriesLiveData();
     }
 
-    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getBackgroundDownloadState() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress> getBackgroundDownloadState() {
         return this.backgroundRepository.downloadState();
     }
 
-    public MutableLiveData<ThumbnailLoader.DownloadProgress2> getFilterDownloadState() {
+    public MutableLiveData<ThumbnailLoader.DownloadProgress> getFilterDownloadState() {
         return this.filterRepository.getStatusLiveData();
     }
 

@@ -33,7 +33,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -114,12 +113,11 @@ public final class ImageUtils {
          */
         private int rotationFromExif(int orientation) {
             int angle = 0;
-            final int ninety = 6, oneEighty = 3, twoSeventy = 8;
-            if (ninety == orientation) {
+            if (ExifInterface.ORIENTATION_ROTATE_90 == orientation) {
                 angle = 90;
-            } else if (oneEighty == orientation) {
+            } else if (ExifInterface.ORIENTATION_ROTATE_180 == orientation) {
                 angle = 180;
-            } else if (twoSeventy == orientation) {
+            } else if (ExifInterface.ORIENTATION_ROTATE_270 == orientation) {
                 angle = 270;
             }
             return angle;
@@ -168,7 +166,7 @@ public final class ImageUtils {
         public Bitmap scaleBitmap(@NotNull Bitmap bitmap, int viewWidth, int viewHeight) {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             Matrix matrix = new Matrix();
-            matrix.setRectToRect(new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0F, 0.0F, (float) viewWidth, (float) viewHeight), Matrix.ScaleToFit.CENTER);
+            matrix.setRectToRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()), new RectF(0.0F, 0.0F, viewWidth, viewHeight), Matrix.ScaleToFit.CENTER);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
@@ -180,7 +178,6 @@ public final class ImageUtils {
         @NotNull
         public Bitmap decodeFile(@NotNull String path, int reqWidth, int reqHeight) {
             Intrinsics.checkNotNullParameter(path, "path");
-           new File(path);
             // First decode with inJustDecodeBounds=true to check dimensions
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -362,11 +359,11 @@ public final class ImageUtils {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             int viewWidth = imageViewSize.getWidth();
             int viewHeight = imageViewSize.getHeight();
-            int bmpWidth = bitmap.getHeight();
-            int bmpHeight = bitmap.getWidth();
-            int proposedHeight = bmpHeight * viewHeight;
-            int rearrangedProduct = bmpWidth * viewWidth;
-            ImageSize size = proposedHeight <= rearrangedProduct ? new ImageSize(proposedHeight / bmpWidth, viewHeight) : new ImageSize(viewWidth, rearrangedProduct / bmpHeight);
+            int bmpHeight = bitmap.getHeight();
+            int bmpWidth = bitmap.getWidth();
+            int widthProduct = bmpWidth * viewHeight;
+            int heightProduct = bmpHeight * viewWidth;
+            ImageSize size = widthProduct <= heightProduct ? new ImageSize(widthProduct / bmpHeight, viewHeight) : new ImageSize(viewWidth, heightProduct / bmpWidth);
             return size;
         }
 
@@ -404,7 +401,7 @@ public final class ImageUtils {
         public boolean isMostlyDark(@NotNull Bitmap bitmap) {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             float THRESHOLD_PERCENTAGE = 0.45F;
-            float THRESHOLD = (float) (bitmap.getWidth() * bitmap.getHeight() * THRESHOLD_PERCENTAGE);
+            float THRESHOLD = bitmap.getWidth() * bitmap.getHeight() * THRESHOLD_PERCENTAGE;
             final int DARK_THRESHOLD = 150;
             int count;
             count = 0;
@@ -459,9 +456,8 @@ public final class ImageUtils {
                         Intrinsics.checkNotNullParameter(model, "model");
                         Intrinsics.checkNotNullParameter(target, "target");
                         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
-                        // The value 0 is fully transparent, so this clears any background set on
-                        // the view.
-                        imageView.setBackgroundColor(0);
+                        // Clears any background set on the view.
+                        imageView.setBackgroundColor(Color.TRANSPARENT);
                         return false;
                     }
                 }).into(imageView);
@@ -469,8 +465,8 @@ public final class ImageUtils {
         }
 
         /**
-         * The placeholder is shown before the request starts and is hidden only in b. If b never
-         * runs, it stays visible.
+         * The placeholder is shown before the request starts and is hidden only in onResourceReady.
+         * If onResourceReady never runs, it stays visible.
          */
         public final void loadThumbnailThenFull(@NotNull final String thumbPath, @NotNull String imagePath, @NotNull final ImageView imageView, @NotNull final View placeHolderView) {
             Intrinsics.checkNotNullParameter(thumbPath, "thumbPath");
