@@ -26,7 +26,7 @@ public class LayerPhotoEditor {
     private final Context context;
     private final PhotoEditorView parentView;
     /** The order in which the layers were added. */
-    public HashMap<View, Integer> n = new HashMap<>();
+    public HashMap<View, Integer> addOrder = new HashMap<>();
     private final HashMap<View, Integer> touchOrder = new HashMap<>();
     private int counter = 0;
     private View selectedView;
@@ -124,7 +124,7 @@ public class LayerPhotoEditor {
         });
         parentView.addView(view, params);
         views.add(view);
-        n.put(view, counter);
+        addOrder.put(view, counter);
         touchOrder.put(view, counter++);
         selectView(view);
     }

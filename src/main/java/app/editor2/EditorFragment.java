@@ -1886,7 +1886,7 @@ public class EditorFragment extends BaseFragment implements OnLayerEditorListene
         canvas.drawBitmap(bitmap, 0, 0, null);
         ImageUtils.recycleBitmap(bitmap);
         for (View v : viewsToRender) {
-            Log.d("devoutputtest", "saving view number : " + String.valueOf(editor.n.get(v)) +
+            Log.d("devoutputtest", "saving view number : " + String.valueOf(editor.addOrder.get(v)) +
                     " clicking time " + String.valueOf(editor.getViewOrder().get(v)));
 
             // Fit scale. A sticker bitmap taller than its container shrinks to the container
