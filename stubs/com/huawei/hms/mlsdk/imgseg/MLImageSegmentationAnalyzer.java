@@ -41,11 +41,11 @@ public class MLImageSegmentationAnalyzer {
                 }
             }
         }
-        int br = (int) (r / count), bg = (int) (g / count), bb = (int) (b / count);
+        int groundRed = (int) (r / count), groundGreen = (int) (g / count), groundBlue = (int) (b / count);
 
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
-            int distance = Math.abs(Color.red(p) - br) + Math.abs(Color.green(p) - bg) + Math.abs(Color.blue(p) - bb);
+            int distance = Math.abs(Color.red(p) - groundRed) + Math.abs(Color.green(p) - groundGreen) + Math.abs(Color.blue(p) - groundBlue);
             if (distance <= THRESHOLD) {
                 pixels[i] = Color.TRANSPARENT;
             }
