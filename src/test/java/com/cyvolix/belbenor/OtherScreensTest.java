@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -161,7 +162,7 @@ public class OtherScreensTest {
     @Test
     public void otherSplashCountsTheLaunchAndOpensLandingActivity() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().get();
-        assertEquals(1, context.getSharedPreferences("session", 0).getInt("ses", 0));
+        assertEquals(1, context.getSharedPreferences("session", Context.MODE_PRIVATE).getInt("ses", 0));
         assertTrue(SplashActivity.getInterstitialAd() != null);
         idleFor(0);
         Intent landing = shadowOf(context).getNextStartedActivity();

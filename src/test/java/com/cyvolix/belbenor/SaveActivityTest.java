@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -101,11 +102,11 @@ public class SaveActivityTest {
 
     @Test
     public void theThirdSessionAsksForARating() {
-        app.getSharedPreferences("session", 0).edit().putInt("ses", 3).putBoolean("show", true).apply();
+        app.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putInt("ses", 3).putBoolean("show", true).apply();
         open();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(false, app.getSharedPreferences("session", 0).getBoolean("show", true));
+        assertEquals(false, app.getSharedPreferences("session", Context.MODE_PRIVATE).getBoolean("show", true));
     }
 
     @Test

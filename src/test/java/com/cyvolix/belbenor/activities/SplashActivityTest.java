@@ -32,7 +32,7 @@ public class SplashActivityTest {
 
     private void assertOpensLandingAfter(long millis) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).create().start().get();
-        SharedPreferences prefs = context.getSharedPreferences("session", 0);
+        SharedPreferences prefs = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         assertEquals(1, prefs.getInt("ses", 0));
         assertTrue(prefs.getBoolean("show", false));
 
@@ -73,6 +73,6 @@ public class SplashActivityTest {
         shadowOf(controller.get()).setIsTaskRoot(false);
         controller.create();
         assertTrue(controller.get().isFinishing());
-        assertEquals(0, context.getSharedPreferences("session", 0).getInt("ses", 0));
+        assertEquals(0, context.getSharedPreferences("session", Context.MODE_PRIVATE).getInt("ses", 0));
     }
 }
