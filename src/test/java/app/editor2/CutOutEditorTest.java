@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -166,7 +165,7 @@ public class CutOutEditorTest {
 
         editor.requireView().findViewById(R.id.iv_save_btn).performClick();
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         FragmentManager manager = landing.getSupportFragmentManager();
         await(() -> manager.findFragmentByTag("save_and_share") != null);
         ShareFragment share = (ShareFragment) manager.findFragmentByTag("save_and_share");
