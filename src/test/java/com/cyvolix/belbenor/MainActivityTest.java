@@ -45,7 +45,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF, BLUE2 = 0xFF0028FF;
+    static final int RED = Color.RED, BLUE = Color.BLUE, STRIP_BLUE = 0xFF0028FF;
 
     MainActivity activity;
     Application app;
@@ -56,7 +56,7 @@ public class MainActivityTest {
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 40; x++)
             for (int y = 0; y < 40; y++)
-                photo.setPixel(x, y, x < 20 ? RED : y < 4 ? BLUE2 : BLUE);
+                photo.setPixel(x, y, x < 20 ? RED : y < 4 ? STRIP_BLUE : BLUE);
         File file = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -70,9 +70,9 @@ public class MainActivityTest {
     }
 
     void touch(int action, float col, float row, float shift) {
-        PointF t = activity.drawingView.getTransForm();
+        PointF translation = activity.drawingView.getTransForm();
         float zoom = activity.drawingView.getCurrentZoom();
-        activity.drawingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, t.x + col * zoom, t.y + row * zoom + shift, 0));
+        activity.drawingView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, translation.x + col * zoom, translation.y + row * zoom + shift, 0));
     }
 
     void stroke(float... points) {
@@ -121,7 +121,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(Color.TRANSPARENT, pixel(20, 20));
         assertEquals(Color.TRANSPARENT, pixel(39, 39));
-        assertEquals(BLUE2, pixel(30, 2));
+        assertEquals(STRIP_BLUE, pixel(30, 2));
         assertEquals(RED, pixel(19, 20));
 
         SeekBar threshold = activity.thresholdSeekBar;
