@@ -131,10 +131,10 @@ public class LandingPagePickerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Picker2Activity picker = openPicker();
 
-        PickerFragment grid0 = (PickerFragment) picker.getSupportFragmentManager().findFragmentById(R.id.picker_nav_host)
+        PickerFragment pickerFragment = (PickerFragment) picker.getSupportFragmentManager().findFragmentById(R.id.picker_nav_host)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         List<String> titles = new ArrayList<>();
-        for (TabItem tab : grid0.getTabItems()) {
+        for (TabItem tab : pickerFragment.getTabItems()) {
             titles.add(tab.getTitle());
         }
         // "All Photos" first, then the folders in the order of their newest photo
