@@ -82,12 +82,12 @@ public class CutOutShareTest {
         assertEquals(Color.GRAY, shown.getPixel(2, 2));
 
         Uri uri = Uri.parse("content://com.cyvolix.belbenor.com.cyvolix.belbenor.provider/files/saved.png");
-        String[][] buttons = {{"com.instagram.android"}, {"com.twitter.android"}, {"com.facebook.orca"}};
+        String[] packages = {"com.instagram.android", "com.twitter.android", "com.facebook.orca"};
         int[] ids = {R.id.instagramLayoutID, R.id.twitterLayoutID, R.id.messengerLayoutID};
         for (int i = 0; i < ids.length; i++) {
             Intent sent = click(share, ids[i]);
             assertEquals(Intent.ACTION_SEND, sent.getAction());
-            assertEquals(buttons[i][0], sent.getPackage());
+            assertEquals(packages[i], sent.getPackage());
             assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
             assertEquals(share.shareMessage, sent.getStringExtra(Intent.EXTRA_TEXT));
         }
