@@ -111,9 +111,9 @@ public class LandingPageJobsTest {
         row(landing, R.id.recyler_view_navigation_drawer, 1).performClick();
         idle();
         DeviceInfoView info = null;
-        View drawer = landing.findViewById(R.id.drawer_layout);
-        for (int i = 0; i < ((android.view.ViewGroup) drawer).getChildCount(); i++) {
-            View child = ((android.view.ViewGroup) drawer).getChildAt(i);
+        DrawerLayout drawer = landing.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            View child = drawer.getChildAt(i);
             if (child instanceof DeviceInfoView) {
                 info = (DeviceInfoView) child;
             }
