@@ -145,11 +145,11 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
    public static final class SelectedItemViewHolder extends RecyclerView.ViewHolder {
       public WeakReference<SelectedItemsAdapter> adapterRef;
 
-      public static final WeakReference access$getAdapterRef$p(SelectedItemViewHolder holder) {
+      public static final WeakReference getAdapterRef(SelectedItemViewHolder holder) {
          return holder.adapterRef;
       }
 
-      public static final void access$setAdapterRef$p(SelectedItemViewHolder holder, WeakReference adapterRef) {
+      public static final void setAdapterRef(SelectedItemViewHolder holder, WeakReference adapterRef) {
          holder.adapterRef = adapterRef;
       }
 
@@ -165,7 +165,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
          ((ImageButton)itemView.findViewById(R.id.removeImageButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-               SelectedItemsAdapter adapter = (SelectedItemsAdapter)SelectedItemViewHolder.access$getAdapterRef$p(SelectedItemViewHolder.this).get();
+               SelectedItemsAdapter adapter = (SelectedItemsAdapter)SelectedItemViewHolder.getAdapterRef(SelectedItemViewHolder.this).get();
                ArrayList<PickerItem> items;
                PickerItem selected;
                // The item is looked up by position at click time, not taken from the item passed
@@ -181,7 +181,7 @@ public final class SelectedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                if (selected != null) {
                   // The adapter is read again here; if it was collected in between, the click is
                   // dropped.
-                  SelectedItemsAdapter current = (SelectedItemsAdapter)SelectedItemViewHolder.access$getAdapterRef$p(SelectedItemViewHolder.this).get();
+                  SelectedItemsAdapter current = (SelectedItemsAdapter)SelectedItemViewHolder.getAdapterRef(SelectedItemViewHolder.this).get();
                   if (current != null) {
                      RemoveListener listener = current.getRemoveListener();
                      if (listener != null) {

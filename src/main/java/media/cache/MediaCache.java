@@ -23,11 +23,11 @@ public final class MediaCache {
       instance = new MediaCache();
    }
 
-   public static final MediaCache access$getInstance$cp() {
+   public static final MediaCache getInstance() {
       return instance;
    }
 
-   public static final ArrayList access$getMedia$p(MediaCache cache) {
+   public static final ArrayList getMedia(MediaCache cache) {
       return cache.media;
    }
 
@@ -41,7 +41,7 @@ public final class MediaCache {
 
       @NotNull
       public final MediaCache getInstance() {
-         return MediaCache.access$getInstance$cp();
+         return MediaCache.getInstance();
       }
 
       /**
@@ -49,7 +49,7 @@ public final class MediaCache {
        */
       @NotNull
       public final ArrayList<ImageEntry> getMedia() {
-         return MediaCache.access$getMedia$p(MediaCache.access$getInstance$cp());
+         return MediaCache.getMedia(MediaCache.getInstance());
       }
 
       /**
@@ -57,7 +57,7 @@ public final class MediaCache {
        */
       public final void addMedia(@NotNull ImageEntry media) {
          Intrinsics.checkNotNullParameter(media, "media");
-         MediaCache.access$getMedia$p(MediaCache.access$getInstance$cp()).add(media);
+         MediaCache.getMedia(MediaCache.getInstance()).add(media);
       }
    }
 }

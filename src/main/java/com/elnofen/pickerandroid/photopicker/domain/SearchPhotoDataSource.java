@@ -69,10 +69,10 @@ public final class SearchPhotoDataSource extends PageKeyedDataSource<Integer, Un
                     // the last page is derived from the total count header and the requested page size, counting a last partial page
                     SearchPhotoDataSource.this.lastPage= searchResponse.headers().get("x-total")!=null ? (Integer.parseInt(searchResponse.headers().get("x-total")) + params.requestedLoadSize - 1) / params.requestedLoadSize : null;
                     PageKeyedDataSource.LoadInitialCallback<Integer, UnsplashPhoto> initialCallback=callback;
-                    SearchResponse mSR= searchResponse.body();
+                    SearchResponse body = searchResponse.body();
 
-                    if (mSR!=null){
-                        results =mSR.getResults();
+                    if (body!=null){
+                        results = body.getResults();
                     }
 
                     if (results==null){
@@ -127,10 +127,10 @@ public final class SearchPhotoDataSource extends PageKeyedDataSource<Integer, Un
                     Integer nextPage = Intrinsics.areEqual(params.key, SearchPhotoDataSource.this.lastPage) ? null : ((Number)params.key).intValue() + 1;
                     PageKeyedDataSource.LoadCallback<Integer, UnsplashPhoto> pageCallback = callback;
 
-                    SearchResponse searchResponse2 =searchResponse.body();
+                    SearchResponse body = searchResponse.body();
 
-                    if (searchResponse2!=null){
-                        results=searchResponse2.getResults();
+                    if (body!=null){
+                        results = body.getResults();
                     }
 
                     if (results==null){

@@ -48,7 +48,7 @@ import org.jetbrains.annotations.Nullable;
  * chosen settings in an activity-scoped CameraViewModel.
  */
 public final class CameraFragmentKot extends Fragment implements Camera.PreviewCallback {
-    public HashMap _$_findViewCache;
+    public HashMap findViewCache;
     public boolean isToggled;
     public Camera.Parameters params;
     public int containerId;
@@ -127,7 +127,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
         super.onDestroyView();
         // The cache holds views of the destroyed hierarchy; clearing it makes later lookups search
         // the new view instead of returning stale ones.
-        this._$_clearFindViewByIdCache();
+        this.clearFindViewByIdCache();
     }
 
     @Override
@@ -151,25 +151,25 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
         this.navController = controller;
         this.initViews();
         Log.d("cameraTest", "oncreateview");
-        CameraView cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+        CameraView cameraView = (CameraView)this.findCachedViewById(R.id.camera);
         if (cameraView != null) {
             cameraView.addCameraListener(new CameraListener() {
                 @Override
                 public void onCameraOpened(@NotNull CameraOptions options) {
                     StringBuilder message = new StringBuilder();
                     message.append("opencamera ");
-                    message.append((CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera));
+                    message.append((CameraView)CameraFragmentKot.this.findCachedViewById(R.id.camera));
                     Log.d("cameraTest", message.toString());
                     // Any supported flash mode shows the flash button; with none the button is
                     // hidden.
                     Collection<Flash> supportedFlash = options.getSupportedFlash();
                     if (supportedFlash.size() > 0) {
-                        ImageView flashButton = (ImageView)CameraFragmentKot.this._$_findCachedViewById(R.id.button_flash);
+                        ImageView flashButton = (ImageView)CameraFragmentKot.this.findCachedViewById(R.id.button_flash);
                         if (flashButton != null) {
                             flashButton.setVisibility(View.VISIBLE);
                         }
 
-                        CameraView openedCamera = (CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera);
+                        CameraView openedCamera = (CameraView)CameraFragmentKot.this.findCachedViewById(R.id.camera);
                         if (openedCamera != null) {
                             openedCamera.setFlash(Flash.ON);
                         }
@@ -178,7 +178,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                         // and updates the icon to match.
                         CameraFragmentKot.this.resetFlash();
                     } else {
-                        ImageView flashButton = (ImageView)CameraFragmentKot.this._$_findCachedViewById(R.id.button_flash);
+                        ImageView flashButton = (ImageView)CameraFragmentKot.this.findCachedViewById(R.id.button_flash);
                         flashButton.setVisibility(View.GONE);
                     }
 
@@ -197,7 +197,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
 
         // Ties camera start and stop to the view lifecycle instead of the fragment's, since the
         // fragment can outlive its view.
-        CameraView lifecycleCamera = (CameraView)this._$_findCachedViewById(R.id.camera);
+        CameraView lifecycleCamera = (CameraView)this.findCachedViewById(R.id.camera);
         if (lifecycleCamera != null) {
             lifecycleCamera.setLifecycleOwner(this.getViewLifecycleOwner());
         }
@@ -205,7 +205,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
     }
 
     private final void initViews() {
-        ImageView closeButton = (ImageView)this._$_findCachedViewById(R.id.button_close);
+        ImageView closeButton = (ImageView)this.findCachedViewById(R.id.button_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,7 +215,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
             });
         }
 
-        ImageView flashButton = (ImageView)this._$_findCachedViewById(R.id.button_flash);
+        ImageView flashButton = (ImageView)this.findCachedViewById(R.id.button_flash);
         if (flashButton != null) {
             flashButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -225,7 +225,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
             });
         }
 
-        ImageButton captureButton = (ImageButton)this._$_findCachedViewById(R.id.capture_imgbutton);
+        ImageButton captureButton = (ImageButton)this.findCachedViewById(R.id.capture_imgbutton);
         if (captureButton != null) {
             // Guarded twice: by DebouncedClickListener and by checkLastClick, which drops taps
             // within 1500 ms of the last accepted one.
@@ -239,7 +239,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
                     // When storage is short only a toast is shown; the photo otherwise arrives
                     // later through onPictureTaken.
                     if (StorageUtils.hasEnoughSpace(CameraFragmentKot.this.getContext())) {
-                        ((CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera)).takePicture();
+                        ((CameraView)CameraFragmentKot.this.findCachedViewById(R.id.camera)).takePicture();
                     } else {
                         Toast.makeText(CameraFragmentKot.this.getContext(), "Insufficient storage to save image", Toast.LENGTH_SHORT).show();
                     }
@@ -247,12 +247,12 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
             });
         }
 
-        ImageButton flipButton = (ImageButton)this._$_findCachedViewById(R.id.cameraflip_imagebutton);
+        ImageButton flipButton = (ImageButton)this.findCachedViewById(R.id.cameraflip_imagebutton);
         if (flipButton != null) {
             flipButton.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onSingleClick(@NotNull View v) {
-                    CameraView cameraView = (CameraView)CameraFragmentKot.this._$_findCachedViewById(R.id.camera);
+                    CameraView cameraView = (CameraView)CameraFragmentKot.this.findCachedViewById(R.id.camera);
                     if (cameraView != null) {
                         cameraView.toggleFacing();
                     }
@@ -282,11 +282,11 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
 
         // Switch the preview to the front camera if that is the selected facing.
         if (this.pickerActivityViewModel.getCameraFacing() == Settings.CameraFacing.FRONT) {
-            CameraView cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+            CameraView cameraView = (CameraView)this.findCachedViewById(R.id.camera);
             // Toggles only when the preview faces BACK, since toggling a preview that already
             // faces front would turn it back.
             if ((cameraView != null ? cameraView.getFacing() : null) == Facing.BACK) {
-                cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+                cameraView = (CameraView)this.findCachedViewById(R.id.camera);
                 if (cameraView != null) {
                     cameraView.toggleFacing();
                 }
@@ -344,18 +344,18 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
         message.append(flashMode);
         Log.d("whatsapflash", message.toString());
         if (flashMode == Settings.FlashMode.OFF) {
-            CameraView cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+            CameraView cameraView = (CameraView)this.findCachedViewById(R.id.camera);
             if (cameraView != null) {
                 cameraView.setFlash(Flash.OFF);
             }
 
             Log.d("whatsapflash", "off");
         } else if (flashMode == Settings.FlashMode.AUTO) {
-            CameraView cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+            CameraView cameraView = (CameraView)this.findCachedViewById(R.id.camera);
             cameraView.set(Flash.AUTO);
             Log.d("whatsapflash", "audto");
         } else if (flashMode == Settings.FlashMode.ON) {
-            CameraView cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+            CameraView cameraView = (CameraView)this.findCachedViewById(R.id.camera);
             cameraView.setFlash(Flash.ON);
             Log.d("whatsapflash", "on");
         }
@@ -375,18 +375,18 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
 
         switch (this.pickerActivityViewModel.getFlashMode()) {
             case ON:
-                CameraView cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+                CameraView cameraView = (CameraView)this.findCachedViewById(R.id.camera);
                 cameraView.setFlash(Flash.ON);
                 break;
             case AUTO:
-                cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+                cameraView = (CameraView)this.findCachedViewById(R.id.camera);
                 if (cameraView != null) {
                     cameraView.setFlash(Flash.AUTO);
                     break;
                 }
                 break;
             case OFF:
-                cameraView = (CameraView)this._$_findCachedViewById(R.id.camera);
+                cameraView = (CameraView)this.findCachedViewById(R.id.camera);
                 if (cameraView != null) {
                     cameraView.setFlash(Flash.OFF);
                     break;
@@ -437,20 +437,20 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
     private final void checkFlashIcon() {
         Settings.FlashMode flashMode = this.pickerActivityViewModel.getFlashMode();
         if (flashMode == Settings.FlashMode.OFF) {
-            ImageView flashButton = (ImageView)this._$_findCachedViewById(R.id.button_flash);
+            ImageView flashButton = (ImageView)this.findCachedViewById(R.id.button_flash);
             flashButton.setBackgroundResource(R.drawable.ic_flash_off);
         } else if (flashMode == Settings.FlashMode.AUTO) {
-            ImageView flashButton = (ImageView)this._$_findCachedViewById(R.id.button_flash);
+            ImageView flashButton = (ImageView)this.findCachedViewById(R.id.button_flash);
             flashButton.setBackgroundResource(R.drawable.ic_flash_auto);
         } else if (flashMode == Settings.FlashMode.ON) {
-            ImageView flashButton = (ImageView)this._$_findCachedViewById(R.id.button_flash);
+            ImageView flashButton = (ImageView)this.findCachedViewById(R.id.button_flash);
             flashButton.setBackgroundResource(R.drawable.ic_flash_on);
         }
 
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap cache = this._$_findViewCache;
+    public void clearFindViewByIdCache() {
+        HashMap cache = this.findViewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -458,13 +458,13 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
     }
 
     // Looks up a view by id, caching the result until the view is destroyed.
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
 
         // A cached null counts as a miss, so an id not found is searched again on every call.
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.findViewCache.get(id);
         if (view == null) {
             View root = this.getView();
             // Before onCreateView or after the view is gone there is nothing to search; null is
@@ -474,7 +474,7 @@ public final class CameraFragmentKot extends Fragment implements Camera.PreviewC
             }
 
             view = root.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
 
         return view;
