@@ -336,12 +336,12 @@ public class ImageUtils {
             if(type == 2) {
                 newFile = new File(extStorageDirectory, fileNameBuilder.toString() + ".jpg");
                 file = newFile;
-                FileOutputStream output2 = new FileOutputStream(newFile);
-                finalImage.compress(Bitmap.CompressFormat.JPEG, 100, output2);
+                FileOutputStream output = new FileOutputStream(newFile);
+                finalImage.compress(Bitmap.CompressFormat.JPEG, 100, output);
 
                 Log.d("OutputTest", newFile.toString());
-                output2.flush();
-                output2.close();
+                output.flush();
+                output.close();
             } else {
                 newFile = new File(extStorageDirectory, fileNameBuilder.toString() + ".png");
                 file = newFile;
@@ -393,12 +393,12 @@ public class ImageUtils {
                 if(type == 2) {
                     newFile = new File(extStorageDirectory, imageName+ ".jpg");
                     file = newFile;
-                    FileOutputStream output2 = new FileOutputStream(newFile);
-                    finalImage.compress(Bitmap.CompressFormat.JPEG, 100, output2);
+                    FileOutputStream output = new FileOutputStream(newFile);
+                    finalImage.compress(Bitmap.CompressFormat.JPEG, 100, output);
 
                     Log.d("OutputTest", newFile.toString());
-                    output2.flush();
-                    output2.close();
+                    output.flush();
+                    output.close();
                 } else {
                     newFile = new File(extStorageDirectory, imageName+".png");
                     file = newFile;
